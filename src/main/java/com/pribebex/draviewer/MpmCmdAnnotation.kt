@@ -1,0 +1,146 @@
+package com.pribebex.draviewer
+
+import android.net.Uri
+
+import androidx.databinding.Bindable
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.pribebex.draviewer.MpmAnn.CMpmAnn
+import com.pribebex.draviewer.MpmAnn.mpmCopyAnnItem
+import com.pribebex.draviewer.MpmAnn.chkAnnName
+
+open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
+    private val _isEnableUndo: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isEnableUndo: LiveData<Boolean> = _isEnableUndo
+
+    private var isEdited: Boolean = false
+    /**
+     * The list holds a single snapshot, so doUndo swaps it with the current layer. A second undo
+     * restores the state the first undo replaced.
+     */
+    private val mUndoList: Array<CMpmAnn> = arrayOf(CMpmAnn())
+
+    @get:Bindable
+    var annName : String = ""
+        set(strName) {
+            field = strName
+            val length = strName.length
+            if (length != 0) {
+                length
+            } else {
+            }
+        }
+
+    open override fun initCmd() {
+        super.initCmd()
+        // 注釈レイヤが１つもなければ、レイヤ作成
+        if ((G_MpmDocs[G_iMpmDoc]).anns.size < 1) {
+            (G_MpmDocs[G_iMpmDoc]).addAnn("注釈1")
+        }
+        _isEnableUndo.value = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.undoaitems.size > 0
+        // 入力ダイアログのレイヤ名称の表示更新
+        annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+        isEdited = false
+        // Clears the snapshot so state from an earlier session can't be undone into this one.
+        initUndoList()
+    }
+
+    override fun exitCmd() {
+        super.exitCmd()
+        _isEnableUndo.value = false
+        isEdited = false;
+    }
+
+    /**
+     * Returns 1 when items were moved and 0 when the scroll was not handled.
+     */
+    override fun onMpmViewScroll(
+        arAt: ArrayList<CMpmPoint>,
+        distanceX: Float,
+        distanceY: Float,
+        pointerCnt: Int
+    ): Int {
+        if (G_flgMove) {
+            val size: Int = G_MpmDisp.m_tempView.m_tAnnItems.size
+            for (i in 0..<size) {
+                // Screen distances are divided by the view scale to get document units. For
+                // example, distanceX 10 at scale 2 gives fDx -5.
+                val fDx: Float = -distanceX / G_MpmDisp.mpmView.scale
+                val fDy: Float = distanceY / G_MpmDisp.mpmView.scale
+                G_isVisibleBoxView = true
+                if (G_mAnnHighlightBui == SEARCH_BUI_BODY) {
+                    G_MpmDisp.m_tempView.moveTAnnItem(i, fDx, fDy)
+                } else if (G_mAnnHighlightBui == SEARCH_BUI_POINT) {
+                    // Point mode drags to the first touch point, so arAt must not be empty.
+                    G_MpmDisp.m_tempView.moveTAnnItemPoint2(i, arAt[0].x, arAt[0].y)
+                } else {
+                    // G_mAnnHighlightBui doesn't change inside the loop, so this returns on i = 0
+                    // before anything has moved.
+                    return 0
+                }
+                // Writes a copy of temp item i into the current layer at index m_iTAnnItems[i].
+                // The document and the temp view then don't share the object.
+                if ((G_MpmDisp.mpmView.m_iTAnnItems).size > 0 && -1 < (G_MpmDocs[G_iMpmDoc]).iAnn) {
+                    (((G_MpmDocs[G_iMpmDoc])
+                        .anns[(G_MpmDocs[G_iMpmDoc]).iAnn])
+                        .aitems[(G_MpmDisp.mpmView.m_iTAnnItems)[i]]) =
+                        mpmCopyAnnItem(G_MpmDisp.m_tempView.m_tAnnItems[i])
+                }
+            }
+            return 1
+        } else {
+            return 0
+        }
+    }
+
+    fun setEnableUndo() {
+        _isEnableUndo.value = true
+    }
+
+
+    fun addUndoList() {
+        if (mUndoList.size > 1) {
+            for (i in 0 downTo mUndoList.size - 2 step 1) {
+                mUndoList[i + 1].copyFrom(mUndoList[i])
+            }
+        }
+        mUndoList[0].copyFrom((G_MpmDocs[G_iMpmDoc]).getCurAnn()!!)
+    }
+
+    fun doUndo() {
+        // Copied before addUndoList overwrites slot 0 with the current layer.
+        val ann: CMpmAnn = mUndoList[0].copy()
+        addUndoList()
+        (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.copyFrom(ann)
+    }
+
+    fun initUndoList() {
+        for (ann in mUndoList) {
+            ann.initialize()
+        }
+    }
+
+    /**
+     * A nonzero chkAnnName result rejects the name. annName then reverts to the stored name, and
+     * the binding is notified.
+     */
+    fun setAnnName() : Int {
+        val ret = chkAnnName(annName)
+        if (ret == 0){
+            (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname = annName
+        }else{
+            annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+            notifyPropertyChanged(1)
+        }
+        return ret
+    }
+
+    fun getCurAnnName(){
+        annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+    }
+
+    fun getCurAnnUri(): Uri? {
+        return (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.uri
+    }
+}

@@ -1,0 +1,459 @@
+package com.pribebex.draviewer
+
+import com.pribebex.draviewer.OfcGeneric.*
+
+private var snapFlg = false
+/**
+ * Shared by every snap helper in this file. snapL holds the smallest distance found so far, and a
+ * helper replaces the snap only when it finds a distance no larger.
+ */
+private var snapX = 0f
+private var snapY = 0f
+private var snapL = 0f
+private var snapType = 0
+
+fun endPointHojyosen(obj: CMpmObjHojyosen, x: Float, y: Float) {
+    var dist: Float
+
+    // Type 0 snaps to both end points and type 1 only to the first. Other types never snap.
+    if (obj.type == 0 || obj.type == 1) {
+        dist = OfxGetDistancePointToPoint2(x, y, obj.x1, obj.y1)
+        // The strict > keeps an earlier candidate on a tie. The arc and polygon helpers use >= and
+        // let the later one win.
+        if (snapL > dist) {
+            snapL = dist
+            snapX = obj.x1
+            snapY = obj.y1
+            snapFlg = true
+        }
+    }
+
+    if (obj.type == 0) {
+        dist = OfxGetDistancePointToPoint2(x, y, obj.x2, obj.y2)
+        if (snapL > dist) {
+            snapL = dist
+            snapX = obj.x2
+            snapY = obj.y2
+            snapFlg = true
+        }
+    }
+}
+
+private fun endPointArc(obj: CMpmObjArc, x: Float, y: Float) {
+    val sx: Float
+    val sy: Float
+    val ex: Float
+    val ey: Float
+    var sdeg: Float
+    var edeg: Float
+    var dist: Float
+
+    // Both angles are normalized before use. Each end point lies on the circle of radius r. For
+    // centre (10, 0), r = 5 and sdeg = 90, the start is (10, 5).
+    sdeg = ofxAdjustDegree(obj.sdeg)
+    edeg = ofxAdjustDegree(obj.edeg)
+
+
+    sx = obj.x + (obj.r * Math.cos(sdeg * DEG_TO_RAD)).toFloat()
+    sy = obj.y + (obj.r * Math.sin(sdeg * DEG_TO_RAD)).toFloat()
+
+    dist = OfxGetDistancePointToPoint2(x, y, sx, sy)
+    if (snapL >= dist) {
+        snapX = sx
+        snapY = sy
+        snapL = dist
+        snapType = 1
+        snapFlg = true
+    }
+
+    ex = obj.x + (obj.r * Math.cos(edeg * DEG_TO_RAD)).toFloat()
+    ey = obj.y + (obj.r * Math.sin(edeg * DEG_TO_RAD)).toFloat()
+    dist = OfxGetDistancePointToPoint2(x, y, ex, ey)
+    if (snapL >= dist) {
+        snapX = ex
+        snapY = ey
+        snapL = dist
+        snapType = 1
+        snapFlg = true
+    }
+}
+
+private fun endPointBlock(index: Int, blockIndex: Int, x: Float, y: Float) {
+    var obj: CMpmObjBlock
+
+    val activity = g_MainActivity
+    val view = (activity.findViewById<CMpmView>(R.id.mpmView))
+
+    obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index] as CMpmObjBlock
+
+    // Only the child at blockIndex is tested, and only when its isClipDisp is true.
+    if (blockIndex > -1) {
+        if (obj.objs[blockIndex] is CMpmObjLine) {
+            obj.objs[blockIndex] as CMpmObjLine
+            if ((obj.objs[blockIndex] as CMpmObjLine).isClipDisp == true) {
+                endPointLine((obj.objs[blockIndex] as CMpmObjLine), x, y)
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjCircle) {
+            obj.objs[blockIndex] as CMpmObjCircle
+            if ((obj.objs[blockIndex] as CMpmObjCircle).isClipDisp == true) {
+                if ((obj.objs[blockIndex] == null)) return
+                (obj.objs[blockIndex] as CMpmObjCircle)?.let { OfxCircleToPolygon2(it.r, it.x, it.y, 0.5.toFloat(), false) }
+                    ?.let { endPointFTriple(it, x, y) }
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjArc) {
+            obj.objs[blockIndex] as CMpmObjArc
+            if ((obj.objs[blockIndex] as CMpmObjArc).isClipDisp == true) {
+                endPointArc((obj.objs[blockIndex] as CMpmObjArc), x, y)
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjEllipse) {
+            obj.objs[blockIndex] as CMpmObjEllipse
+            if ((obj.objs[blockIndex] as CMpmObjEllipse).isClipDisp == true) {
+                if (obj.objs[blockIndex] == null) return
+                (obj.objs[blockIndex] as CMpmObjEllipse)?.let {
+                    OfxEllipseToPolygon(
+                        it.xr, it.yr, it.x, it.y, it.rotate, 0.5.toFloat(), false,
+                    )
+                }
+                    ?.let { endPointFTriple(it, x, y) }
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjEArc) {
+            obj.objs[blockIndex] as CMpmObjEArc
+            if ((obj.objs[blockIndex] as CMpmObjEArc).isClipDisp == true) {
+                if (obj.objs[blockIndex] == null) return
+                (obj.objs[blockIndex] as CMpmObjEArc)?.let {
+                    OfxEArcToPolyline(
+                        it.xr, it.yr, it.x,
+                        it.y, it.rotate, it.sdeg, it.edeg, false, 0.5.toFloat(), false,
+                    )
+                }
+                    ?.let { endPointFTriple(it, x, y) }
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjPolyline) {
+            obj.objs[blockIndex] as CMpmObjPolyline
+            if ((obj.objs[blockIndex] as CMpmObjPolyline).isClipDisp == true) {
+                if ((obj.objs[blockIndex] == null)) return
+                (obj.objs[blockIndex] as CMpmObjPolyline)?.let { Ids.get(0)?.let { it1 -> view.xViewToDraw(OfxSelGetViewEndPointX(it, x, y)) } }
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjBlock) {
+            obj.objs[blockIndex] as CMpmObjBlock
+            if ((obj.objs[blockIndex] as CMpmObjBlock).isClipDisp == true) {
+                if ((obj.objs[blockIndex] == null)) return
+                (obj.objs[blockIndex] as CMpmObjBlock)?.let { Ids.get(0)?.let { it1 -> view.xViewToDraw(OfxSelGetViewEndPointX(it, x, y)) } }
+            }
+        } else if (obj.objs[blockIndex] is CMpmObjHojyosen) {
+            obj.objs[blockIndex] as CMpmObjHojyosen
+            if ((obj.objs[blockIndex] as CMpmObjHojyosen).isClipDisp == true) {
+                endPointHojyosen((obj.objs[blockIndex] as CMpmObjHojyosen), x, y)
+            }
+        }
+    }
+}
+
+private fun endPointPolyline(index: Int, x: Float, y: Float) {
+    var obj: CMpmObjPolyline?
+
+    obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index] as CMpmObjPolyline?
+    if (obj == null) return
+    // The first end is compared using Ids[0] and the second using Ids[1]. The !! throws if either
+    // lookup yields null.
+    if (snapL >= Ids.get(0)?.let { OfxSelGetViewEndPointX(it, x, y) }!!) {
+        // snapX comes from the object's end coordinate, while snapY and snapL come from the
+        // OfxSelGetViewEndPoint helpers.
+        obj?.let { snapX = it.x1 }
+        obj?.let {  Ids.get(0)?.let { it1 -> snapY = OfxSelGetViewEndPointY(it1, x, y) } }
+        obj?.let { Ids.get(0)?.let { it1 -> snapL = OfxSelGetViewEndPointX(it1, x, y) } }
+        snapType = 1
+        snapFlg = true
+    }
+    if (snapL >= Ids.get(1)?.let { OfxSelGetViewEndPointX(it, x, y) }!!) {
+        obj?.let { snapX = it.x2 }
+        obj?.let {  Ids.get(1)?.let { it1 -> snapY = OfxSelGetViewEndPointY(it1, x, y) } }
+        obj?.let {  Ids.get(1)?.let { it1 -> snapL = OfxSelGetViewEndPointX(it1, x, y) } }
+        snapType = 1
+        snapFlg = true
+    }
+}
+
+private fun vertexPointPolygon(polyx: ArrayList<Float>, polyy: ArrayList<Float>, nearIndex: Int, n: Int, x: Float, y: Float) {
+    var i: Int
+    var dist = 0f
+    var st = 0
+    var ed = 0
+
+    i = 0
+    while (i < n) {
+        dist = 0F
+        ed = 0
+        // Neighbours wrap around the closed polygon. With n = 4 and nearIndex 0, st is 3 and ed is
+        // 1. With nearIndex 3, ed is 0.
+        st = if (nearIndex != 0) (nearIndex - 1) else (n - 1)
+        // This is the dot product of the cursor's offset from the neighbour with the edge toward
+        // the vertex, divided by OfxGetDistancePointToPoint2 of that edge. A value at or below
+        // snapL moves the snap to the vertex at nearIndex.
+        dist = ((((x - polyx[st]) * (polyx[nearIndex] - polyx[st])) + ((y - polyy[st]) * (polyy[nearIndex] - polyy[st]))) /
+                OfxGetDistancePointToPoint2(polyx[st], polyy[st], polyx[nearIndex], polyy[nearIndex]))
+        if (snapL >= dist) {
+            snapL = dist
+            snapX = polyx[nearIndex]
+            snapY = polyy[nearIndex]
+            snapType = 1
+            snapFlg = true
+        }
+
+        ed = (if (n != nearIndex + 1) (nearIndex + 1) else 0)
+        dist = ((((x - polyx[ed]) * (polyx[nearIndex] - polyx[ed])) + ((y - polyy[ed]) * (polyy[nearIndex] - polyy[ed]))) /
+                OfxGetDistancePointToPoint2(polyx[ed], polyy[ed], polyx[nearIndex], polyy[nearIndex]))
+        if (snapL >= dist) {
+            snapL = dist
+            snapX = polyx[nearIndex]
+            snapY = polyy[nearIndex]
+            snapType = 1
+            snapFlg = true
+        }
+        i++
+    }
+}
+
+// Snaps pt to the object nearest to it (nearObjArray[0]), descending into blocks and polylines.
+fun crossPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoint {
+    val x = pt.x
+    val y = pt.y
+    val point = CMpmSnapPoint()
+    val view = g_MainActivity.findViewById<CMpmView>(R.id.mpmView)
+    // Only the first entry is used, so nearObjArray must not be empty.
+    val index = nearObjArray[0].index
+    var point1 = CMpmPoint()
+
+    // 1e15 means no candidate yet, so any real distance is smaller. snapX, snapY and snapType are
+    // not reset here and keep values from earlier calls.
+    snapL = 1e15.toFloat()
+    snapFlg = false
+
+    when (val obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index]) {
+        is CMpmObjLine -> {
+            // Objects whose mpmGetDisp is negative are skipped and produce no snap.
+            if (mpmGetDisp(obj) >= 0) {
+                point1 = crossPointSnapSub(x, y, arrayListOf(obj.x1, obj.x2), arrayListOf(obj.y1, obj.y2), nearObjArray)
+            }
+        }
+        is CMpmObjCircle -> {
+            if (mpmGetDisp(obj) >= 0) {
+                val (_, polyx, polyy) = OfxCircleToPolygon2(obj.r, obj.x, obj.y, 0.5.toFloat(), false)
+                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+            }
+        }
+        is CMpmObjArc -> {
+            if (mpmGetDisp(obj) >= 0) {
+                val (_, polyx, polyy) = OfxArcToPolyline(obj.r, obj.x, obj.y, obj.sdeg, obj.edeg, false, 0.5.toFloat(), false)
+                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+            }
+        }
+        is CMpmObjEllipse -> {
+            if (mpmGetDisp(obj) >= 0) {
+                val (_, polyx, polyy) = OfxEllipseToPolygon(obj.xr, obj.yr, obj.x, obj.y, obj.rotate, 0.5.toFloat(), false)
+                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+            }
+        }
+        is CMpmObjEArc -> {
+            if (mpmGetDisp(obj) >= 0) {
+                val (_, polyx, polyy) = OfxEArcToPolyline(
+                    obj.xr, obj.yr, obj.x, obj.y, obj.rotate, obj.sdeg, obj.edeg, false, 0.5.toFloat(), false
+                )
+                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+            }
+        }
+        is CMpmObjHojyosen -> {
+            if (mpmGetDisp(obj) >= 0) {
+                point1 = crossPointSnapSub(x, y, arrayListOf(obj.x1, obj.x2), arrayListOf(obj.y1, obj.y2), nearObjArray, obj.type)
+            }
+        }
+        is CMpmObjBlock -> {
+            if (mpmGetDisp(obj) >= 0) {
+                // blockIndex selects the child inside the block. A value of -1 means no child, so
+                // nothing snaps.
+                val blockIndex = nearObjArray[0].blockIndex
+                if (blockIndex > -1) {
+                    when (val child = obj.objs[blockIndex]) {
+                        is CMpmObjLine -> {
+                            if (child.isClipDisp) {
+                                point1 = crossPointSnapSub(x, y, arrayListOf(child.x1, child.x2), arrayListOf(child.y1, child.y2), nearObjArray)
+                            }
+                        }
+                        is CMpmObjCircle -> {
+                            if (child.isClipDisp) {
+                                val (_, polyx, polyy) = OfxCircleToPolygon2(child.r, child.x, child.y, 0.5.toFloat(), false)
+                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                            }
+                        }
+                        is CMpmObjArc -> {
+                            if (child.isClipDisp) {
+                                val (_, polyx, polyy) = OfxArcToPolyline(child.r, child.x, child.y, child.sdeg, child.edeg, false, 0.5.toFloat(), false)
+                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                            }
+                        }
+                        is CMpmObjEllipse -> {
+                            if (child.isClipDisp) {
+                                val (_, polyx, polyy) = OfxEllipseToPolygon(child.xr, child.yr, child.x, child.y, child.rotate, 0.5.toFloat(), false)
+                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                            }
+                        }
+                        is CMpmObjEArc -> {
+                            if (child.isClipDisp) {
+                                val (_, polyx, polyy) = OfxEArcToPolyline(
+                                    child.xr, child.yr, child.x, child.y, child.rotate, child.sdeg, child.edeg, false, 0.5.toFloat(), false
+                                )
+                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                            }
+                        }
+                        is CMpmObjPolyline -> {
+                            if (child.isClipDisp) {
+                                // blPolyIndex selects a segment of a polyline nested in a block.
+                                // Only line and arc segments are considered there.
+                                val blPolyIndex = nearObjArray[0].blPolyIndex
+                                if (blPolyIndex > -1) {
+                                    when (val sub = child.objs[blPolyIndex]) {
+                                        is CMpmObjLine -> {
+                                            if (sub.isClipDisp) {
+                                                point1 = crossPointSnapSub(x, y, arrayListOf(sub.x1, sub.x2), arrayListOf(sub.y1, sub.y2), nearObjArray)
+                                            }
+                                        }
+                                        is CMpmObjArc -> {
+                                            if (sub.isClipDisp) {
+                                                val (_, polyx, polyy) = OfxArcToPolyline(sub.r, sub.x, sub.y, sub.sdeg, sub.edeg, false, 0.5.toFloat(), false)
+                                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        is CMpmObjPolyline -> {
+            if (mpmGetDisp(obj) >= 0) {
+                val blockIndex = nearObjArray[0].blockIndex
+                if (blockIndex > -1) {
+                    // For a top-level polyline, blockIndex indexes its segments directly.
+                    when (val child = obj.objs[blockIndex]) {
+                        is CMpmObjLine -> {
+                            if (child.isClipDisp) {
+                                point1 = crossPointSnapSub(x, y, arrayListOf(child.x1, child.x2), arrayListOf(child.y1, child.y2), nearObjArray)
+                            }
+                        }
+                        is CMpmObjArc -> {
+                            if (child.isClipDisp) {
+                                val (_, polyx, polyy) = OfxArcToPolyline(child.r, child.x, child.y, child.sdeg, child.edeg, false, 0.5.toFloat(), false)
+                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    if (snapFlg) {
+        // The reported distance is measured in view coordinates, not drawing units.
+        point.l = OfxGetDistancePointToPoint2(view.xDrawToView(pt.x), view.yDrawToView(pt.y),
+            view.xDrawToView(point1.x), view.yDrawToView(point1.y))
+        point.pt = point1
+        // type is set only when some helper set snapFlg. Otherwise the default CMpmSnapPoint is
+        // returned.
+        point.type = 1
+    }
+    return point
+}
+
+fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: ArrayList<Float>, nearObjArray: List<nearObjData>, lineType: Int = 0): CMpmPoint {
+    var i: Int
+    var j: Int
+    var nearIndex = 0
+    var n = 0
+    var l0 = 0F
+    var l = 0F
+    var cp = CMpmPoint()
+    var dbl = 0.0
+
+    l0 = 1e15.toFloat()
+    if((lineType) > 0) {
+        // A line type above zero needs exactly two points. Any other size returns an empty point
+        // and leaves the snap state untouched.
+        if ((polyx1.size != 2) || (polyy1.size != 2)) return cp
+    }
+    else if(polyx1.size != polyy1.size) {
+        return cp
+    }
+
+    // n is the smaller size, so no index past the shorter list is read.
+    if((polyx1.size) <= (polyy1.size)) {
+       n = polyx1.size
+    }
+      else
+    {
+        n = polyy1.size
+    }
+
+    i = 0
+    while (i < n) {
+        l = OfxGetDistancePointToPoint2(x, y, polyx1[i], polyy1[i])
+        // The strict > keeps the first vertex when several are equally close.
+        if ((l0 > l)) {
+            l0 = l
+            nearIndex = i
+        }
+        ++i
+    }
+
+    if (lineType == 0) {
+        vertexPointPolygon(polyx1, polyy1, nearIndex, n, x, y)
+    }
+    else {
+        val dd = OfxGetDistancePointToLineWithCp2(x, y,
+            polyx1.get(0), polyy1.get(0), polyx1.get(1), polyy1.get(1))
+        if (dd.first) {
+            snapX = dd.third.x
+            snapY = dd.third.y
+            snapL = l0
+            snapFlg = true
+            // For a two-point line type, a foot of the perpendicular that lies on the line wins at
+            // once. It records l0, the distance to the nearer end point, as snapL.
+            return dd.third
+        }
+    }
+
+    for(k in 0 until nearObjArray.size) {
+        i = nearObjArray[k].index
+        j = nearObjArray[k].blockIndex
+    }
+
+    i = 0
+    while (i < polyx1.size - 1) {
+
+        val fst = if(polyx1.get(i) > polyx1.get(i + 1))polyx1.get(i + 1) else polyx1.get(i)
+        val end = if(polyx1.get(i) > polyx1.get(i + 1))polyx1.get(i) else polyx1.get(i + 1)
+        // The 1-unit margin lets axis-parallel segments pass the box test. For a vertical segment
+        // at x = 3, a cursor at x = 3.5 passes because the range is 2..4.
+        if((x >= (fst - 1f)) && (x <= (end + 1f)))
+        {
+            val fst = if(polyy1.get(i) > polyy1.get(i + 1))polyy1.get(i + 1) else polyy1.get(i)
+            val end = if(polyy1.get(i) > polyy1.get(i + 1))polyy1.get(i) else polyy1.get(i + 1)
+            if((y >= (fst - 1f)) && (y <= (end + 1f))) {
+                val dd = OfxGetDistancePointToLineWithCp2(x, y,
+                    polyx1.get(i), polyy1.get(i), polyx1.get(i + 1), polyy1.get(i + 1))
+
+                if(dd.first)
+                {
+                    // Return the foot of the perpendicular only when the nearest vertex is more
+                    // than 1 unit away. Otherwise return the empty point and keep the vertex snap
+                    // that vertexPointPolygon already recorded in the shared state.
+                    if(l0 > 1e00) return dd.third
+                    else           return cp
+                }
+            }
+        }
+        i++
+    }
+    return cp
+}
