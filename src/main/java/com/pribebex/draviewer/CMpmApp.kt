@@ -34,14 +34,14 @@ class CMpmApp
     var isDispBoxView = true//文字入力ボックスの表示タイミング変数
 
     fun addDoc(doc: CMpmDoc) {
-        G_MpmDocs.add(doc)
+        g_MpmDocs.add(doc)
         // The newly added document becomes current, at the last index.
-        G_iMpmDoc = G_MpmDocs.size - 1
+        g_iMpmDoc = g_MpmDocs.size - 1
     }
 
     fun setTvTest(str: String) {
         // The main layout must contain tvTest; the scrolling method lets long text be scrolled.
-        val tv_test: TextView = G_MainActivity.findViewById(R.id.tvTest)
+        val tv_test: TextView = g_MainActivity.findViewById(R.id.tvTest)
         tv_test.movementMethod = ScrollingMovementMethod()
         tv_test.text = str
     }
@@ -50,14 +50,14 @@ class CMpmApp
     fun setMpmViewBackColor() {
         // Type 1 forces white and 2 forces black; any other type uses the current document's
         // color.
-        G_MpmViewBackColor = when (G_MpmBackgroundColorType) {
+        g_MpmViewBackColor = when (g_MpmBackgroundColorType) {
             1 -> -1
             2 -> -16777216
             else -> {
                 // Needs a valid current document; its own back color applies when appNameIndex is
                 // 0 or more, otherwise black only with dark theme and black default.
-                if (-1 < G_MpmDocs[G_iMpmDoc].mpz.appNameIndex) G_MpmDocs[G_iMpmDoc].mpz.backColor
-                else if (G_isDarkTheme && G_MpmDefaultBackColorBlack) -16777216
+                if (-1 < g_MpmDocs[g_iMpmDoc].mpz.appNameIndex) g_MpmDocs[g_iMpmDoc].mpz.backColor
+                else if (g_isDarkTheme && g_MpmDefaultBackColorBlack) -16777216
                 else -1
             }
         }

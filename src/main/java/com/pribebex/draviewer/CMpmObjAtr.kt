@@ -38,14 +38,14 @@ class CMpmObjAtr {
         val paint = Paint()
         // Mode 0 uses the display color c, mode 1 uses the output color co, and any other mode
         // draws black.
-        when(G_MpmViewColorMode){
+        when(g_MpmViewColorMode){
             0 -> paint.color = getAtrColor()
             1 -> paint.color = getAtrColorOutput()
             else -> paint.color = Color.BLACK
         }
         // 背景色との色差によって色を変更する
-        if(G_bMpmViewDrawDiffColorBack){
-            val colorBack = Color.valueOf(G_MpmViewBackColor)
+        if(g_bMpmViewDrawDiffColorBack){
+            val colorBack = Color.valueOf(g_MpmViewBackColor)
             val colorSelf = Color.valueOf(paint.color)
             // When the color is too close to the background, it is inverted so the line stays
             // visible.
@@ -58,13 +58,13 @@ class CMpmObjAtr {
         paint.strokeWidth = getAtrPenWidth()
 
         // −1より大きい（0以上）場合は特定階層が指定されています
-        if(0 <= G_HighlightLayerIndex){
-            if(layer == G_HighlightLayerIndex){
-                paint.color = G_HighlightColor
+        if(0 <= g_HighlightLayerIndex){
+            if(layer == g_HighlightLayerIndex){
+                paint.color = g_HighlightColor
                 // For example, a pen width of 0.5 becomes 1.0.
                 paint.strokeWidth = paint.strokeWidth * 2
             }else{
-                paint.color = G_GrayoutColor
+                paint.color = g_GrayoutColor
             }
         }
 
@@ -77,9 +77,9 @@ class CMpmObjAtr {
         if((1 <= color) && (256 >= color)){
             // The range is 1 to 256 inclusive, so colors must hold an entry at index 256.
             // Out-of-range numbers fall back to entry 1.
-            return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.colors[color].c
+            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[color].c
         }else{
-            return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.colors[1].c
+            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1].c
         }
     }
 
@@ -87,9 +87,9 @@ class CMpmObjAtr {
     fun getAtrColorOutput() : Int{
         // 属性によってcolornoが変わる
         if((1 <= color) && (256 >= color)){
-            return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.colors[color].co
+            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[color].co
         }else{
-            return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.colors[1].co
+            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1].co
         }
     }
 
@@ -97,7 +97,7 @@ class CMpmObjAtr {
     fun getAtrPenDefinition(): DashPathEffect {
         // An ltype out of range, or a penStyle other than 1 to 4, gives a solid line.
         if((1 <= ltype) && (32 >= ltype)){
-            when((G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.ltypes[ltype].penStyle){
+            when((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.ltypes[ltype].penStyle){
                 1 -> return MPM_DEFAULT_PENDEFINITIONS_DASH
                 2 -> return MPM_DEFAULT_PENDEFINITIONS_DOT
                 3 -> return MPM_DEFAULT_PENDEFINITIONS_DASHDOT
@@ -112,8 +112,8 @@ class CMpmObjAtr {
     fun getAtrPenWidth(): Float {
         // A width number outside 1 to 16 falls back to entry 1.
         if((1 <= width) && (16 >= width)){
-            return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.widths[width].penWidth
+            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.widths[width].penWidth
         }
-        return (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.widths[1].penWidth
+        return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.widths[1].penWidth
     }
 }

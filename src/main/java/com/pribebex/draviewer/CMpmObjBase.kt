@@ -17,7 +17,7 @@ abstract class CMpmObjBase() {
     //メンバ関数----------------------------------------------------------------------------------
     // [概要] 本オブジェクトが描画領域に含まれるか確認
     fun isClipDisp() : Boolean{
-        return isClipDisp((G_MpmDisp.mpmView as CMpmViewBase))
+        return isClipDisp((g_MpmDisp.mpmView as CMpmViewBase))
     }
 
     // [概要] 本オブジェクトが指定されたビューの描画領域に含まれるか確認

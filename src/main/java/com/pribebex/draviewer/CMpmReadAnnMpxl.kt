@@ -10,7 +10,7 @@ import com.pribebex.draviewer.MpmAnn.TEXT_ALIGNMENT_RIGHT
 import java.io.File
 
 /**
- * Parses annotation XML from mFile into the document selected by G_iMpmDoc.
+ * Parses annotation XML from mFile into the document selected by g_iMpmDoc.
  */
 class CMpmReadAnnMpxl(private val mFile: File){
     private lateinit var reader: CMpmXmlReader
@@ -51,10 +51,10 @@ class CMpmReadAnnMpxl(private val mFile: File){
                     // Otherwise each AnnObj clears the existing annotations before adding a fresh
                     // one under a fixed name, so only the items of the last AnnObj in the file
                     // remain.
-                    if ( 1 <= G_MpmDocs[G_iMpmDoc].anns.size )
-                        G_MpmDocs[G_iMpmDoc].delAllAnns()
+                    if ( 1 <= g_MpmDocs[g_iMpmDoc].anns.size )
+                        g_MpmDocs[g_iMpmDoc].delAllAnns()
 
-                    G_MpmDocs[G_iMpmDoc].addAnn("注释1")
+                    g_MpmDocs[g_iMpmDoc].addAnn("注释1")
 
                     readAnnObj()
                 }
@@ -115,7 +115,7 @@ class CMpmReadAnnMpxl(private val mFile: File){
                     text?.let { tl.text = it }
                     // Font size is stored in plot units, so it is divided by the current plot
                     // scale. For example, 12 at plotScale 2 becomes 6.
-                    fsize?.let { tl.fsize = it / G_MpmDocs[G_iMpmDoc].mpm.plotScale }
+                    fsize?.let { tl.fsize = it / g_MpmDocs[g_iMpmDoc].mpm.plotScale }
                             tl.talignment = talignment
                     tpos?.let { tl.tpos = it }
                             tl.tcolor = tcolor
@@ -143,7 +143,7 @@ class CMpmReadAnnMpxl(private val mFile: File){
                     }
                     lori?.let { tl.lori = it }
 
-                    G_MpmDocs[G_iMpmDoc].addAnnItem(tl)
+                    g_MpmDocs[g_iMpmDoc].addAnnItem(tl)
 
                     return 1
 
@@ -241,7 +241,7 @@ class CMpmReadAnnMpxl(private val mFile: File){
                     filename?.let { ll.filename = it }
                     orifname?.let { ll.orifname = it }
 
-                    G_MpmDocs[G_iMpmDoc].addAnnItem(ll)
+                    g_MpmDocs[g_iMpmDoc].addAnnItem(ll)
 
                     return 1
                 } else if (reader.isStartTag("type")) {
@@ -296,7 +296,7 @@ class CMpmReadAnnMpxl(private val mFile: File){
                     width?.let { ap.width = it }
                     style?.let { ap.style = it }
 
-                    G_MpmDocs[G_iMpmDoc].addAnnItem(ap)
+                    g_MpmDocs[g_iMpmDoc].addAnnItem(ap)
 
                     return 1
                 } else if (reader.isStartTag("ptsx")) {

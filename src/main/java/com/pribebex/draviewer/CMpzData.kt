@@ -59,7 +59,7 @@ class CMpzData{
     fun setData(uri: Uri, ftype: Int): Boolean{
 
 
-        return setData(getInputStream(G_MainActivity as Context,uri,"*/*"),ftype)
+        return setData(getInputStream(g_MainActivity as Context,uri,"*/*"),ftype)
     }
     fun setData(instream: InputStream?, ftype: Int): Boolean{
         delData()

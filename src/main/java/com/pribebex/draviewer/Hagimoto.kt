@@ -16,10 +16,10 @@ var g_HighlightObj: CMpmHighlightObj = CMpmHighlightObj(
  * coordinates.
  */
 fun mpmTest1(bYesNo: Boolean) {
-    val h = G_MpmDisp.mpmView!!.height
-    val w = G_MpmDisp.mpmView!!.width
-    val cx = G_MpmDisp.mpmView!!.xViewToDraw((w / 2.0).toFloat())
-    val cy = G_MpmDisp.mpmView!!.yViewToDraw((h / 2.0).toFloat())
+    val h = g_MpmDisp.mpmView!!.height
+    val w = g_MpmDisp.mpmView!!.width
+    val cx = g_MpmDisp.mpmView!!.xViewToDraw((w / 2.0).toFloat())
+    val cy = g_MpmDisp.mpmView!!.yViewToDraw((h / 2.0).toFloat())
     val x1 = cx - 50.0f
     val y1 = cy - 50.0f
     val x2 = x1 + 100.0f
@@ -52,8 +52,8 @@ fun mpmTest1(bYesNo: Boolean) {
     polyline.objs.add(line2.copy())
     polyline.objs.add(line3.copy())
     polyline.objs.add(line4.copy())
-    (G_MpmDocs[G_iMpmDoc]!! as CMpmDoc).mpm.objs.add(polyline.copy())
-    (G_MpmDocs[G_iMpmDoc]!! as CMpmDoc).mpm.updateOrders()
+    (g_MpmDocs[g_iMpmDoc]!! as CMpmDoc).mpm.objs.add(polyline.copy())
+    (g_MpmDocs[g_iMpmDoc]!! as CMpmDoc).mpm.updateOrders()
     // Repaints the main view after the polyline is added and the orders are updated.
-    G_MpmDisp.reDrawMainView()
+    g_MpmDisp.reDrawMainView()
 }

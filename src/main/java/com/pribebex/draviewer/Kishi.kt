@@ -30,13 +30,13 @@ import kotlin.math.sqrt
 
 */
 
-val mpmView: CMpmView = G_MainActivity.findViewById(R.id.mpmView)
+val mpmView: CMpmView = g_MainActivity.findViewById(R.id.mpmView)
 
 var g_kishiTestFlg: Boolean = false
 fun mpmTestKishi() {
     // Without a loaded drawing the flag is left unchanged.
-    if ((G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.objs.size == 0) {
-        AlertDialog.Builder(G_MainActivity)
+    if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs.size == 0) {
+        AlertDialog.Builder(g_MainActivity)
             .setTitle("DRA Viewer")
             .setMessage("図面を読み込んでください。")
             .setPositiveButton("OK") { _, _ -> }
@@ -46,7 +46,7 @@ fun mpmTestKishi() {
 
     if (g_kishiTestFlg == false) {
         g_kishiTestFlg = true
-        AlertDialog.Builder(G_MainActivity)
+        AlertDialog.Builder(g_MainActivity)
             .setTitle("DRA Viewer")
             .setMessage("newスナップ ON")
             .setPositiveButton("OK") { _, _ -> }
@@ -54,7 +54,7 @@ fun mpmTestKishi() {
 
     } else if (g_kishiTestFlg == true) {
         g_kishiTestFlg = false
-        AlertDialog.Builder(G_MainActivity)
+        AlertDialog.Builder(g_MainActivity)
             .setTitle("DRA Viewer")
             .setMessage("newスナップ OFF")
             .setPositiveButton("OK") { _, _ -> }
@@ -82,19 +82,19 @@ fun xDrawToView2(x: Float, view: View): Float
     var x1: Float = 0f
     //描画ビューに合わせる
     if (view is CMpmView) {
-        scale = G_MpmDisp.mpmView.scale
-        x0 = G_MpmDisp.mpmView.x0
-        x1 = G_MpmDisp.mpmView.x1
+        scale = g_MpmDisp.mpmView.scale
+        x0 = g_MpmDisp.mpmView.x0
+        x1 = g_MpmDisp.mpmView.x1
     //仮ビューに合わせる
     } else if (view is CMpmTempView) {
-        scale = G_MpmDisp.m_tempView.scale
-        x0 = G_MpmDisp.mpmView.x0
-        x1 = G_MpmDisp.m_tempView.x1
+        scale = g_MpmDisp.m_tempView.scale
+        x0 = g_MpmDisp.mpmView.x0
+        x1 = g_MpmDisp.m_tempView.x1
     //注釈表示ボックスビューに合わせる
     } else if (view is CMpmBoxView) {
-        scale = G_MpmDisp.m_boxView.scale
-        x0 = G_MpmDisp.m_boxView.x0
-        x1 = G_MpmDisp.m_boxView.x1
+        scale = g_MpmDisp.m_boxView.scale
+        x0 = g_MpmDisp.m_boxView.x0
+        x1 = g_MpmDisp.m_boxView.x1
     }
     // View x equals x0 + x·scale + x1. For example, with scale 2, x0 10 and x1 5, x = 3 gives 21,
     // and xViewToDraw2 maps 21 back to 3.
@@ -107,19 +107,19 @@ fun yDrawToView2(y: Float, view: View): Float
     var y1: Float = 0f
     //描画ビューに合わせる
     if (view is CMpmView) {
-        scale = G_MpmDisp.mpmView.scale
-        y0 = G_MpmDisp.mpmView.y0
-        y1 = G_MpmDisp.mpmView.y1
+        scale = g_MpmDisp.mpmView.scale
+        y0 = g_MpmDisp.mpmView.y0
+        y1 = g_MpmDisp.mpmView.y1
     //仮ビューに合わせる
     } else if (view is CMpmTempView) {
-        scale = G_MpmDisp.m_tempView.scale
-        y0 = G_MpmDisp.mpmView.y0
-        y1 = G_MpmDisp.m_tempView.y1
+        scale = g_MpmDisp.m_tempView.scale
+        y0 = g_MpmDisp.mpmView.y0
+        y1 = g_MpmDisp.m_tempView.y1
     //注釈表示ボックスビューに合わせる
     } else if (view is CMpmBoxView) {
-        scale = G_MpmDisp.m_boxView.scale
-        y0 = G_MpmDisp.m_boxView.y0
-        y1 = G_MpmDisp.m_boxView.y1
+        scale = g_MpmDisp.m_boxView.scale
+        y0 = g_MpmDisp.m_boxView.y0
+        y1 = g_MpmDisp.m_boxView.y1
     }
     // Drawing y is negated because it grows upward while view y grows downward.
     return y0 + -y * scale + y1
@@ -131,19 +131,19 @@ fun xViewToDraw2(x: Float, view: View): Float
     var x1: Float = 0f
     //描画ビューに合わせる
     if (view is CMpmView) {
-        scale = G_MpmDisp.mpmView.scale
-        x0 = G_MpmDisp.mpmView.x0
-        x1 = G_MpmDisp.mpmView.x1
+        scale = g_MpmDisp.mpmView.scale
+        x0 = g_MpmDisp.mpmView.x0
+        x1 = g_MpmDisp.mpmView.x1
     //仮ビューに合わせる
     } else if (view is CMpmTempView) {
-        scale = G_MpmDisp.m_tempView.scale
-        x0 = G_MpmDisp.mpmView.x0
-        x1 = G_MpmDisp.m_tempView.x1
+        scale = g_MpmDisp.m_tempView.scale
+        x0 = g_MpmDisp.mpmView.x0
+        x1 = g_MpmDisp.m_tempView.x1
     //注釈表示ボックスビューに合わせる
     } else if (view is CMpmBoxView) {
-        scale = G_MpmDisp.m_boxView.scale
-        x0 = G_MpmDisp.m_boxView.x0
-        x1 = G_MpmDisp.m_boxView.x1
+        scale = g_MpmDisp.m_boxView.scale
+        x0 = g_MpmDisp.m_boxView.x0
+        x1 = g_MpmDisp.m_boxView.x1
     }
     return (x - x0 - x1) / scale
 }
@@ -154,19 +154,19 @@ fun yViewToDraw2(y: Float, view: View): Float
     var y1: Float = 0f
     //描画ビューに合わせる
     if (view is CMpmView) {
-        scale = G_MpmDisp.mpmView.scale
-        y0 = G_MpmDisp.mpmView.y0
-        y1 = G_MpmDisp.mpmView.y1
+        scale = g_MpmDisp.mpmView.scale
+        y0 = g_MpmDisp.mpmView.y0
+        y1 = g_MpmDisp.mpmView.y1
     //仮ビューに合わせる
     } else if (view is CMpmTempView) {
-        scale = G_MpmDisp.m_tempView.scale
-        y0 = G_MpmDisp.mpmView.y0
-        y1 = G_MpmDisp.m_tempView.y1
+        scale = g_MpmDisp.m_tempView.scale
+        y0 = g_MpmDisp.mpmView.y0
+        y1 = g_MpmDisp.m_tempView.y1
     //注釈表示ボックスビューに合わせる
     } else if (view is CMpmBoxView) {
-        scale = G_MpmDisp.m_boxView.scale
-        y0 = G_MpmDisp.m_boxView.y0
-        y1 = G_MpmDisp.m_boxView.y1
+        scale = g_MpmDisp.m_boxView.scale
+        y0 = g_MpmDisp.m_boxView.y0
+        y1 = g_MpmDisp.m_boxView.y1
     }
     // This applies the inverse of yDrawToView2, including the sign flip.
     return (y - y0 - y1) / scale * -1
@@ -271,8 +271,8 @@ var annContextMenu = -1
 
 fun SearchAnnObj(annArray: ArrayList<Any>, pt: CMpmPoint, l: Float = 50f): MpmSearchAnnObj {
     var rtn: MpmSearchAnnObj = MpmSearchAnnObj()
-    val scale = G_MpmDisp.mpmView.scale
-    val iAnnScheme = (G_MpmDocs[G_iMpmDoc] as CMpmDoc).iAnn
+    val scale = g_MpmDisp.mpmView.scale
+    val iAnnScheme = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
     val scheme_size = annArray.size
     // A text label match does not end the scan, so a later annotation that matches overwrites rtn.
     // A link label match breaks out of this loop.

@@ -109,8 +109,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
      */
     private val listener2: View.OnClickListener = View.OnClickListener {
         // The flag is flipped before the redraw, so the main view is drawn with the new value.
-        G_DrawSpannable = !G_DrawSpannable
-        G_MpmDisp.reDrawMainView()
+        g_DrawSpannable = !g_DrawSpannable
+        g_MpmDisp.reDrawMainView()
     }
 
     private val listener3: View.OnClickListener = View.OnClickListener {
@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             R.id.miDispRange -> {
                 // Both buttons call mpmTest2, OK with true and No with false. This case then falls
                 // through and returns true.
-                val dlg = AlertDialog.Builder(G_MainActivity as Context)
+                val dlg = AlertDialog.Builder(g_MainActivity as Context)
                 dlg.setTitle("テスト2")
                     .setMessage("FATを使います。")
                     .setPositiveButton("OK",
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             }
             R.id.miAnnotation -> {
                 if (isFileOpen()) {
-                    var cmd = G_MpmCmds[4]
+                    var cmd = g_MpmCmds[4]
                     cmd!!.initCmd()
                     executeCommand()
                     showCmdFragment()    // Cmdのメニュー表示
@@ -233,11 +233,11 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             // id is handled.
             when (item.itemId) {
                 R.id.miZoomPaper -> {
-                    G_MpmDisp.zoomDrawingArea()
+                    g_MpmDisp.zoomDrawingArea()
                     return@OnItemSelectedListener true
                 }
                 R.id.miZoomView -> {
-                    G_MpmDisp.zoomAll()
+                    g_MpmDisp.zoomAll()
                     return@OnItemSelectedListener true
                 }
                 else -> return@OnItemSelectedListener false
@@ -250,7 +250,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                 R.id.miMeasureLength -> {
                     // The G_MpmCmds slots used here are 0 length, 1 area, 2 angle and 3 quick.
                     // Slot 4 is the annotation command. `!!` throws if the slot is still null.
-                    var cmd = G_MpmCmds[0]
+                    var cmd = g_MpmCmds[0]
                     // Each command is initialised before executeCommand() runs it, and only then
                     // is its fragment menu shown.
                     cmd!!.initCmd()
@@ -259,21 +259,21 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                     return@OnItemSelectedListener true
                 }
                 R.id.miMeasureArea -> {
-                    var cmd = G_MpmCmds[1]
+                    var cmd = g_MpmCmds[1]
                     cmd!!.initCmd()
                     executeCommand()
                     showCmdFragment()
                     return@OnItemSelectedListener true
                 }
                 R.id.miMeasureAngle -> {
-                    var cmd = G_MpmCmds[2]
+                    var cmd = g_MpmCmds[2]
                     cmd!!.initCmd()
                     executeCommand()
                     showCmdFragment()
                     return@OnItemSelectedListener true
                 }
                 R.id.miMeasureQuick -> {
-                    var cmd = G_MpmCmds[3]
+                    var cmd = g_MpmCmds[3]
                     cmd!!.initCmd()
                     executeCommand()
                     showCmdFragment()
@@ -287,14 +287,14 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             invisibleSubToolbar()
             when (item.itemId) {
                 R.id.miAnnotationNew -> {
-                    var cmd = G_MpmCmds[4]
+                    var cmd = g_MpmCmds[4]
                     cmd!!.initCmd()
                     executeCommand()
                     showCmdFragment() // Cmdのメニュー表示
                     return@OnItemSelectedListener true
                 }
                 R.id.miAnnotationOpen -> {
-                    var cmd = G_MpmCmds[4]
+                    var cmd = g_MpmCmds[4]
                     cmd!!.initCmd()
                     executeCommand()
                     // Opening an annotation runs the same command as "new", but it hides the
@@ -310,11 +310,11 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
     private val fabZoomInListener = View.OnClickListener {
         // Zooming needs both a valid document index and an open file. Otherwise the tap does
         // nothing.
-        if (G_iMpmDoc >= 0 && isFileOpen()) zoomIn()
+        if (g_iMpmDoc >= 0 && isFileOpen()) zoomIn()
     }
 
     private val fabZoomOutListener = View.OnClickListener {
-        if (G_iMpmDoc >= 0 && isFileOpen()) zoomOut()
+        if (g_iMpmDoc >= 0 && isFileOpen()) zoomOut()
     }
 
     private val fabCloseMeasureListener = View.OnClickListener {

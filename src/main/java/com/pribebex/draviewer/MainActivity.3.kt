@@ -98,9 +98,9 @@ class MainActivity: AppCompatActivity(),
         setContentView(R.layout.activity_main)
 
         // onCreate only set once.
-        G_MainActivity = this
+        g_MainActivity = this
         // This is an app-specific directory, so no storage permission is needed.
-        G_AppDocPath = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString()
+        g_AppDocPath = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString()
 
         grantNotificationPermission()
         createChannel()
@@ -152,11 +152,11 @@ class MainActivity: AppCompatActivity(),
         }
 
         // get night mode
-        G_isDarkTheme = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        g_isDarkTheme = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawerLayout.setOnApplyWindowInsetsListener { v, insets ->
-            G_SystemBarRegion.fill(0)
+            g_SystemBarRegion.fill(0)
             // Here it holds the SDK level.
             Build.VERSION.SDK_INT.let {
                 val displayCutout: DisplayCutout? =
@@ -212,15 +212,15 @@ class MainActivity: AppCompatActivity(),
                     // Example with a top bar inset of 63, a bottom inset of 126 and an action bar
                     // of 147 when not in fill screen: top becomes 63 + 147 = 210 and bottom
                     // becomes 126 + 147 = 273.
-                    G_SystemBarRegion[1] += insets.getInsets(WindowInsets.Type.systemBars()).top
-                    G_SystemBarRegion[3] += insets.getInsets(WindowInsets.Type.systemBars()).bottom
-                    G_SystemBarRegion[0] += insets.getInsets(WindowInsets.Type.systemBars()).left
-                    G_SystemBarRegion[2] += insets.getInsets(WindowInsets.Type.systemBars()).right
+                    g_SystemBarRegion[1] += insets.getInsets(WindowInsets.Type.systemBars()).top
+                    g_SystemBarRegion[3] += insets.getInsets(WindowInsets.Type.systemBars()).bottom
+                    g_SystemBarRegion[0] += insets.getInsets(WindowInsets.Type.systemBars()).left
+                    g_SystemBarRegion[2] += insets.getInsets(WindowInsets.Type.systemBars()).right
                     // Outside fill screen mode the same action bar height is reserved at both the
                     // top and the bottom of the region.
-                    if(!G_isFillScreen) {
-                        G_SystemBarRegion[1] += mActionBarHeight
-                        G_SystemBarRegion[3] += mActionBarHeight
+                    if(!g_isFillScreen) {
+                        g_SystemBarRegion[1] += mActionBarHeight
+                        g_SystemBarRegion[3] += mActionBarHeight
                     }
 
                     // The orientation flag is cleared once the insets have been applied.
@@ -274,13 +274,13 @@ class MainActivity: AppCompatActivity(),
                             navigationView.paddingBottom)
                     }
 
-                    G_SystemBarRegion[1] += insets.systemWindowInsetTop
-                    G_SystemBarRegion[3] += insets.systemWindowInsetBottom
-                    G_SystemBarRegion[0] += insets.systemWindowInsetLeft
-                    G_SystemBarRegion[2] += insets.systemWindowInsetRight
-                    if(!G_isFillScreen) {
-                        G_SystemBarRegion[1] += mActionBarHeight
-                        G_SystemBarRegion[3] += mActionBarHeight
+                    g_SystemBarRegion[1] += insets.systemWindowInsetTop
+                    g_SystemBarRegion[3] += insets.systemWindowInsetBottom
+                    g_SystemBarRegion[0] += insets.systemWindowInsetLeft
+                    g_SystemBarRegion[2] += insets.systemWindowInsetRight
+                    if(!g_isFillScreen) {
+                        g_SystemBarRegion[1] += mActionBarHeight
+                        g_SystemBarRegion[3] += mActionBarHeight
                     }
 
                     mIsOrientationChanged = false
@@ -440,7 +440,7 @@ class MainActivity: AppCompatActivity(),
 
         addSystemUIVisibilityListener(window) { state ->
             // show SystemUI
-            if (G_isFillScreen && state) {
+            if (g_isFillScreen && state) {
                 // Full screen is applied again when the system UI appears while in fill screen
                 // mode.
                 setFullScreenMode()
@@ -455,8 +455,8 @@ class MainActivity: AppCompatActivity(),
                         result.data?.data?.also {
                             // The URI and its parent are stored before openFile runs. The parent
                             // may be null when it can't be resolved.
-                            G_Uri = it
-                            G_ParentDocument = DocumentFile.fromSingleUri(this, it)?.parentFile
+                            g_Uri = it
+                            g_ParentDocument = DocumentFile.fromSingleUri(this, it)?.parentFile
                             openFile(it)
                         }
                     }
@@ -478,32 +478,32 @@ class MainActivity: AppCompatActivity(),
 
                 // These values are captured before the reload so each change can be found by
                 // comparing old with new.
-                val typeBak = G_MpmBackgroundColorType
-                val backColorBak = G_MpmViewBackColor
-                val diffBak = G_bMpmViewDrawDiffColorBack
-                val gridBak = G_isVisiblePaperFrame
-                val menuOrgBak = G_isVisibleDrawOrg
+                val typeBak = g_MpmBackgroundColorType
+                val backColorBak = g_MpmViewBackColor
+                val diffBak = g_bMpmViewDrawDiffColorBack
+                val gridBak = g_isVisiblePaperFrame
+                val menuOrgBak = g_isVisibleDrawOrg
                 val useLayerOnly = mDisplayUseLayerOnly
-                val charHeightLargerFlagBak = G_MpmApp.mIsPrioritizeCharHeight
+                val charHeightLargerFlagBak = g_MpmApp.mIsPrioritizeCharHeight
                 loadSettingPreferences()
                 // change background color
-                if (typeBak != G_MpmBackgroundColorType) {
-                    G_MpmApp.setMpmViewBackColor()
+                if (typeBak != g_MpmBackgroundColorType) {
+                    g_MpmApp.setMpmViewBackColor()
                     // Layout colors are updated only when the background moves between monotone
                     // and non-monotone. A change within the same group needs only the redraw
                     // below.
-                    if (getMonotoneColor(Color.valueOf(backColorBak)) != getMonotoneColor(Color.valueOf(G_MpmViewBackColor))) {
+                    if (getMonotoneColor(Color.valueOf(backColorBak)) != getMonotoneColor(Color.valueOf(g_MpmViewBackColor))) {
                         // change BackgroundColor between monotone and non-monotone.
                         updateLayoutColor()
                     }
                 }
                 // background color or drawing options changed -> redraw
-                if ( (typeBak != G_MpmBackgroundColorType) ||
-                    (diffBak != G_bMpmViewDrawDiffColorBack) ||
-                    (gridBak != G_isVisiblePaperFrame) ||
-                    ((menuOrgBak != G_isVisibleDrawOrg))||
-                    (charHeightLargerFlagBak != G_MpmApp.mIsPrioritizeCharHeight)) {
-                    G_MpmDisp.reDraw()
+                if ( (typeBak != g_MpmBackgroundColorType) ||
+                    (diffBak != g_bMpmViewDrawDiffColorBack) ||
+                    (gridBak != g_isVisiblePaperFrame) ||
+                    ((menuOrgBak != g_isVisibleDrawOrg))||
+                    (charHeightLargerFlagBak != g_MpmApp.mIsPrioritizeCharHeight)) {
+                    g_MpmDisp.reDraw()
                 }
                 // Display layer
                 if (useLayerOnly != mDisplayUseLayerOnly){
@@ -549,10 +549,10 @@ class MainActivity: AppCompatActivity(),
                                     )
                                 } else {
                                     // reset anntartions
-                                    if (1 > (G_MpmDocs[G_iMpmDoc] as CMpmDoc).anns.size) {
-                                        (G_MpmDocs[G_iMpmDoc] as CMpmDoc).addAnn("注釈1")
+                                    if (1 > (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns.size) {
+                                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnn("注釈1")
                                     } else {
-                                        (G_MpmDocs[G_iMpmDoc] as CMpmDoc).delAllAnnItems()
+                                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).delAllAnnItems()
                                     }
 
                                     // mark this is Anz doc
@@ -584,12 +584,12 @@ class MainActivity: AppCompatActivity(),
                     }
                 }
                 // notify annotation list data change
-                if (G_iMpmCurCmd >= 0 && G_iMpmCurCmd < 20) {
+                if (g_iMpmCurCmd >= 0 && g_iMpmCurCmd < 20) {
                     // The index is checked to be in 0..19 before the command array is read.
                     // Command 4 refreshes the annotation list instead of exiting.
-                    if ( G_iMpmCurCmd != 4 ) {
+                    if ( g_iMpmCurCmd != 4 ) {
                         // The !! throws if no command is stored in this slot.
-                        val cmd = G_MpmCmds[G_iMpmCurCmd]!!
+                        val cmd = g_MpmCmds[g_iMpmCurCmd]!!
                         if (cmd.isShowCmdExitBtn()) {
                             visibleToolBar()
                             // The toolbar is shown before the command exits.
@@ -602,12 +602,12 @@ class MainActivity: AppCompatActivity(),
 
                 }
                 // reset TempViewAnnItem and Note
-                G_MpmDisp.initTempViewAnnItem()
+                g_MpmDisp.initTempViewAnnItem()
                 // -1 means no annotation is highlighted.
-                G_HighlightAnnIndex = -1
+                g_HighlightAnnIndex = -1
                 // The redraw comes after both resets, so no stale temporary item or highlight is
                 // drawn.
-                G_MpmDisp.reDraw()
+                g_MpmDisp.reDraw()
             }
 
         saveAnnLauncher =
@@ -622,7 +622,7 @@ class MainActivity: AppCompatActivity(),
                                 // flag stays set.
                                 if (createAnzDocument(it)) {
                                     // dlg message, arg1:ANZ file name
-                                    val fileName = mpmuUriToFileName(G_MainActivity, it) ?: ""
+                                    val fileName = mpmuUriToFileName(g_MainActivity, it) ?: ""
                                     val srcMessage =
                                         this.resources.getString(R.string.annotation_save_complete)
                                     val dispMessage =
@@ -658,15 +658,15 @@ class MainActivity: AppCompatActivity(),
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult ->
                 // command 7: input link label
-                if (result.resultCode == Activity.RESULT_OK && G_iMpmCurCmd == 7) {
+                if (result.resultCode == Activity.RESULT_OK && g_iMpmCurCmd == 7) {
                     if (result.data != null && result.data?.data != null) {
-                        (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
+                        (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
                             result.data?.data
                         )
                         // The MIME type can be null. When it is, only the URI is stored.
                         val mime = contentResolver.getType(result.data!!.data!!)
                         if (mime != null) {
-                            (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(mime)
+                            (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(mime)
                         }
                     }
                 }
@@ -678,12 +678,12 @@ class MainActivity: AppCompatActivity(),
                 if (result.resultCode == Activity.RESULT_OK) {
                     if (result.data != null) {
                         if (result.data?.data != null) {
-                            (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
+                            (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
                                 result.data?.data
                             )
                             val mime = contentResolver.getType(result.data!!.data!!)
                             if (mime != null) {
-                                (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(
+                                (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(
                                     mime
                                 )
                             }
@@ -691,7 +691,7 @@ class MainActivity: AppCompatActivity(),
                     }
                 } else {
                     // on cancel, return to command 4
-                    G_MpmDisp.initTempViewAnnItem()
+                    g_MpmDisp.initTempViewAnnItem()
                     // The temporary item is cleared before switching, so command 4 starts without
                     // the abandoned link.
                     this.switchCommand(4)
@@ -704,12 +704,12 @@ class MainActivity: AppCompatActivity(),
                 if (result.resultCode == Activity.RESULT_OK) {
                     if (result.data != null) {
                         if (result.data?.data != null) {
-                            (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
+                            (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaUri(
                                 result.data?.data
                             )
                             val mime = contentResolver.getType(result.data!!.data!!)
                             if (mime != null) {
-                                (G_MpmCmds[G_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(
+                                (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).setMediaMimeType(
                                     mime
                                 )
                             }
@@ -717,7 +717,7 @@ class MainActivity: AppCompatActivity(),
                     }
                 } else {
                     // on cancel, return to command 4
-                    G_MpmDisp.initTempViewAnnItem()
+                    g_MpmDisp.initTempViewAnnItem()
                     this.switchCommand(4)
                 }
             }
@@ -740,7 +740,7 @@ class MainActivity: AppCompatActivity(),
             }
         }
         // save app version at global
-        G_MpmApp.setMAppVerStr("a1.9.1 (0)")
+        g_MpmApp.setMAppVerStr("a1.9.1 (0)")
 
         // Preferences are loaded before the document and display setup below.
         loadSettingPreferences()
@@ -748,18 +748,18 @@ class MainActivity: AppCompatActivity(),
         loadAppPreferences()
 
         // add G_MpmDoc
-        if ( G_MpmDocs.size <= 0) {
+        if ( g_MpmDocs.size <= 0) {
             // This keeps the document list from being empty when it is indexed on the next line.
-            G_MpmApp.addDoc(CMpmDoc())
+            g_MpmApp.addDoc(CMpmDoc())
         }
-        (G_MpmDocs[G_iMpmDoc] as CMpmDoc).initDoc()
+        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
 
         // set Mpm Diaplay to view
-        G_MpmDisp.setMpmView(findViewById<View>(R.id.mpmView) as CMpmView)
+        g_MpmDisp.setMpmView(findViewById<View>(R.id.mpmView) as CMpmView)
         // Both views are attached before the back color and zoom calls below.
-        G_MpmDisp.setM_tempView(findViewById<View>(R.id.mpmTempView) as CMpmTempView)
-        G_MpmApp.setMpmViewBackColor()
-        G_MpmDisp.zoomPos(0.0f, 0.0f, 1.0f)
+        g_MpmDisp.setM_tempView(findViewById<View>(R.id.mpmTempView) as CMpmTempView)
+        g_MpmApp.setMpmViewBackColor()
+        g_MpmDisp.zoomPos(0.0f, 0.0f, 1.0f)
 
 
         // launch notification activity

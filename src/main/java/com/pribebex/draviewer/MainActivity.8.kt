@@ -49,59 +49,59 @@ class MainActivity : AppCompatActivity(),NoticeDialogListener {
         val sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this)
         // Unlike the measure settings below, this uses toInt, so the stored value must be a
         // numeric string.
-        sharedPreferences.getString(getString(R.string.preference_draw_background), "0")?.let{ G_MpmBackgroundColorType=it.toInt() }
-        G_bMpmViewDrawDiffColorBack = sharedPreferences.getBoolean(getString(R.string.preference_draw_foreground),true)
-        G_isVisiblePaperFrame = sharedPreferences.getBoolean(getString(R.string.preference_draw_frame),true)
-        G_isVisibleDrawOrg = sharedPreferences.getBoolean(getString(R.string.preference_draw_org),true)
-        G_isVisibleTappedPnt = sharedPreferences.getBoolean(getString(R.string.preference_other_touch),false)
-        G_MpmApp.mIsPrioritizeCharHeight = sharedPreferences.getBoolean(getString(R.string.preference_draw_charheight),false)
+        sharedPreferences.getString(getString(R.string.preference_draw_background), "0")?.let{ g_MpmBackgroundColorType=it.toInt() }
+        g_bMpmViewDrawDiffColorBack = sharedPreferences.getBoolean(getString(R.string.preference_draw_foreground),true)
+        g_isVisiblePaperFrame = sharedPreferences.getBoolean(getString(R.string.preference_draw_frame),true)
+        g_isVisibleDrawOrg = sharedPreferences.getBoolean(getString(R.string.preference_draw_org),true)
+        g_isVisibleTappedPnt = sharedPreferences.getBoolean(getString(R.string.preference_other_touch),false)
+        g_MpmApp.mIsPrioritizeCharHeight = sharedPreferences.getBoolean(getString(R.string.preference_draw_charheight),false)
         //計測 小数点以下の桁数 (5は-1として扱う)
-        sharedPreferences.getString(getString(R.string.preference_measure_distance), "0")?.toIntOrNull()?.let{ G_MpmApp.mLengthNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 0, getString(R.string.preference_measure_distance))} }
+        sharedPreferences.getString(getString(R.string.preference_measure_distance), "0")?.toIntOrNull()?.let{ g_MpmApp.mLengthNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 0, getString(R.string.preference_measure_distance))} }
         // A non-numeric stored string gives null from toIntOrNull, so the field keeps its previous
         // value and nothing is written back.
-        sharedPreferences.getString(getString(R.string.preference_measure_area), "2")?.toIntOrNull()?.let{ G_MpmApp.mAreaNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 2, getString(R.string.preference_measure_area))} }
-        sharedPreferences.getString(getString(R.string.preference_measure_angle), "1")?.toIntOrNull()?.let{ G_MpmApp.mAngleNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 1, getString(R.string.preference_measure_angle))} }
+        sharedPreferences.getString(getString(R.string.preference_measure_area), "2")?.toIntOrNull()?.let{ g_MpmApp.mAreaNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 2, getString(R.string.preference_measure_area))} }
+        sharedPreferences.getString(getString(R.string.preference_measure_angle), "1")?.toIntOrNull()?.let{ g_MpmApp.mAngleNumOfDecimals = if(it==5){-1}else{chkNumberOfDecimal(it, 1, getString(R.string.preference_measure_angle))} }
         //レイヤ
         mDisplayUseLayerOnly = sharedPreferences.getBoolean(getString(R.string.preference_layer_use),true)
 
         //zoom
-        G_MpmApp.dispBoxView = sharedPreferences.getBoolean(getString(R.string.preference_other_zoom),true)
+        g_MpmApp.dispBoxView = sharedPreferences.getBoolean(getString(R.string.preference_other_zoom),true)
     }
 
     private fun loadSnapPreferences(){
         val sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this)
-        G_MpmApp.mSnapEnd = sharedPreferences.getBoolean(getString(R.string.key_snap_end),false)
-        G_MpmApp.mSnapCross = sharedPreferences.getBoolean(getString(R.string.key_snap_cross),false)
-        G_MpmApp.mSnapVertical = sharedPreferences.getBoolean(getString(R.string.key_snap_vertical),false)
-        G_MpmApp.mSnapMiddle = sharedPreferences.getBoolean(getString(R.string.key_snap_middle),false)
-        G_MpmApp.mSnapCenter = sharedPreferences.getBoolean(getString(R.string.key_snap_center),false)
-        G_MpmApp.mSnapLine = sharedPreferences.getBoolean(getString(R.string.key_snap_line),false)
+        g_MpmApp.mSnapEnd = sharedPreferences.getBoolean(getString(R.string.key_snap_end),false)
+        g_MpmApp.mSnapCross = sharedPreferences.getBoolean(getString(R.string.key_snap_cross),false)
+        g_MpmApp.mSnapVertical = sharedPreferences.getBoolean(getString(R.string.key_snap_vertical),false)
+        g_MpmApp.mSnapMiddle = sharedPreferences.getBoolean(getString(R.string.key_snap_middle),false)
+        g_MpmApp.mSnapCenter = sharedPreferences.getBoolean(getString(R.string.key_snap_center),false)
+        g_MpmApp.mSnapLine = sharedPreferences.getBoolean(getString(R.string.key_snap_line),false)
     }
     private fun writeSnapPreferences(){
         val sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this)
         val editor= sharedPreferences.edit()
-        editor.putBoolean(getString(R.string.key_snap_end),G_MpmApp.mSnapEnd)
-        editor.putBoolean(getString(R.string.key_snap_cross),G_MpmApp.mSnapCross)
-        editor.putBoolean(getString(R.string.key_snap_vertical),G_MpmApp.mSnapVertical)
-        editor.putBoolean(getString(R.string.key_snap_middle),G_MpmApp.mSnapMiddle)
-        editor.putBoolean(getString(R.string.key_snap_center),G_MpmApp.mSnapCenter)
-        editor.putBoolean(getString(R.string.key_snap_line),G_MpmApp.mSnapLine)
+        editor.putBoolean(getString(R.string.key_snap_end),g_MpmApp.mSnapEnd)
+        editor.putBoolean(getString(R.string.key_snap_cross),g_MpmApp.mSnapCross)
+        editor.putBoolean(getString(R.string.key_snap_vertical),g_MpmApp.mSnapVertical)
+        editor.putBoolean(getString(R.string.key_snap_middle),g_MpmApp.mSnapMiddle)
+        editor.putBoolean(getString(R.string.key_snap_center),g_MpmApp.mSnapCenter)
+        editor.putBoolean(getString(R.string.key_snap_line),g_MpmApp.mSnapLine)
         // commit writes synchronously on the calling thread. Keys match those read in
         // loadSnapPreferences.
         editor.commit()
     }
     private fun loadAppPreferences(){
         val sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this)
-        G_MpmApp.mMeasureCmdLengthUnit = sharedPreferences.getInt(getString(R.string.key_measure_length_unit),0)
-        G_MpmApp.mMeasureCmdAreaUnit = sharedPreferences.getInt(getString(R.string.key_measure_area_unit),0)
-        G_MpmApp.mMeasureCmdAngleUnit = sharedPreferences.getInt(getString(R.string.key_measure_angle_unit),1)
+        g_MpmApp.mMeasureCmdLengthUnit = sharedPreferences.getInt(getString(R.string.key_measure_length_unit),0)
+        g_MpmApp.mMeasureCmdAreaUnit = sharedPreferences.getInt(getString(R.string.key_measure_area_unit),0)
+        g_MpmApp.mMeasureCmdAngleUnit = sharedPreferences.getInt(getString(R.string.key_measure_angle_unit),1)
     }
     private fun writeAppPreferences(){
         val sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this)
         val editor= sharedPreferences.edit()
-        editor.putInt(getString(R.string.key_measure_length_unit),G_MpmApp.mMeasureCmdLengthUnit)
-        editor.putInt(getString(R.string.key_measure_area_unit),G_MpmApp.mMeasureCmdAreaUnit)
-        editor.putInt(getString(R.string.key_measure_angle_unit),G_MpmApp.mMeasureCmdAngleUnit)
+        editor.putInt(getString(R.string.key_measure_length_unit),g_MpmApp.mMeasureCmdLengthUnit)
+        editor.putInt(getString(R.string.key_measure_area_unit),g_MpmApp.mMeasureCmdAreaUnit)
+        editor.putInt(getString(R.string.key_measure_angle_unit),g_MpmApp.mMeasureCmdAngleUnit)
         editor.commit()
     }
     /**
@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(),NoticeDialogListener {
 
     private fun zoomIn( ) {
         val vMain = findViewById<CMpmView>(R.id.mpmView)
-        val fScaleNew = vMain.scale * G_MpmZoomScale.toFloat()
+        val fScaleNew = vMain.scale * g_MpmZoomScale.toFloat()
         // The bounds are exclusive. A step that would leave the range is ignored rather than
         // clamped. If G_MpmZoomScale is 2 and the scale is 64, zoomIn would give 128, so the scale
         // stays 64.
@@ -168,35 +168,35 @@ class MainActivity : AppCompatActivity(),NoticeDialogListener {
             // The drawing point under the view centre is passed with the new scale.
             val xAct = vMain.xViewToDraw(vMain.getWidth()/2.0f)
             val yAct = vMain.yViewToDraw( vMain.getHeight()/2.0f)
-            G_MpmDisp.zoomPos( xAct, yAct, fScaleNew )
+            g_MpmDisp.zoomPos( xAct, yAct, fScaleNew )
         }
     }
     private fun zoomOut( ) {
         val vMain = findViewById<CMpmView>(R.id.mpmView)
-        val fScaleNew = vMain.scale / G_MpmZoomScale.toFloat()
+        val fScaleNew = vMain.scale / g_MpmZoomScale.toFloat()
         if( 0.00001f<fScaleNew && fScaleNew<100.0 ){
             val xAct = vMain.xViewToDraw(vMain.getWidth()/2.0f)
             val yAct = vMain.yViewToDraw( vMain.getHeight()/2.0f)
-            G_MpmDisp.zoomPos( xAct, yAct, fScaleNew )
+            g_MpmDisp.zoomPos( xAct, yAct, fScaleNew )
         }
     }
     /**
-     * Resets the current document and all view state to scale 1 at the origin. G_HighlightAnnIndex
+     * Resets the current document and all view state to scale 1 at the origin. g_HighlightAnnIndex
      * is -1 after a reset.
      */
     private fun initDrawing() {
-        var mpm = G_MpmDocs[G_iMpmDoc] as CMpmDoc
+        var mpm = g_MpmDocs[g_iMpmDoc] as CMpmDoc
         mpm.initDoc()
         setAppTitle("")
         mLaunchAppHost=null
 
         mAdapter.clearAllList()
 
-        G_MpmViewBackColor = Color.WHITE
-        G_HighlightObj.delAll()
-        G_MpmDisp.zoomPos( 0.0f, 0.0f, 1.0f )
-        G_MpmDisp.initTempViewAnnItem()
-        G_HighlightAnnIndex = -1
+        g_MpmViewBackColor = Color.WHITE
+        g_HighlightObj.delAll()
+        g_MpmDisp.zoomPos( 0.0f, 0.0f, 1.0f )
+        g_MpmDisp.initTempViewAnnItem()
+        g_HighlightAnnIndex = -1
         enableAnn(false,false)
     }
 
@@ -207,9 +207,9 @@ class MainActivity : AppCompatActivity(),NoticeDialogListener {
         mAdapter.createLayerList()
         mAdapter.createInfoList()
         updateLayoutColor()
-        setAppTitle( (G_MpmDocs[G_iMpmDoc] as CMpmDoc).fname)
+        setAppTitle( (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
         // Keeps the measure command's custom scale in step with the current document's plot scale.
-        G_MpmApp.mMeasureCmdCustomScale = (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.plotScale
+        g_MpmApp.mMeasureCmdCustomScale = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale
     }
     fun deselectLayerList(){
         mAdapter.deselectLayerList()

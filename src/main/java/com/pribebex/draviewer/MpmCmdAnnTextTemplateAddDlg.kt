@@ -47,7 +47,7 @@ class MpmCmdAnnTextTemplateAddDlg(private val editItem: AnnTextTemplateItem? = n
             )
 
             // The current command must be an MpmCmdAnnotationInput, or the cast below throws.
-            val cmd = G_MpmCmds[G_iMpmCurCmd]
+            val cmd = g_MpmCmds[g_iMpmCurCmd]
 
             binding.mpmCmdAnnTextTemplateAdd = (cmd as MpmCmdAnnotationInput)
             val posBtnStrId = if(editItem == null) R.string.general_add else R.string.general_ok

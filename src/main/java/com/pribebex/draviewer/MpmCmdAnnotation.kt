@@ -35,12 +35,12 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
     open override fun initCmd() {
         super.initCmd()
         // 注釈レイヤが１つもなければ、レイヤ作成
-        if ((G_MpmDocs[G_iMpmDoc]).anns.size < 1) {
-            (G_MpmDocs[G_iMpmDoc]).addAnn("注釈1")
+        if ((g_MpmDocs[g_iMpmDoc]).anns.size < 1) {
+            (g_MpmDocs[g_iMpmDoc]).addAnn("注釈1")
         }
-        _isEnableUndo.value = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.undoaitems.size > 0
+        _isEnableUndo.value = (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.undoaitems.size > 0
         // 入力ダイアログのレイヤ名称の表示更新
-        annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+        annName = (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname
         isEdited = false
         // Clears the snapshot so state from an earlier session can't be undone into this one.
         initUndoList()
@@ -61,19 +61,19 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
         distanceY: Float,
         pointerCnt: Int
     ): Int {
-        if (G_flgMove) {
-            val size: Int = G_MpmDisp.m_tempView.m_tAnnItems.size
+        if (g_flgMove) {
+            val size: Int = g_MpmDisp.m_tempView.m_tAnnItems.size
             for (i in 0..<size) {
                 // Screen distances are divided by the view scale to get document units. For
                 // example, distanceX 10 at scale 2 gives fDx -5.
-                val fDx: Float = -distanceX / G_MpmDisp.mpmView.scale
-                val fDy: Float = distanceY / G_MpmDisp.mpmView.scale
-                G_isVisibleBoxView = true
-                if (G_mAnnHighlightBui == SEARCH_BUI_BODY) {
-                    G_MpmDisp.m_tempView.moveTAnnItem(i, fDx, fDy)
-                } else if (G_mAnnHighlightBui == SEARCH_BUI_POINT) {
+                val fDx: Float = -distanceX / g_MpmDisp.mpmView.scale
+                val fDy: Float = distanceY / g_MpmDisp.mpmView.scale
+                g_isVisibleBoxView = true
+                if (g_mAnnHighlightBui == SEARCH_BUI_BODY) {
+                    g_MpmDisp.m_tempView.moveTAnnItem(i, fDx, fDy)
+                } else if (g_mAnnHighlightBui == SEARCH_BUI_POINT) {
                     // Point mode drags to the first touch point, so arAt must not be empty.
-                    G_MpmDisp.m_tempView.moveTAnnItemPoint2(i, arAt[0].x, arAt[0].y)
+                    g_MpmDisp.m_tempView.moveTAnnItemPoint2(i, arAt[0].x, arAt[0].y)
                 } else {
                     // G_mAnnHighlightBui doesn't change inside the loop, so this returns on i = 0
                     // before anything has moved.
@@ -81,11 +81,11 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
                 }
                 // Writes a copy of temp item i into the current layer at index m_iTAnnItems[i].
                 // The document and the temp view then don't share the object.
-                if ((G_MpmDisp.mpmView.m_iTAnnItems).size > 0 && -1 < (G_MpmDocs[G_iMpmDoc]).iAnn) {
-                    (((G_MpmDocs[G_iMpmDoc])
-                        .anns[(G_MpmDocs[G_iMpmDoc]).iAnn])
-                        .aitems[(G_MpmDisp.mpmView.m_iTAnnItems)[i]]) =
-                        mpmCopyAnnItem(G_MpmDisp.m_tempView.m_tAnnItems[i])
+                if ((g_MpmDisp.mpmView.m_iTAnnItems).size > 0 && -1 < (g_MpmDocs[g_iMpmDoc]).iAnn) {
+                    (((g_MpmDocs[g_iMpmDoc])
+                        .anns[(g_MpmDocs[g_iMpmDoc]).iAnn])
+                        .aitems[(g_MpmDisp.mpmView.m_iTAnnItems)[i]]) =
+                        mpmCopyAnnItem(g_MpmDisp.m_tempView.m_tAnnItems[i])
                 }
             }
             return 1
@@ -105,14 +105,14 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
                 mUndoList[i + 1].copyFrom(mUndoList[i])
             }
         }
-        mUndoList[0].copyFrom((G_MpmDocs[G_iMpmDoc]).getCurAnn()!!)
+        mUndoList[0].copyFrom((g_MpmDocs[g_iMpmDoc]).getCurAnn()!!)
     }
 
     fun doUndo() {
         // Copied before addUndoList overwrites slot 0 with the current layer.
         val ann: CMpmAnn = mUndoList[0].copy()
         addUndoList()
-        (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.copyFrom(ann)
+        (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.copyFrom(ann)
     }
 
     fun initUndoList() {
@@ -128,19 +128,19 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
     fun setAnnName() : Int {
         val ret = chkAnnName(annName)
         if (ret == 0){
-            (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname = annName
+            (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname = annName
         }else{
-            annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+            annName = (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname
             notifyPropertyChanged(1)
         }
         return ret
     }
 
     fun getCurAnnName(){
-        annName = (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aname
+        annName = (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname
     }
 
     fun getCurAnnUri(): Uri? {
-        return (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.uri
+        return (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.uri
     }
 }

@@ -11,15 +11,15 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
         super.exitCmd()
         // Leaving edit mode resets the colour type and clears the highlighted item (-1).
         setColorType(0)
-        G_HighlightAnnIndex = -1
+        g_HighlightAnnIndex = -1
     }
 
     override fun initTextAnnParam() {
-        val size: Int = G_MpmDisp.m_tempView.m_tAnnItems.size
+        val size: Int = g_MpmDisp.m_tempView.m_tAnnItems.size
         for (i in 0..<size) {
             // Every temp item must be a CMpmAnnTextLabel or the cast throws. Each pass overwrites
             // the fields, so the last item's values are what remain.
-            val label: CMpmAnnTextLabel = G_MpmDisp.m_tempView.m_tAnnItems.get(i) as CMpmAnnTextLabel
+            val label: CMpmAnnTextLabel = g_MpmDisp.m_tempView.m_tAnnItems.get(i) as CMpmAnnTextLabel
             val type: Int = label.type
             if (type == ANN_TEXTLABEL_TYPE_BOX) {
                 if (label.lflg) {
@@ -83,10 +83,10 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             return
         }
         var index: Int
-        val size: Int = G_MpmDisp.m_tempView.m_tAnnItems.size
+        val size: Int = g_MpmDisp.m_tempView.m_tAnnItems.size
         index = 0
         while (index < size) {
-            val atl: CMpmAnnTextLabel = G_MpmDisp.m_tempView.m_tAnnItems.get(index) as CMpmAnnTextLabel
+            val atl: CMpmAnnTextLabel = g_MpmDisp.m_tempView.m_tAnnItems.get(index) as CMpmAnnTextLabel
             val label = CMpmAnnTextLabel()
             label.type = iFrameType
             if (frameType == AnnFrameType.none) {
@@ -104,17 +104,17 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             }
             label.talignment = textAlign
             // The layer is written only when one is current.
-            if (-1 < (G_MpmDocs[G_iMpmDoc]).iAnn) {
-                ((G_MpmDocs[G_iMpmDoc])
-                    .anns.get((G_MpmDocs[G_iMpmDoc]).iAnn))
-                    .aitems.set((G_MpmDisp.mpmView.m_iTAnnItems)[index], label)
+            if (-1 < (g_MpmDocs[g_iMpmDoc]).iAnn) {
+                ((g_MpmDocs[g_iMpmDoc])
+                    .anns.get((g_MpmDocs[g_iMpmDoc]).iAnn))
+                    .aitems.set((g_MpmDisp.mpmView.m_iTAnnItems)[index], label)
             }
-            G_MpmDisp.reDraw()
+            g_MpmDisp.reDraw()
             index++
         }
         // Refreshes the dialog from the temp items after replacement.
         initTextAnnParam()
-        G_flgAnnOffset = false
+        g_flgAnnOffset = false
     }
 
     /**
@@ -136,9 +136,9 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             // アンドゥ処理登録
             mpmSetUnDoAItems()
             for (i in indexList.indices) {
-                if ((G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aitems.get(indexList[i]) is CMpmAnnTextLabel) {
+                if ((g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aitems.get(indexList[i]) is CMpmAnnTextLabel) {
                     val label: CMpmAnnTextLabel =
-                        (G_MpmDocs[G_iMpmDoc]).getCurAnn()!!.aitems.get(indexList[i]) as CMpmAnnTextLabel
+                        (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aitems.get(indexList[i]) as CMpmAnnTextLabel
                     label.type = aItem.type
                     label.text = (aItem.text)
                     label.fsize = aItem.fsize
@@ -161,7 +161,7 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             }
             // Returns true even if none of the listed items was a text label.
             bret = true
-            G_flgAnnOffset = false
+            g_flgAnnOffset = false
         }
         return bret
     }

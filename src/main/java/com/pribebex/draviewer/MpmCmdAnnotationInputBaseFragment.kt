@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import com.pribebex.draviewer.databinding.FragmentCmdAnnotationInputBinding
 
 /**
- * Shows the annotation command at mCmdIndex in G_MpmCmds and passes the redraw flag through to
+ * Shows the annotation command at mCmdIndex in g_MpmCmds and passes the redraw flag through to
  * MpmCmdFragment unchanged.
  */
 open class MpmCmdAnnotationInputBaseFragment(_cmdIndex: Int, _isRedrawTmpView: Boolean = false) : MpmCmdFragment(_cmdIndex, _isRedrawTmpView) {
@@ -20,7 +20,7 @@ open class MpmCmdAnnotationInputBaseFragment(_cmdIndex: Int, _isRedrawTmpView: B
         mBinding = FragmentCmdAnnotationInputBinding.inflate(inflater,container, false)
         // The command at mCmdIndex must be an MpmCmdAnnotation; the cast throws for any other
         // type.
-        mBinding.mpmCmdAnnotationInput = G_MpmCmds[mCmdIndex] as MpmCmdAnnotation
+        mBinding.mpmCmdAnnotationInput = g_MpmCmds[mCmdIndex] as MpmCmdAnnotation
         mBinding.lifecycleOwner = this
 
         val view = mBinding.root
@@ -49,14 +49,14 @@ open class MpmCmdAnnotationInputBaseFragment(_cmdIndex: Int, _isRedrawTmpView: B
         // サブToolbar初期化
         mBinding.tbCmdAnnotationSub.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.miCmdAnnotationSnap ->  (G_MainActivity as MainActivity).executeSnapCmd()
+                R.id.miCmdAnnotationSnap ->  (g_MainActivity as MainActivity).executeSnapCmd()
                 R.id.miCmdAnnotationUndo -> {
                     // Undo needs the bound command to be an MpmCmdAnnotationInput; the cast throws
                     // for any other type.
                     val mpmInput =  mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInput
                     mpmInput.doUndo()
                     // 再表示
-                    G_MpmDisp.reDraw()
+                    g_MpmDisp.reDraw()
                 }
                 else -> return@setOnMenuItemClickListener false
             }

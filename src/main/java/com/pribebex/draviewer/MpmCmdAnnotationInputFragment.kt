@@ -23,7 +23,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
         mBinding = FragmentCmdAnnotationInputBinding.inflate(inflater,container, false)
         // This class binds the command as MpmCmdAnnotationInput; the cast throws if the entry at
         // mCmdIndex is another type.
-        mBinding.mpmCmdAnnotationInput = G_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
+        mBinding.mpmCmdAnnotationInput = g_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
         mBinding.lifecycleOwner = this
 
         // 子fragment作成
@@ -53,12 +53,12 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
         // サブToolbar初期化
         mBinding.tbCmdAnnotationSub.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.miCmdAnnotationSnap ->  (G_MainActivity as MainActivity).executeSnapCmd()
+                R.id.miCmdAnnotationSnap ->  (g_MainActivity as MainActivity).executeSnapCmd()
                 R.id.miCmdAnnotationUndo -> {
                     val mpmInput =  mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInput
                     mpmInput.doUndo()
                     // 再表示
-                    G_MpmDisp.reDraw()
+                    g_MpmDisp.reDraw()
                 }
                 else -> return@setOnMenuItemClickListener false
             }
@@ -67,7 +67,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
         mBinding.tbCmdAnnotationSub.visibility = View.INVISIBLE
 
         // 親fragmentのplaceholderに子Fragmentを追加
-        G_MainActivity.supportFragmentManager.beginTransaction().apply {
+        g_MainActivity.supportFragmentManager.beginTransaction().apply {
             add(mBinding.flCmdAnnotationInput.id, mAnnTextFragment)
             commit()
         }
@@ -89,7 +89,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
         writeCustomTextTemplateToPreference()
 
         // 親fragmentのplaceholderに追加していた子Fragmentを削除
-        G_MainActivity.supportFragmentManager.beginTransaction().apply {
+        g_MainActivity.supportFragmentManager.beginTransaction().apply {
             // Runs after the template was saved above, because saving reads
             // annCustomTextTemplateStr from this child.
             remove(mAnnTextFragment)
@@ -121,7 +121,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
     private val tbListener = Toolbar.OnMenuItemClickListener { item -> when (item.itemId) {
         R.id.miCmdAnnotationOpen -> {
         }
-        R.id.miCmdAnnotationSnap -> (G_MainActivity as MainActivity).executeSnapCmd()
+        R.id.miCmdAnnotationSnap -> (g_MainActivity as MainActivity).executeSnapCmd()
         R.id.miCmdAnnotationSave -> {
         }
         R.id.miCmdAnnotationUndo -> {
@@ -135,7 +135,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
 
     // 子Fragment交換
     private fun switchChildFragment(cmdType:Int) {
-        G_MainActivity.supportFragmentManager.beginTransaction().apply {
+        g_MainActivity.supportFragmentManager.beginTransaction().apply {
             // cmdType 0 shows the text child; any other value, such as -1 from collapseInputArea,
             // hides it.
             val childFragment = when (cmdType) {
@@ -178,7 +178,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
         val customTextTemplate = mAnnTextFragment.annCustomTextTemplateStr
         // An empty template is never written, so a previously stored one is kept.
         if ( customTextTemplate.isNotEmpty() ) {
-            (G_MainActivity as MainActivity).writePreferenceString(
+            (g_MainActivity as MainActivity).writePreferenceString(
                 getString(R.string.key_annotation_custom_template),
                 customTextTemplate
             )

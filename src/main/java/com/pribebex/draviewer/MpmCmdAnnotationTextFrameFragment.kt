@@ -19,7 +19,7 @@ class MpmCmdAnnotationTextFrameFragment(cmdIdx: Int) : MpmCmdFragment(cmdIdx) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = FragmentCmdAnnotationTextFrameBinding.inflate(inflater, container, false)
         // Cast throws if the command at mCmdIndex is not an MpmCmdAnnotationInput.
-        mBinding.mpmCmdAnnotationTextFrame = G_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
+        mBinding.mpmCmdAnnotationTextFrame = g_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
         mBinding.lifecycleOwner = this
         return mBinding.root.also {
             setViewBackGround(it)
@@ -33,25 +33,25 @@ class MpmCmdAnnotationTextFrameFragment(cmdIdx: Int) : MpmCmdFragment(cmdIdx) {
         // label.
         mBinding.mpmCmdAnnotationTextFrame!!.tmpFrameType.observe(viewLifecycleOwner) {
             if(
-                G_TmpAnnItemIndex >= 0
-                && G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] is CMpmAnnTextLabel)
+                g_TmpAnnItemIndex >= 0
+                && g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnTextLabel)
             {
-                (G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel).type = it
+                (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel).type = it
                 // The frame is only drawn when a frame type other than "none" is selected
-                (G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel).bflg =
+                (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel).bflg =
                     (it != ANN_TEXTLABEL_TYPE_NON)
                 // Redraw so the preview shows the new frame at once.
-                G_MpmDisp.reDrawTempView()
+                g_MpmDisp.reDrawTempView()
             }
         }
 
         mBinding.mpmCmdAnnotationTextFrame!!.tmpLeader.observe(viewLifecycleOwner) {
             if(
-                G_TmpAnnItemIndex >= 0
-                && G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] is CMpmAnnTextLabel)
+                g_TmpAnnItemIndex >= 0
+                && g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnTextLabel)
             {
-                (G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel).lflg = it
-                G_MpmDisp.reDrawTempView()
+                (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel).lflg = it
+                g_MpmDisp.reDrawTempView()
             }
         }
     }

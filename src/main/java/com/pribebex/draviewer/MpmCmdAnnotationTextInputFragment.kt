@@ -19,7 +19,7 @@ class MpmCmdAnnotationTextInputFragment(cmdIdx: Int) : MpmCmdFragment(cmdIdx) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = FragmentCmdAnnotationTextInputBinding.inflate(inflater, container, false)
-        mBinding.mpmCmdAnnotationTextInput = G_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
+        mBinding.mpmCmdAnnotationTextInput = g_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
         mBinding.lifecycleOwner = this
         return mBinding.root.also {
             setViewBackGround(it)
@@ -41,11 +41,11 @@ class MpmCmdAnnotationTextInputFragment(cmdIdx: Int) : MpmCmdFragment(cmdIdx) {
 
         mBinding.mpmCmdAnnotationTextInput!!.tmpInputStr.observe(viewLifecycleOwner) {
             if(
-                G_TmpAnnItemIndex >= 0
-                && G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] is CMpmAnnTextLabel)
+                g_TmpAnnItemIndex >= 0
+                && g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnTextLabel)
             {
-                (G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel).text = it
-                G_MpmDisp.reDrawTempView()
+                (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel).text = it
+                g_MpmDisp.reDrawTempView()
             }
         }
     }
@@ -66,14 +66,14 @@ class MpmCmdAnnotationTextInputFragment(cmdIdx: Int) : MpmCmdFragment(cmdIdx) {
 
     fun startInput() {
         val inputMethodManager: InputMethodManager =
-            G_MainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            g_MainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // SHOW_IMPLICIT marks the request as not user-initiated.
         inputMethodManager.showSoftInput(mBinding.etCmdAnnotationTextInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun endInput() {
         val inputMethodManager: InputMethodManager =
-            G_MainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            g_MainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // HIDE_NOT_ALWAYS leaves a keyboard shown with SHOW_FORCED in place; windowToken is null
         // once the view is gone.
         inputMethodManager.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)

@@ -18,7 +18,7 @@ class MpmCmdAnnotationTextOtherFragment(cmdIndex:Int) : MpmCmdFragment(cmdIndex)
                               savedInstanceState: Bundle?): View? {
 
         mBinding = FragmentCmdAnnotationTextOtherBinding.inflate(inflater, container, false)
-        mBinding.mpmCmdAnnotationTextOther = G_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
+        mBinding.mpmCmdAnnotationTextOther = g_MpmCmds[mCmdIndex] as MpmCmdAnnotationInput
         mBinding.lifecycleOwner = this
 
         val view = mBinding.root
@@ -32,20 +32,20 @@ class MpmCmdAnnotationTextOtherFragment(cmdIndex:Int) : MpmCmdFragment(cmdIndex)
         mBinding.mpmCmdAnnotationTextOther!!.tmpTextAlign!!.observe(viewLifecycleOwner,{
             // Nothing happens unless an item is selected (index not negative) and it is a text
             // label, so the cast below cannot fail.
-            if(G_TmpAnnItemIndex>=0&&G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] is CMpmAnnTextLabel){
-                val item  = G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel
+            if(g_TmpAnnItemIndex>=0&&g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnTextLabel){
+                val item  = g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel
                 item.talignment = it
-                G_MpmDisp.reDrawTempView()
+                g_MpmDisp.reDrawTempView()
             }
         })
 
         mBinding.mpmCmdAnnotationTextOther!!.tmpTextSize!!.observe(viewLifecycleOwner, {
-            if(G_TmpAnnItemIndex>=0&&G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] is CMpmAnnTextLabel){
-                val item  = G_MpmDisp.m_tempView.m_tAnnItems[G_TmpAnnItemIndex] as CMpmAnnTextLabel
+            if(g_TmpAnnItemIndex>=0&&g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnTextLabel){
+                val item  = g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnTextLabel
                 // The entered size is scaled by the plot scale denominator; for example, 2.5 at a
                 // denominator of 100 stores 250.
                 item.fsize = it*mpmGetPlotScaleDenominator()
-                G_MpmDisp.reDrawTempView()
+                g_MpmDisp.reDrawTempView()
             }
         })
     }

@@ -33,7 +33,7 @@ class MpmCmdAnnotationTextTemplateFragment(cmdIndex:Int) : MpmCmdFragment(cmdInd
         mBinding.btCmdAnnotationTextTemplateAdd.setOnClickListener {
             mBinding.mpmCmdAnnotationTextTemplate!!.addTemplateTempItem()
             MpmCmdAnnTextTemplateAddDlg().show(
-                G_MainActivity.supportFragmentManager,"MpmCmdAnnTextTemplateAddDlg")
+                g_MainActivity.supportFragmentManager,"MpmCmdAnnTextTemplateAddDlg")
         }
         // A long press on the list then calls onCreateContextMenu, which inflates the template
         // menu only for this list's id.
@@ -85,7 +85,7 @@ class MpmCmdAnnotationTextTemplateFragment(cmdIndex:Int) : MpmCmdFragment(cmdInd
 
         when (v.id) {
             mBinding.rvCmdAnnotationTextTemplate.id -> {
-                val inflater: MenuInflater = G_MainActivity.menuInflater
+                val inflater: MenuInflater = g_MainActivity.menuInflater
                 inflater.inflate(R.menu.cmd_ann_text_template, menu)
             }
         }
@@ -111,7 +111,7 @@ class MpmCmdAnnotationTextTemplateFragment(cmdIndex:Int) : MpmCmdFragment(cmdInd
                     // opens it without data.
                     val data = (viewModel as MpmCmdAnnotationInput).templates!!.value?.get(position)
                     MpmCmdAnnTextTemplateAddDlg(data).show(
-                        G_MainActivity.supportFragmentManager,"MpmCmdAnnTextTemplateAddDlg")
+                        g_MainActivity.supportFragmentManager,"MpmCmdAnnTextTemplateAddDlg")
 
                 }
 

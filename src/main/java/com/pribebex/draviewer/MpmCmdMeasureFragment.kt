@@ -30,7 +30,7 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
     ): View {
         mBinding = FragmentCmdMeasureBinding.inflate(inflater, container, false)
         // Throws ClassCastException unless the command at mCmdIndex is an MpmCmdMeasure.
-        val mcm = G_MpmCmds.get(mCmdIndex) as MpmCmdMeasure
+        val mcm = g_MpmCmds.get(mCmdIndex) as MpmCmdMeasure
         mBinding.mpmCmdMeasure = mcm
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         mBinding.lifecycleOwner = this
@@ -48,8 +48,8 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
             override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
                 // Programmatic setSelection also fires this callback. The guard keeps an already
                 // shown or already current command from being switched again.
-                if(position != mCmdMeasureIndex && G_iMpmCurCmd != mCmdIndexArray[position]) {
-                    val activity = G_MainActivity
+                if(position != mCmdMeasureIndex && g_iMpmCurCmd != mCmdIndexArray[position]) {
+                    val activity = g_MainActivity
                     val result =
                         (activity as MainActivity).switchCommand(mCmdIndexArray[position])
                     // Restore the previous selection when the command switch is refused
@@ -86,7 +86,7 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
         mBinding.spCmdMeasureUnit.setOnClickListener{
             val mcmr = mBinding.mpmCmdMeasure
             mcmr?.toggleUnit()
-            G_MpmDisp.reDraw()
+            g_MpmDisp.reDraw()
         }
 
         mBinding.tvCmdMeasureScale.setOnClickListener{
@@ -123,18 +123,18 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
                 R.id.miCmdMeasureClear->{
                     val mcmr = mBinding.mpmCmdMeasure
                     mcmr?.clearAllOutputStr()
-                    G_MpmDisp.reDraw()
+                    g_MpmDisp.reDraw()
                     // True marks the click as handled; unknown ids return false.
                     true
                 }
                 R.id.miCmdMeasureUndo->{
                     val mcmr = mBinding.mpmCmdMeasure
                     mcmr?.undo()
-                    G_MpmDisp.reDraw()
+                    g_MpmDisp.reDraw()
                     true
                 }
                 R.id.miCmdMeasureSnap->{
-                    val activity = G_MainActivity
+                    val activity = g_MainActivity
                     (activity as MainActivity).executeSnapCmd()
                     true
                 }

@@ -31,13 +31,13 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 		mPtList.clear()
 
 		// 描画フラグ
-		G_MpmApp.mIsDrawLine2Points = true
+		g_MpmApp.mIsDrawLine2Points = true
 
 		// スナップ参照点をクリア
-		G_MpmApp.mVSnapRefPts.clear()
+		g_MpmApp.mVSnapRefPts.clear()
 
 		// 単位インデックス
-		mUnitIndex = G_MpmApp.mMeasureCmdLengthUnit
+		mUnitIndex = g_MpmApp.mMeasureCmdLengthUnit
 	}
 
 
@@ -50,13 +50,13 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 		mPtList.clear()
 
 		// 描画フラグ
-		G_MpmApp.mIsDrawLine2Points = false
+		g_MpmApp.mIsDrawLine2Points = false
 
 		// スナップ参照点をクリア
-		G_MpmApp.mVSnapRefPts.clear()
+		g_MpmApp.mVSnapRefPts.clear()
 
 		// 単位インデックス
-		G_MpmApp.mMeasureCmdLengthUnit = mUnitIndex
+		g_MpmApp.mMeasureCmdLengthUnit = mUnitIndex
 
 	}
 
@@ -71,7 +71,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			// 既に２点入力済みの場合はリセット
 			mSingleTapProcess = 0
 			mPtList.clear()
-			G_MpmApp.mVSnapRefPts.clear()
+			g_MpmApp.mVSnapRefPts.clear()
 		}
 
 		// SingleTap回数更新
@@ -84,7 +84,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 				(mPtList[mSingleTapProcess-1] as CMpmSnapPoint).type = snapType
 
 				// 端点のみアシストライン対象とする
-				G_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
+				g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
 
 				// メッセージ文字列設定
 				outputStrToFragment()
@@ -100,7 +100,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 				(mPtList[mSingleTapProcess-1] as CMpmSnapPoint).type = snapType
 
 				// 端点のみアシストライン対象とする
-				G_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
+				g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
 
 				// 2点間距離算出
 				mLength = OfxGetDistancePointToPoint2(
@@ -139,10 +139,10 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 
 		// 既存の長さ係数を変更し描画データに反映
 		if(moveIndex > -1) {
-			G_isVisibleBoxView = true			// スナップBoxの描画開始
-			G_MpmDisp.reDrawBoxView()			// スナップBoxの描画開始
+			g_isVisibleBoxView = true			// スナップBoxの描画開始
+			g_MpmDisp.reDrawBoxView()			// スナップBoxの描画開始
 			// ドラッグ時の座標を設定
-			G_MpmApp.mVSnapRefPts.removeAt(moveIndex!!)		// driving dimension参照点から削除
+			g_MpmApp.mVSnapRefPts.removeAt(moveIndex!!)		// driving dimension参照点から削除
 			// The reference entry at moveIndex is removed here and re-inserted at the same index
 			// after snapping. This keeps mVSnapRefPts aligned with mPtList.
 			move(moveIndex, arAt[0].x, arAt[0].y)			// アシスト線を下に表示
@@ -155,7 +155,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			(mPtList[moveIndex as Int] as CMpmSnapPoint).type = ret.type
 
 			// 最新値を追加
-			G_MpmApp.mVSnapRefPts.add(moveIndex!!, ret.pt)		// driving dimension参照点へ再追加
+			g_MpmApp.mVSnapRefPts.add(moveIndex!!, ret.pt)		// driving dimension参照点へ再追加
 
 			// 2点間距離算出
 			if(mPtList.size > 1) {
@@ -174,23 +174,23 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			retval = 1
 		}
 		// 下地をタップした時（２本指スクロール中を除く）
-		else if(moveIndex == -1 && !G_twoFingerScroll){
+		else if(moveIndex == -1 && !g_twoFingerScroll){
 			// A drag on the background adds a new point and makes it the drag target. Later scroll
 			// events then move it through the branch above.
-			G_isVisibleBoxView = true			// スナップBoxの描画開始
-			G_MpmDisp.reDrawBoxView()			// スナップBoxの描画開始
+			g_isVisibleBoxView = true			// スナップBoxの描画開始
+			g_MpmDisp.reDrawBoxView()			// スナップBoxの描画開始
 
 			// ２点入力済みの場合はリセット
 			if (mSingleTapProcess == 2) {
 				mSingleTapProcess = 0
 				mPtList.clear()
-				G_MpmApp.mVSnapRefPts.clear()
+				g_MpmApp.mVSnapRefPts.clear()
 			}
 
 			mSingleTapProcess++
 			// ドラッグ時の座標を設定
 			mPtList.add(CMpmSnapPoint(arAt[0].x, arAt[0].y))				// 新規追加（最新データ化）
-			G_MpmApp.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))		// driving dimension参照点へ再追加
+			g_MpmApp.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))		// driving dimension参照点へ再追加
 
 			// SingleTap数に基づきmoveIndexを決める
 			moveIndex = mPtList.size - 1
@@ -242,7 +242,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			0 -> {
 				mPtList.removeLast()
 				setStatusMsg(0)
-				G_MpmApp.mVSnapRefPts.clear()
+				g_MpmApp.mVSnapRefPts.clear()
 			}
 			1 -> {
 				// 点１座標を削除
@@ -268,7 +268,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 		super.clearAllOutputStr()
 		mPtList.clear()
 
-		G_MpmApp.mVSnapRefPts.clear()
+		g_MpmApp.mVSnapRefPts.clear()
 	}
 
 
@@ -318,7 +318,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 	//
 	fun get2PointsLengthStr(isAddUnit: Boolean = true): String {
 		val ret: Float = convertUnit(get2PointsLength())
-		val dval = OfxDoubleToStringRound(ret, G_MpmApp.mLengthNumOfDecimals)
+		val dval = OfxDoubleToStringRound(ret, g_MpmApp.mLengthNumOfDecimals)
 
 		// The unit suffix is taken from mUnitStrList at mUnitIndex.
 		return if(!isAddUnit) dval.toString() else dval + mUnitStrList[mUnitIndex]

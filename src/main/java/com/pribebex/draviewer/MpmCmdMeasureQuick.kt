@@ -55,7 +55,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         mYLengthList.clear()
 
         // 距離測定の水平基準線/垂直基準線の表示
-        G_MpmApp.mIsDrawQuickMeasureLine = true
+        g_MpmApp.mIsDrawQuickMeasureLine = true
     }
 
     /**
@@ -72,7 +72,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         mYLengthList.clear()
 
         // 距離測定の水平基準線/垂直基準線の非表示
-        G_MpmApp.mIsDrawQuickMeasureLine = false
+        g_MpmApp.mIsDrawQuickMeasureLine = false
     }
 
     /**
@@ -139,8 +139,8 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
 
         // 移動点移動処理
         if (moveIndex > -1) {
-            G_isVisibleBoxView = true
-            G_MpmDisp.reDrawBoxView()
+            g_isVisibleBoxView = true
+            g_MpmDisp.reDrawBoxView()
 
             move(moveIndex, arAt[0].x, arAt[0].y)
 
@@ -156,10 +156,10 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         }
 
         // スクロール開始処理
-        if (moveIndex == -1 && !G_twoFingerScroll) {
+        if (moveIndex == -1 && !g_twoFingerScroll) {
 
-            G_isVisibleBoxView = true
-            G_MpmDisp.reDrawBoxView()
+            g_isVisibleBoxView = true
+            g_MpmDisp.reDrawBoxView()
 
             // Resetting and then incrementing leaves the counter at exactly 1 for a new drag.
             mSingleTapProcess = 0
@@ -168,7 +168,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
             mPtList.add(CMpmSnapPoint(arAt[0].x, arAt[0].y))
 
             // 参照座標点追加
-            G_MpmApp.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))
+            g_MpmApp.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))
 
             // This is always 0, because the list was just cleared and given one point. Later
             // scroll events take the drag branch above.
@@ -263,7 +263,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         for (i in 0 until mXLengthList.size) {
             // The length is converted to the current unit first, then rounded to the configured
             // number of decimals.
-            val strXLengthUnit = OfxDoubleToStringRound(convertUnit(mXLengthList[i]), G_MpmApp.mLengthNumOfDecimals)
+            val strXLengthUnit = OfxDoubleToStringRound(convertUnit(mXLengthList[i]), g_MpmApp.mLengthNumOfDecimals)
             if (!isAddUnit) {
                 list.add(strXLengthUnit.toString())
             } else {
@@ -284,7 +284,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         var list: MutableList<String> = mutableListOf()
 
         for (i in 0 until mYLengthList.size) {
-            val strYLengthUnit = OfxDoubleToStringRound(convertUnit(mYLengthList[i]), G_MpmApp.mLengthNumOfDecimals)
+            val strYLengthUnit = OfxDoubleToStringRound(convertUnit(mYLengthList[i]), g_MpmApp.mLengthNumOfDecimals)
             if (!isAddUnit) {
                 list.add(strYLengthUnit.toString())
             } else {
@@ -409,40 +409,40 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
         val y = pt.pt.y
 
         // 図形
-        for (i in 0..G_MpmDocs[G_iMpmDoc].mpm.objs.size - 1) {
+        for (i in 0..g_MpmDocs[g_iMpmDoc].mpm.objs.size - 1) {
             // Each object is tested against both reference lines, each call getting fresh points.
             // The crossing helpers shift pt2 in place, so a shared point would drift by one unit
             // per call.
-            if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjLine) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjLine
+            if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjLine) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjLine
                 quickMeasureCrossPointLine(obj, CMpmPoint(x, y), CMpmPoint(x, y), HORIZON_LINE_POINT)
                 quickMeasureCrossPointLine(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjCircle) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjCircle
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjCircle) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjCircle
                 quickMeasureCrossPointCircle(obj, CMpmPoint(x, y), CMpmPoint(x, y),HORIZON_LINE_POINT)
                 quickMeasureCrossPointCircle(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjArc) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjArc
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjArc) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjArc
                 quickMeasureCrossPointArc(obj, CMpmPoint(x, y), CMpmPoint(x, y),HORIZON_LINE_POINT)
                 quickMeasureCrossPointArc(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjEllipse) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjEllipse
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjEllipse) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjEllipse
                 quickMeasureCrossPointEllipse(obj, CMpmPoint(x, y), CMpmPoint(x, y),HORIZON_LINE_POINT)
                 quickMeasureCrossPointEllipse(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjEArc) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjEArc
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjEArc) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjEArc
                 quickMeasureCrossPointEArc(obj, CMpmPoint(x, y), CMpmPoint(x, y),HORIZON_LINE_POINT)
                 quickMeasureCrossPointEArc(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjHojyosen) {
-                val obj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjHojyosen
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjHojyosen) {
+                val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjHojyosen
                 quickMeasureCrossPointHojosen(obj, CMpmPoint(x, y), CMpmPoint(x, y),HORIZON_LINE_POINT)
                 quickMeasureCrossPointHojosen(obj, CMpmPoint(x, y), CMpmPoint(x, y),VERTICAL_LINE_POINT)
-            } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[i] is CMpmObjBlock) {
+            } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[i] is CMpmObjBlock) {
 
                 // Only one level of a block is visited. Its lines, circles, arcs, ellipses and
                 // elliptical arcs are tested, while auxiliary lines and nested blocks inside it
                 // are not.
-                val pobj = G_MpmDocs[G_iMpmDoc].mpm.objs[i] as CMpmObjBlock
+                val pobj = g_MpmDocs[g_iMpmDoc].mpm.objs[i] as CMpmObjBlock
 
                 for (j in 0..pobj.objs.size - 1) {
                     if (pobj.objs[j] is CMpmObjLine) {

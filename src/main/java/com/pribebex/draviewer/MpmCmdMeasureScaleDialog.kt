@@ -25,7 +25,7 @@ class MpmCmdMeasureScaleDialog: DialogFragment() {
         )
 
         // Assumes the current command is an MpmCmdMeasure. Otherwise the cast throws.
-        val mpmCmd = G_MpmCmds[G_iMpmCurCmd]
+        val mpmCmd = g_MpmCmds[g_iMpmCurCmd]
         binding.mpmCmdMeasureScaleVM = (mpmCmd as MpmCmdMeasure).mScaleVM
 
         val view = binding.root
@@ -49,7 +49,7 @@ class MpmCmdMeasureScaleDialog: DialogFragment() {
                 dismiss()
 
                 // 表示倍率更新
-                G_MpmDisp.reDraw()
+                g_MpmDisp.reDraw()
             }else{
                 showAlertDlg(
                     requireContext(),

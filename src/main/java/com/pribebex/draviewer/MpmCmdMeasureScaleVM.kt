@@ -20,7 +20,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
             if (field)
             {
                 // 再計算
-                customScaleDenominator = (1.0f / (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
+                customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
 
                 notifyPropertyChanged(BR.customScaleDenominator)
             }
@@ -60,7 +60,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         get() {
 
             // カスタム倍率分母
-            customScaleDenominator = (1.0f / (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
+            customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
 
             notifyPropertyChanged(BR.customScaleDenominator)
             notifyPropertyChanged(BR.inputSelection)
@@ -83,7 +83,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
                 val scale = calcCustomScale()
                 // Writes to the command this view model was created for, not necessarily the
                 // current one.
-                val mpmCmd = G_MpmCmds[mParentCmdIndex]
+                val mpmCmd = g_MpmCmds[mParentCmdIndex]
                 (mpmCmd as MpmCmdMeasure).customScale = scale
             } else {
                 customScaleDenominator = (1.0f / mCustomScaleDecimal).toInt() .toString()

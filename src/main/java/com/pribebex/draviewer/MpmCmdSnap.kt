@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
 /**
- * Each setter writes its flag through to G_MpmApp and refreshes snapAll.
+ * Each setter writes its flag through to g_MpmApp and refreshes snapAll.
  */
 class MpmCmdSnap : BaseObservable()
 {
@@ -13,7 +13,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapEnd = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapEnd = field
+			g_MpmApp.mSnapEnd = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -21,7 +21,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapCross = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapCross = field
+			g_MpmApp.mSnapCross = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -29,7 +29,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapVertical = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapVertical = field
+			g_MpmApp.mSnapVertical = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -37,7 +37,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapMiddle = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapMiddle = field
+			g_MpmApp.mSnapMiddle = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -45,7 +45,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapCenter = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapCenter = field
+			g_MpmApp.mSnapCenter = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -53,7 +53,7 @@ class MpmCmdSnap : BaseObservable()
 	var snapLine = false
 		set(value) {
 			field = value
-			G_MpmApp.mSnapLine = field
+			g_MpmApp.mSnapLine = field
 			notifyPropertyChanged(BR.snapAll)
 		}
 
@@ -62,12 +62,12 @@ class MpmCmdSnap : BaseObservable()
 	 * Loads the flags from app state. The setters write the same values back.
 	 */
 	fun initCmd() {
-		snapEnd = G_MpmApp.mSnapEnd
-		snapCross = G_MpmApp.mSnapCross
-		snapVertical = G_MpmApp.mSnapVertical
-		snapMiddle = G_MpmApp.mSnapMiddle
-		snapCenter = G_MpmApp.mSnapCenter
-		snapLine = G_MpmApp.mSnapLine
+		snapEnd = g_MpmApp.mSnapEnd
+		snapCross = g_MpmApp.mSnapCross
+		snapVertical = g_MpmApp.mSnapVertical
+		snapMiddle = g_MpmApp.mSnapMiddle
+		snapCenter = g_MpmApp.mSnapCenter
+		snapLine = g_MpmApp.mSnapLine
 	}
 
 	// 全スナップのON, OFF切り替え

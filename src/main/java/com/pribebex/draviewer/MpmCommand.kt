@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Each index is also a slot in G_MpmCmds, and createCommandArray places each command at its own
+ * Each index is also a slot in g_MpmCmds, and createCommandArray places each command at its own
  * index.
  */
 const val MPMCOMMAND_INDEX_NONE     =   -1
@@ -36,22 +36,22 @@ const val MPMCOMMAND_INDEX_TEST3              =    19
 const val MPMCOMMAND_ARRAY_NUM  =   20
 
 fun createCommandArray(){
-    G_MpmCmds[0] = MpmCmdMeasureLength()
-    G_MpmCmds[1] = MpmCmdMeasureArea()
-    G_MpmCmds[2] = MpmCmdMeasureAngle()
-    G_MpmCmds[3] = MpmCmdMeasureQuick()
-    G_MpmCmds[4] = MpmCmdAnnotation()
-    G_MpmCmds[5] = MpmCmdAnnotationInput()
+    g_MpmCmds[0] = MpmCmdMeasureLength()
+    g_MpmCmds[1] = MpmCmdMeasureArea()
+    g_MpmCmds[2] = MpmCmdMeasureAngle()
+    g_MpmCmds[3] = MpmCmdMeasureQuick()
+    g_MpmCmds[4] = MpmCmdAnnotation()
+    g_MpmCmds[5] = MpmCmdAnnotationInput()
     // Camera, image and video input share one class and differ only by the index passed in.
-    G_MpmCmds[6] = MpmCmdAnnotationInputLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_INPUT_CAMERA  )
-    G_MpmCmds[7] = MpmCmdAnnotationInputLinkLabel( MPMCOMMAND_INDEX_ANNOTATION_INPUT_IMAGE )
-    G_MpmCmds[8] = MpmCmdAnnotationInputPoly()
-    G_MpmCmds[9] = MpmCmdAnnotationEdit()
-    G_MpmCmds[10] = MpmCmdAnnotationEditLinkLabel( MPMCOMMAND_INDEX_ANNOTATION_EDIT_CAMERA)
-    G_MpmCmds[11] = MpmCmdAnnotationEditLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_EDIT_IMAGE   )
-    G_MpmCmds[12] = MpmCmdAnnotationEditPoly()
-    G_MpmCmds[13] = MpmCmdAnnotationInputLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_INPUT_VIDEO  )
-    G_MpmCmds[18] = MpmTestCommand()
+    g_MpmCmds[6] = MpmCmdAnnotationInputLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_INPUT_CAMERA  )
+    g_MpmCmds[7] = MpmCmdAnnotationInputLinkLabel( MPMCOMMAND_INDEX_ANNOTATION_INPUT_IMAGE )
+    g_MpmCmds[8] = MpmCmdAnnotationInputPoly()
+    g_MpmCmds[9] = MpmCmdAnnotationEdit()
+    g_MpmCmds[10] = MpmCmdAnnotationEditLinkLabel( MPMCOMMAND_INDEX_ANNOTATION_EDIT_CAMERA)
+    g_MpmCmds[11] = MpmCmdAnnotationEditLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_EDIT_IMAGE   )
+    g_MpmCmds[12] = MpmCmdAnnotationEditPoly()
+    g_MpmCmds[13] = MpmCmdAnnotationInputLinkLabel(MPMCOMMAND_INDEX_ANNOTATION_INPUT_VIDEO  )
+    g_MpmCmds[18] = MpmTestCommand()
 }
 
 /**
@@ -105,14 +105,14 @@ abstract class MpmCommand(var mCmdIndex:Int = MPMCOMMAND_INDEX_NONE):
 
     open fun initCmd(){
         // Marks this command as current, and the step count restarts at zero.
-        G_iMpmCurCmd = mCmdIndex
+        g_iMpmCurCmd = mCmdIndex
         mSingleTapProcess = 0
     }
 
     open fun exitCmd(){
         mSingleTapProcess = 0
         // The current command returns to MPMCOMMAND_INDEX_NONE.
-        G_iMpmCurCmd = MPMCOMMAND_INDEX_NONE
+        g_iMpmCurCmd = MPMCOMMAND_INDEX_NONE
     }
 
     open fun undo(){

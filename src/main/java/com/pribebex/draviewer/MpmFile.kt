@@ -14,25 +14,25 @@ import java.io.InputStream
  */
 fun mpmReadCadFileUri(uri:Uri): Int {
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).initDoc()
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).fname =
-        getFileNameFromUri(G_MainActivity!! as Context,
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname =
+        getFileNameFromUri(g_MainActivity!! as Context,
             uri
         )
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).ftype =
-        mpmuGetFileExtType((G_MpmDocs[G_iMpmDoc] as CMpmDoc).fname)
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).furi = uri
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype =
+        mpmuGetFileExtType((g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).furi = uri
 
-    if(!(G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpz.setData(uri,
-            (G_MpmDocs[G_iMpmDoc] as CMpmDoc).ftype)){
+    if(!(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.setData(uri,
+            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype)){
         // Returns before parsing or zooming.
         return -1
     }
     mpmReadMpz()
 
-    G_MpmDisp.zoomDrawingArea()
+    g_MpmDisp.zoomDrawingArea()
     return 0
 }
 
@@ -42,20 +42,20 @@ fun mpmReadCadFileUri(uri:Uri): Int {
  */
 fun mpmReadCadFileInputStream(stream:InputStream,fname:String): Int {
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).initDoc()
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).fname = fname
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname = fname
 
-    (G_MpmDocs[G_iMpmDoc] as CMpmDoc).ftype =
-        mpmuGetFileExtType((G_MpmDocs[G_iMpmDoc] as CMpmDoc).fname)
+    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype =
+        mpmuGetFileExtType((g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
 
-    if(!(G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpz.setData(stream,
-            (G_MpmDocs[G_iMpmDoc] as CMpmDoc).ftype)){
+    if(!(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.setData(stream,
+            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype)){
         return -1
     }
     mpmReadMpz()
 
-    G_MpmDisp.zoomDrawingArea()
+    g_MpmDisp.zoomDrawingArea()
     return 0
 }
 

@@ -43,16 +43,16 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
     }
 
     //内包するオブジェクトを実座標へ変換
-    val cntBlockDef = G_MpmDocs[G_iMpmDoc].mpm.blockDefs.size
+    val cntBlockDef = g_MpmDocs[g_iMpmDoc].mpm.blockDefs.size
     for (i in 0 until cntBlockDef) {
-        if (_Block.blockname == G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].name) {
+        if (_Block.blockname == g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].name) {
             //成立するBlock内座標を探す
-            val cntObj = G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs.size
+            val cntObj = g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs.size
             for (iO in 0 until cntObj) {
-                when (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO]) {
+                when (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO]) {
                     is CMpmObjBlock -> {
                         val innerObjs =
-                            mpmGetBlockObjs((G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjBlock).copy())
+                            mpmGetBlockObjs((g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjBlock).copy())
                         val cntInnerObjs = innerObjs.size
                         for (j in 0 until cntInnerObjs) {
                             when (innerObjs[j]) {
@@ -243,7 +243,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         }
                     }
                     is CMpmObjPoint -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjPoint).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjPoint).copy()
                         //スケール変更
                         Obj.x = Obj.x * _Block.xscale
                         Obj.y = Obj.y * _Block.yscale
@@ -259,7 +259,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjLine -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjLine).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjLine).copy()
                         //スケール変更
                         Obj.x1 = Obj.x1 * _Block.xscale
                         Obj.y1 = Obj.y1 * _Block.yscale
@@ -283,7 +283,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjCircle -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjCircle).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjCircle).copy()
                         //スケール変更
                         Obj.x = Obj.x * _Block.xscale
                         Obj.y = Obj.y * _Block.yscale
@@ -300,7 +300,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjArc -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjArc).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjArc).copy()
                         //スケール変更
                         Obj.x = Obj.x * _Block.xscale
                         Obj.y = Obj.y * _Block.yscale
@@ -333,7 +333,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjEllipse -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjEllipse).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjEllipse).copy()
                         //スケール変更
                         Obj.x = Obj.x * _Block.xscale
                         Obj.y = Obj.y * _Block.yscale
@@ -354,7 +354,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjEArc -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjEArc).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjEArc).copy()
                         //スケール変更
                         Obj.x = Obj.x * _Block.xscale
                         Obj.y = Obj.y * _Block.yscale
@@ -391,7 +391,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjText -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjText).copy()
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjText).copy()
                         //スケール変更
                         Obj.x1 = Obj.x1 * _Block.xscale
                         Obj.y1 = Obj.y1 * _Block.yscale
@@ -431,7 +431,7 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         Objs.add(Obj.copy())
                     }
                     is CMpmObjPolyline -> {
-                        var Obj = (G_MpmDocs[G_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjPolyline)
+                        var Obj = (g_MpmDocs[g_iMpmDoc].mpm.blockDefs[i].objs[iO] as CMpmObjPolyline)
                         var oPolyline = Obj.copy()
                         oPolyline.objs.clear()
                         val oPoliObjs = Obj.copy()
@@ -1061,7 +1061,7 @@ fun mpmCreateObjText(ba:ByteArray): CMpmObjText {
 
     //scaleflagが1の場合は縮尺で割った文字の大きさを使う
     var kan = if ( oText.scaleflag == 1 ) {
-        oText.tsize / G_MpmDocs[G_iMpmDoc].mpm.plotScale //縮尺 1/kan
+        oText.tsize / g_MpmDocs[g_iMpmDoc].mpm.plotScale //縮尺 1/kan
     }
     else {
         oText.tsize
@@ -1229,16 +1229,16 @@ fun mpmCreateObjText(ba:ByteArray): CMpmObjText {
 
     //文字列情報
     val paint = TextPaint()
-    paint.textSize = if (oText.scaleflag == 1) oText.tsize / G_MpmDocs[G_iMpmDoc].mpm.plotScale else oText.tsize
+    paint.textSize = if (oText.scaleflag == 1) oText.tsize / g_MpmDocs[g_iMpmDoc].mpm.plotScale else oText.tsize
 
     //文字の色
     if (oText.atr.color == 0x00000101) {
-        var colorNo = G_MpmDocs[G_iMpmDoc].mpm.layers[oText.atr.layer].color
-        paint.color = mpmGetColor(G_MpmDocs[G_iMpmDoc].mpm.colors[colorNo])
+        var colorNo = g_MpmDocs[g_iMpmDoc].mpm.layers[oText.atr.layer].color
+        paint.color = mpmGetColor(g_MpmDocs[g_iMpmDoc].mpm.colors[colorNo])
     } else if ((oText.atr.color < 1) || (oText.atr.color > 256)) {
-        paint.color = mpmGetColor(G_MpmDocs[G_iMpmDoc].mpm.colors[1])
+        paint.color = mpmGetColor(g_MpmDocs[g_iMpmDoc].mpm.colors[1])
     } else {
-        paint.color = mpmGetColor(G_MpmDocs[G_iMpmDoc].mpm.colors[oText.atr.color])
+        paint.color = mpmGetColor(g_MpmDocs[g_iMpmDoc].mpm.colors[oText.atr.color])
     }
 
     //テキストの幅算出
@@ -1369,8 +1369,8 @@ fun mpmCreateObjArrowHead(ba:ByteArray): CMpmObjArrowHead {
 
     //矢のサイズ
     if ( oArrowhead.outputSize ) {  //出力サイズ指定の場合は縮尺で割る
-        oArrowhead.sizeX = oArrowhead.xs / (G_MpmDocs[G_iMpmDoc].mpm.plotScale)
-        oArrowhead.sizeY = oArrowhead.ys / (G_MpmDocs[G_iMpmDoc].mpm.plotScale)
+        oArrowhead.sizeX = oArrowhead.xs / (g_MpmDocs[g_iMpmDoc].mpm.plotScale)
+        oArrowhead.sizeY = oArrowhead.ys / (g_MpmDocs[g_iMpmDoc].mpm.plotScale)
     }
     else {
         oArrowhead.sizeX = oArrowhead.xs
@@ -1585,7 +1585,7 @@ fun mpmCopyObj( iObj: Any ) : Any{
 
 fun mpmGetDisp( iObj: Any ): Int{
     var atr = mpmGetAtr(iObj)
-    return G_MpmDocs[G_iMpmDoc].mpm.layers[atr.layer].disp
+    return g_MpmDocs[g_iMpmDoc].mpm.layers[atr.layer].disp
 }
 
 fun mpmGetAtr( iObj: Any ): CMpmObjAtr{
@@ -1629,7 +1629,7 @@ fun mpmGetAtr( iObj: Any ): CMpmObjAtr{
 }
 
 fun mpmGetPlotScaleDenominator(): Float {
-    val skakuiNinja = BigDecimal(1.0f.toString()).divide(BigDecimal(G_MpmDocs[G_iMpmDoc].mpm.plotScale.toString()), RoundingMode.HALF_EVEN)
+    val skakuiNinja = BigDecimal(1.0f.toString()).divide(BigDecimal(g_MpmDocs[g_iMpmDoc].mpm.plotScale.toString()), RoundingMode.HALF_EVEN)
     return skakuiNinja.toFloat()
 }
 
@@ -1654,7 +1654,7 @@ fun mpmConvertObjEArcToPolyline(
 }
 
 fun mpmGetColor(mpmColor: CMpmColor): Int {
-    var Color = when ( G_MpmViewColorMode ) {
+    var Color = when ( g_MpmViewColorMode ) {
         0 -> { //白地
             mpmColor.c
         }

@@ -17,7 +17,7 @@ fun verticalPointSnap(pt: CMpmPoint,  ref:CMpmPoint,  nearObjArray: MutableList<
     // compared. If no entry resolves, the default CMpmSnapPoint is returned without this function
     // setting its type.
     var sppt: CMpmSnapPoint = CMpmSnapPoint()
-    var view: CMpmView = (G_MainActivity.findViewById(R.id.mpmView) as CMpmView)
+    var view: CMpmView = (g_MainActivity.findViewById(R.id.mpmView) as CMpmView)
 
     var ptX: Float = pt.x
     var ptY: Float = pt.y
@@ -30,8 +30,8 @@ fun verticalPointSnap(pt: CMpmPoint,  ref:CMpmPoint,  nearObjArray: MutableList<
     // お近くデータから 垂線スナップ座標_MpmView計算
     for(i in 0 until nearObjArray.size){
         var index = nearObjArray[i].index
-        if(G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjLine) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjLine
+        if(g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjLine) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjLine
             var l1X: Float = obj.x1
             var l2X: Float = obj.x2
             var l1Y: Float = obj.y1
@@ -93,8 +93,8 @@ fun verticalPointSnap(pt: CMpmPoint,  ref:CMpmPoint,  nearObjArray: MutableList<
             return sppt
 
         }
-        else if(G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjHojyosen) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjHojyosen
+        else if(g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjHojyosen) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjHojyosen
             var l1X: Float = obj.x1
             var l2X: Float = obj.x2
             var l1Y: Float = obj.y1
@@ -144,8 +144,8 @@ fun verticalPointSnap(pt: CMpmPoint,  ref:CMpmPoint,  nearObjArray: MutableList<
             return sppt
 
         }
-        else if(G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjBlock) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjBlock
+        else if(g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjBlock) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjBlock
 
             // For block entries, blockIndex selects the child inside the block.
             var blIndex = nearObjArray[i].blockIndex
@@ -262,8 +262,8 @@ fun verticalPointSnap(pt: CMpmPoint,  ref:CMpmPoint,  nearObjArray: MutableList<
 
         }
         // ポリ線引き込み
-        else if(G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjPolyline) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjPolyline
+        else if(g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjPolyline) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjPolyline
 
             // For a top-level polyline, blockIndex holds the segment index rather than a block
             // child.
@@ -333,7 +333,7 @@ fun middlePointSnap(pt: CMpmPoint,  nearObjArray: MutableList<nearObjData>): CMp
     var sppt: CMpmSnapPoint = CMpmSnapPoint()
     var ptX: Float = pt.x
     var ptY: Float = pt.y
-    var view: CMpmView = (G_MainActivity.findViewById(R.id.mpmView) as CMpmView)
+    var view: CMpmView = (g_MainActivity.findViewById(R.id.mpmView) as CMpmView)
 
 
     // snapFlg is read after the loop to decide whether a midpoint was found, so both values must
@@ -343,14 +343,14 @@ fun middlePointSnap(pt: CMpmPoint,  nearObjArray: MutableList<nearObjData>): CMp
     // お近くデータから 中点スナップ座標_MpmView計算
     for (i in 0 until nearObjArray.size) {
         var index = nearObjArray[i].index
-        if (G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjLine) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjLine
+        if (g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjLine) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjLine
             middlePointLine(obj, ptX, ptY)
-        } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjHojyosen) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjHojyosen
+        } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjHojyosen) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjHojyosen
             middlePointHojyosen(obj, ptX, ptY)
-        } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjBlock) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjBlock
+        } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjBlock) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjBlock
 
             // Blocks with a negative mpmGetDisp result are skipped along with all their children.
             if (mpmGetDisp(obj) >= 0) {
@@ -368,8 +368,8 @@ fun middlePointSnap(pt: CMpmPoint,  nearObjArray: MutableList<nearObjData>): CMp
                     }
                 }
             }
-        } else if (G_MpmDocs[G_iMpmDoc].mpm.objs[index] is CMpmObjPolyline) {
-            var obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index] as CMpmObjPolyline
+        } else if (g_MpmDocs[g_iMpmDoc].mpm.objs[index] is CMpmObjPolyline) {
+            var obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjPolyline
 
             if (mpmGetDisp(obj) >= 0) {
                 // For a top-level polyline, blockIndex holds the segment index.

@@ -57,7 +57,7 @@ fun centerPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoi
     snapViewL = 1e15f
     snapFlg = false
     for (i in 0 until nearObjArray.size) {
-        val obj = ((G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.objs[nearObjArray[i].index])
+        val obj = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nearObjArray[i].index])
         when (obj) {
             is CMpmObjCircle -> { // 円
                 centerPointCircle(obj as CMpmObjCircle, x, y)
@@ -123,7 +123,7 @@ fun centerPointCircle(obj: CMpmObjCircle, x: Float, y: Float) { // 中心点と�
         snapFlg = true
     }
     // With mSnapLine off, the circumference point toward the cursor is also a candidate.
-    if (!G_MpmApp.mSnapLine) { // 中心点と現在点を含む線上との距離を計算します。
+    if (!g_MpmApp.mSnapLine) { // 中心点と現在点を含む線上との距離を計算します。
         val pair: Pair<Float, Float> = CooOnCircle(x, y, obj.x, obj.y, obj.r)
         val onCircleX: Float = pair.first
         val onCircleY: Float = pair.second
@@ -157,7 +157,7 @@ fun centerPointArc(obj: CMpmObjArc, x: Float, y: Float) { // 中心点との距�
         snapY = cY
         snapFlg = true
     }
-    if (!G_MpmApp.mSnapLine) { // 中心点と現在点を含む線上との距離を計算します。
+    if (!g_MpmApp.mSnapLine) { // 中心点と現在点を含む線上との距離を計算します。
         // The arc becomes a polyline with tolerance 0.5, so only the arc's own span, not the whole
         // circle, can attract the center snap.
         val triple: Triple<Number, ArrayList<Float>, ArrayList<Float>> = OfxArcToPolyline(
@@ -184,7 +184,7 @@ fun centerPointArc(obj: CMpmObjArc, x: Float, y: Float) { // 中心点との距�
 fun linePointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoint {
     val snapPt: CMpmSnapPoint = CMpmSnapPoint()
     // This local view shadows any outer mpmView for the distance conversion.
-    val mpmView: CMpmView = G_MainActivity.findViewById(R.id.mpmView)
+    val mpmView: CMpmView = g_MainActivity.findViewById(R.id.mpmView)
     // Only the first near object is used, so an empty list throws. This also overwrites the shared
     // snapX and snapY.
     snapX = nearObjArray[0].x

@@ -12,7 +12,7 @@ fun nearBlockObj5(x: Float, y: Float, num1: Int): MutableList<nearObjData> {
     val objn1 = mutableListOf<nearObjData>()
     // 1.それぞれ、ブロック内での配置を求める
 
-    val mpmdoc1 = G_MpmDocs[G_iMpmDoc] as CMpmDoc
+    val mpmdoc1 = g_MpmDocs[g_iMpmDoc] as CMpmDoc
     // num1 must index a CMpmObjBlock in the current document, or the cast throws.
     val block1 = mpmdoc1.mpm.objs[num1] as CMpmObjBlock
     val size1 = block1.objs.size
@@ -86,7 +86,7 @@ fun endPointSnap(pt: CMpmPoint, nearObjArray: MutableList<nearObjData>): CMpmSna
     var n = 0
     val snapres = CMpmSnapPoint()
     var x = pt.x; var y = pt.y
-    val mpmView = G_MainActivity.findViewById<CMpmView>(R.id.mpmView)
+    val mpmView = g_MainActivity.findViewById<CMpmView>(R.id.mpmView)
     // A huge start distance lets the first end point checked become the candidate. snapL, snapX,
     // snapY and snapFlg are file-level state shared with the endPoint helpers, so they are reset
     // here before every search.
@@ -94,7 +94,7 @@ fun endPointSnap(pt: CMpmPoint, nearObjArray: MutableList<nearObjData>): CMpmSna
     snapFlg = false
     for (i in 0 until nearObjArray.size) {
         n = nearObjArray[i].index
-        val obj = (G_MpmDocs[G_iMpmDoc] as CMpmDoc).mpm.objs[n]
+        val obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[n]
         if (obj is CMpmObjLine) {
             endPointLine(obj, x, y)
         } else if (obj is CMpmObjArc) {

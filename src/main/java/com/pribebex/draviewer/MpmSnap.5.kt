@@ -24,34 +24,34 @@ fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: Arra
         // the same lineType.
         index = nearObjArray[i].index
         blockIndex = nearObjArray[i].blockIndex
-        obj = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+        obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
         if (obj is CMpmObjLine) {
             //線分
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointLine(obj1 as CMpmObjLine, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjCircle) {
             //円
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointCircle(obj1 as CMpmObjCircle, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjArc) {
             //円弧
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointArc(obj1 as CMpmObjArc, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjEllipse) {
             //楕円
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointEllipse(obj1 as CMpmObjEllipse, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjEArc) {
             //楕円弧
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointEArc(obj1 as CMpmObjEArc, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjHojyosen) {
             //補助線
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             crossPointHojyosen(obj1 as CMpmObjHojyosen, x, y, polyx1, polyy1, lineType)
         } else if (obj is CMpmObjBlock) {
             //ブロック
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             // blockIndex picks the child of the block. It must be in range for that block's objs.
             obj2 = (obj1 as CMpmObjBlock).objs[blockIndex]
             if (obj2 is CMpmObjLine) {
@@ -96,7 +96,7 @@ fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: Arra
             }
         } else if (obj is CMpmObjPolyline) {
             //多段線
-            obj1 = G_MpmDocs[G_iMpmDoc].mpm.objs[index]
+            obj1 = g_MpmDocs[g_iMpmDoc].mpm.objs[index]
             // For a top-level polyline, blockIndex is reused as the segment index.
             obj2 = (obj1 as CMpmObjPolyline).objs[blockIndex]
             // As with polylines inside a block, only line and arc segments are tested.

@@ -82,10 +82,10 @@ fun decodeTCode( src: String, ) : String
 		else if ( code.code.lowercase() == "CreateDate".lowercase() ) {
 		}
 		else if ( code.code.lowercase() == "ModifiedDate".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				if( G_MpmDocs[G_iMpmDoc].furi != null ){
-					val furi = G_MpmDocs[G_iMpmDoc].furi!!
-					val df = DocumentFile.fromSingleUri( G_MainActivity, furi )
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				if( g_MpmDocs[g_iMpmDoc].furi != null ){
+					val furi = g_MpmDocs[g_iMpmDoc].furi!!
+					val df = DocumentFile.fromSingleUri( g_MainActivity, furi )
 					if ( df != null ) {
 						val time = LocalDateTime.ofInstant( java.time.Instant.ofEpochMilli(df.lastModified()), java.time.ZoneId.systemDefault() )
 
@@ -121,8 +121,8 @@ fun decodeTCode( src: String, ) : String
 		else if ( code.code.lowercase() == "ProjectName".lowercase() ) {
 		}
 		else if ( code.code.lowercase() == "DrawingName".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				val fname = G_MpmDocs[G_iMpmDoc].fname
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				val fname = g_MpmDocs[g_iMpmDoc].fname
 				if (fname.isNotEmpty()) {
 					val iLast = fname.lastIndexOf(".")
 					if (iLast > 0) {
@@ -134,13 +134,13 @@ fun decodeTCode( src: String, ) : String
 			}
 		}
 		else if ( code.code.lowercase() == "Comment".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				str = getModifyString( G_MpmDocs[G_iMpmDoc].mpm.comment, code.format )
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				str = getModifyString( g_MpmDocs[g_iMpmDoc].mpm.comment, code.format )
 			}
 		}
 		else if ( code.code.lowercase() == "FileName".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				val fname = G_MpmDocs[G_iMpmDoc].fname
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				val fname = g_MpmDocs[g_iMpmDoc].fname
 				if ( fname.isNotEmpty() ) {
 					str = getModifyString( fname, code.format )
 				}
@@ -153,10 +153,10 @@ fun decodeTCode( src: String, ) : String
 		else if ( code.code.lowercase() == "FullPathName".lowercase() ) {
 		}
 		else if ( code.code.lowercase() == "FileSize".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				val furi = G_MpmDocs[G_iMpmDoc].furi
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				val furi = g_MpmDocs[g_iMpmDoc].furi
 				if (furi != null) {
-					val cursor: Cursor? = G_MainActivity.contentResolver.query(furi, null, null, null, null)
+					val cursor: Cursor? = g_MainActivity.contentResolver.query(furi, null, null, null, null)
 					cursor?.use {
 						// サイズ列の取得
 						val sizeIndex: Int = it.getColumnIndex(OpenableColumns.SIZE)
@@ -172,32 +172,32 @@ fun decodeTCode( src: String, ) : String
 			}
 		}
 		else if ( code.code.lowercase() == "PaperSizeName".lowercase() ) {
-			if( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc )  ){
-				val paperType = G_MpmDocs[G_iMpmDoc].mpm.paperType
+			if( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc )  ){
+				val paperType = g_MpmDocs[g_iMpmDoc].mpm.paperType
 				if( paperType >= 0 && paperType < 20 ) str = arrayOf(
 					"", "", "", "", "", "", "", "", "", "",
 					"", "", "", "", "", "", "", "", "", "" )[paperType]
 			}
 		}
 		else if ( code.code.lowercase() == "PaperSizeX".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && ( G_MpmDocs.size > G_iMpmDoc ) ) {
-				str = "".format( G_MpmDocs[G_iMpmDoc].mpm.paperSizeX )
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && ( g_MpmDocs.size > g_iMpmDoc ) ) {
+				str = "".format( g_MpmDocs[g_iMpmDoc].mpm.paperSizeX )
 			}
 		}
 		else if ( code.code.lowercase() == "PaperSizeY".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0 ) && (G_MpmDocs.size > G_iMpmDoc ) ) {
-				str = "".format( G_MpmDocs[G_iMpmDoc].mpm.paperSizeY )
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0 ) && (g_MpmDocs.size > g_iMpmDoc ) ) {
+				str = "".format( g_MpmDocs[g_iMpmDoc].mpm.paperSizeY )
 			}
 		}
 		else if ( code.code.lowercase() == "PaperOrientation".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0) && (G_MpmDocs.size > G_iMpmDoc ) ) {
-				if( G_MpmDocs[G_iMpmDoc].mpm.paperDirection==0 ) str = ""
-				if( 1==G_MpmDocs[G_iMpmDoc].mpm.paperDirection ) str = ""
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0) && (g_MpmDocs.size > g_iMpmDoc ) ) {
+				if( g_MpmDocs[g_iMpmDoc].mpm.paperDirection==0 ) str = ""
+				if( 1==g_MpmDocs[g_iMpmDoc].mpm.paperDirection ) str = ""
 			}
 		}
 		else if ( code.code.lowercase() == "PaperScale".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0) && (G_MpmDocs.size > G_iMpmDoc ) ) {
-				val f = 1.0F/G_MpmDocs[G_iMpmDoc].mpm.plotScale
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0) && (g_MpmDocs.size > g_iMpmDoc ) ) {
+				val f = 1.0F/g_MpmDocs[g_iMpmDoc].mpm.plotScale
 				val strScale = f.toString()
 				if ( code.format.isEmpty() ) {
 					str = "".format( removeDecimalEndZero(strScale) )
@@ -207,8 +207,8 @@ fun decodeTCode( src: String, ) : String
 			}
 		}
 		else if ( code.code.lowercase() == "DrawingScale".lowercase() ) {
-			if ( ( G_MpmDocs.size > 0 ) && ( G_iMpmDoc >= 0) && (G_MpmDocs.size > G_iMpmDoc ) ) {
-				val f = 1.0F/( G_MpmDocs[G_iMpmDoc].mpm.plotScale*G_MpmDocs[G_iMpmDoc].mpm.magFactor )
+			if ( ( g_MpmDocs.size > 0 ) && ( g_iMpmDoc >= 0) && (g_MpmDocs.size > g_iMpmDoc ) ) {
+				val f = 1.0F/( g_MpmDocs[g_iMpmDoc].mpm.plotScale*g_MpmDocs[g_iMpmDoc].mpm.magFactor )
 				val strScale = f.toString()
 				if ( code.format.isEmpty() ) {
 					str = "".format( removeDecimalEndZero(strScale) )
@@ -1243,8 +1243,8 @@ fun getFontFamilyFromPitchAndFamily(pitchAndFamily:Int):Int{
 }
 
 fun getTextTypeface(fontFamily: Int) : Typeface {
-	var typeFace = G_MainActivity.resources.getFont(R.font.noto_serif_jp)
-	val typeFaceSans = G_MainActivity.resources.getFont(R.font.noto_sans_jp)
+	var typeFace = g_MainActivity.resources.getFont(R.font.noto_serif_jp)
+	val typeFaceSans = g_MainActivity.resources.getFont(R.font.noto_sans_jp)
 
 	when(fontFamily) {
 		16, 32 -> {}

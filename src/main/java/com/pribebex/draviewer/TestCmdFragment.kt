@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.pribebex.draviewer.databinding.FragmentTestBinding
 
 /**
- * Uses command slot 18, matching the G_MpmCmds index bound in onCreateView.
+ * Uses command slot 18, matching the g_MpmCmds index bound in onCreateView.
  */
 class TestCmdFragment: MpmCmdFragment(18) {
     /**
@@ -32,7 +32,7 @@ class TestCmdFragment: MpmCmdFragment(18) {
     ): View? {
         val binding = FragmentTestBinding.inflate(inflater, container, false)
         // The cast throws if slot 18 does not hold an MpmTestCommand.
-        binding.mpmTestCommand = G_MpmCmds[18] as MpmTestCommand
+        binding.mpmTestCommand = g_MpmCmds[18] as MpmTestCommand
         val rootView = binding.root
         setViewBackGround(rootView)
 

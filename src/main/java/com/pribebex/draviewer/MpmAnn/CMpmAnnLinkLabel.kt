@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import com.pribebex.draviewer.CMpmPoint
-import com.pribebex.draviewer.G_HighlightColor
-import com.pribebex.draviewer.G_MainActivity
-import com.pribebex.draviewer.G_MpmApp
-import com.pribebex.draviewer.G_MpmDisp
+import com.pribebex.draviewer.g_HighlightColor
+import com.pribebex.draviewer.g_MainActivity
+import com.pribebex.draviewer.g_MpmApp
+import com.pribebex.draviewer.g_MpmDisp
 import com.pribebex.draviewer.R
 import com.pribebex.draviewer.mpmuSetBitmapColor
 import com.pribebex.draviewer.xDrawToView2
@@ -63,10 +63,10 @@ class CMpmAnnLinkLabel{
         val id = if(this.type == ANN_LINKLABEL_TYPE_VIDEO) R.drawable.ann_link_label_video
         else R.drawable.ann_link_label_camera
 
-        var bitmap = BitmapFactory.decodeResource(G_MainActivity.resources, id)
+        var bitmap = BitmapFactory.decodeResource(g_MainActivity.resources, id)
 
         // The global highlight flag overrides iconColor for every label drawn while it is set.
-        bitmap = if(G_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, G_HighlightColor)
+        bitmap = if(g_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, g_HighlightColor)
         else mpmuSetBitmapColor(bitmap, this.iconColor)
 
         val sx = bitmap.width
@@ -75,8 +75,8 @@ class CMpmAnnLinkLabel{
         // Half the bitmap size is subtracted so the icon's centre lands on pos. For example, a
         // 48x48 icon at view point (100,200) is drawn from (76,176).
         canvas.drawBitmap(bitmap,
-            G_MpmDisp.mpmView.xDrawToView(this.pos.x) - sx.toFloat()/2f,
-            G_MpmDisp.mpmView.yDrawToView(this.pos.y) - sy.toFloat()/2f,
+            g_MpmDisp.mpmView.xDrawToView(this.pos.x) - sx.toFloat()/2f,
+            g_MpmDisp.mpmView.yDrawToView(this.pos.y) - sy.toFloat()/2f,
             null)
     }
 
@@ -87,8 +87,8 @@ class CMpmAnnLinkLabel{
         val id = if(this.type == ANN_LINKLABEL_TYPE_VIDEO) R.drawable.ann_link_label_video
         else R.drawable.ann_link_label_camera
 
-        var bitmap = BitmapFactory.decodeResource(G_MainActivity.resources, id)
-        bitmap = if(G_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, G_HighlightColor)
+        var bitmap = BitmapFactory.decodeResource(g_MainActivity.resources, id)
+        bitmap = if(g_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, g_HighlightColor)
         else mpmuSetBitmapColor(bitmap, this.iconColor)
 
         val sx = bitmap.width
@@ -104,8 +104,8 @@ class CMpmAnnLinkLabel{
         val id = if(this.type == ANN_LINKLABEL_TYPE_VIDEO) R.drawable.ann_link_label_video
         else R.drawable.ann_link_label_camera
 
-        var bitmap = BitmapFactory.decodeResource(G_MainActivity.resources, id)
-        bitmap = if(G_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, G_HighlightColor)
+        var bitmap = BitmapFactory.decodeResource(g_MainActivity.resources, id)
+        bitmap = if(g_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, g_HighlightColor)
         else mpmuSetBitmapColor(bitmap, this.iconColor)
 
         // Only the bitmap's width and height are used here, so the outline matches the drawn
@@ -113,14 +113,14 @@ class CMpmAnnLinkLabel{
         val sx = bitmap.width
         val sy = bitmap.height
 
-        val x1 = G_MpmDisp.mpmView.xDrawToView(this.pos.x) - sx.toFloat()/2f
-        val y1 = G_MpmDisp.mpmView.yDrawToView(this.pos.y) + sy.toFloat()/2f
-        val x2 = G_MpmDisp.mpmView.xDrawToView(this.pos.x) + sx.toFloat()/2f
-        val y2 = G_MpmDisp.mpmView.yDrawToView(this.pos.y) - sy.toFloat()/2f
+        val x1 = g_MpmDisp.mpmView.xDrawToView(this.pos.x) - sx.toFloat()/2f
+        val y1 = g_MpmDisp.mpmView.yDrawToView(this.pos.y) + sy.toFloat()/2f
+        val x2 = g_MpmDisp.mpmView.xDrawToView(this.pos.x) + sx.toFloat()/2f
+        val y2 = g_MpmDisp.mpmView.yDrawToView(this.pos.y) - sy.toFloat()/2f
 
         // A 5px outline in the highlight colour around the icon, centred on pos.
         val p = Paint()
-        p.color = G_HighlightColor
+        p.color = g_HighlightColor
         p.style = Paint.Style.STROKE
         p.strokeWidth = 5f
 
@@ -131,8 +131,8 @@ class CMpmAnnLinkLabel{
         val id = if(this.type == ANN_LINKLABEL_TYPE_VIDEO) R.drawable.ann_link_label_video
         else R.drawable.ann_link_label_camera
 
-        var bitmap = BitmapFactory.decodeResource(G_MainActivity.resources, id)
-        bitmap = if(G_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, G_HighlightColor)
+        var bitmap = BitmapFactory.decodeResource(g_MainActivity.resources, id)
+        bitmap = if(g_MpmApp.mAnnHighlight) mpmuSetBitmapColor(bitmap, g_HighlightColor)
         else mpmuSetBitmapColor(bitmap, this.iconColor)
 
         val sx = bitmap.width
@@ -144,7 +144,7 @@ class CMpmAnnLinkLabel{
         val y2 = yDrawToView2(this.pos.y, view) - sy.toFloat()/2f
 
         val p = Paint()
-        p.color = G_HighlightColor
+        p.color = g_HighlightColor
         p.style = Paint.Style.STROKE
         p.strokeWidth = 5f
 

@@ -7,9 +7,9 @@ import android.graphics.Path
 import android.view.View
 import com.pribebex.draviewer.CMpmPoint
 import com.pribebex.draviewer.CMpmView
-import com.pribebex.draviewer.G_HighlightColor
-import com.pribebex.draviewer.G_MpmApp
-import com.pribebex.draviewer.G_MpmDisp
+import com.pribebex.draviewer.g_HighlightColor
+import com.pribebex.draviewer.g_MpmApp
+import com.pribebex.draviewer.g_MpmDisp
 import com.pribebex.draviewer.MpmView.CMpmBoxView
 import com.pribebex.draviewer.MpmView.CMpmTempView
 import com.pribebex.draviewer.xDrawToView2
@@ -68,12 +68,12 @@ class CMpmAnnPoly {
         for(i in this.pts.indices){
             if(i == 0){
                 path.moveTo(
-                    G_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
-                    G_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
+                    g_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
+                    g_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
             }else{
                 path.lineTo(
-                    G_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
-                    G_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
+                    g_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
+                    g_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
             }
         }
 
@@ -82,11 +82,11 @@ class CMpmAnnPoly {
         p.color = this.color
         // Stroke width follows the view scale so lines zoom with the drawing. For example, width 1
         // at scale 0.02 gives 1px, and 2px when highlighted.
-        p.strokeWidth = this.width*G_MpmDisp.mpmView.scale*50
+        p.strokeWidth = this.width*g_MpmDisp.mpmView.scale*50
 
-        if(G_MpmApp.mAnnHighlight){
-            p.color = G_HighlightColor
-            p.strokeWidth = this.width*G_MpmDisp.mpmView.scale*100
+        if(g_MpmApp.mAnnHighlight){
+            p.color = g_HighlightColor
+            p.strokeWidth = this.width*g_MpmDisp.mpmView.scale*100
         }
 
         canvas.drawPath(path, p)
@@ -97,9 +97,9 @@ class CMpmAnnPoly {
         // Scale comes from whichever known view is passed. Any other view gives 0, which Android
         // draws as a one-pixel hairline at every zoom.
         val scale = when(view){
-            is CMpmView -> G_MpmDisp.mpmView.scale
-            is CMpmTempView -> G_MpmDisp.m_tempView.scale
-            is CMpmBoxView -> G_MpmDisp.m_boxView.scale
+            is CMpmView -> g_MpmDisp.mpmView.scale
+            is CMpmTempView -> g_MpmDisp.m_tempView.scale
+            is CMpmBoxView -> g_MpmDisp.m_boxView.scale
             else -> 0f
         }
         val path = Path()
@@ -121,8 +121,8 @@ class CMpmAnnPoly {
         p.color = this.color
         p.strokeWidth = this.width*scale*50
 
-        if(G_MpmApp.mAnnHighlight){
-            p.color = G_HighlightColor
+        if(g_MpmApp.mAnnHighlight){
+            p.color = g_HighlightColor
             p.strokeWidth = this.width*scale*100
         }
 
@@ -139,28 +139,28 @@ class CMpmAnnPoly {
         for(i in this.pts.indices){
             if(i == 0){
                 path.moveTo(
-                    G_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
-                    G_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
+                    g_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
+                    g_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
             }else{
                 path.lineTo(
-                    G_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
-                    G_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
+                    g_MpmDisp.mpmView.xDrawToView(this.pts[i].x),
+                    g_MpmDisp.mpmView.yDrawToView(this.pts[i].y))
             }
         }
 
         val p = Paint()
         p.style = Paint.Style.STROKE
-        p.color = G_HighlightColor
-        p.strokeWidth = this.width*G_MpmDisp.mpmView.scale*100
+        p.color = g_HighlightColor
+        p.strokeWidth = this.width*g_MpmDisp.mpmView.scale*100
         canvas.drawPath(path, p)
     }
 
     fun drawHighlight2(canvas:Canvas, view:View){
         if(1 >= this.pts.size) return
         val scale = when(view){
-            is CMpmView -> G_MpmDisp.mpmView.scale
-            is CMpmTempView -> G_MpmDisp.m_tempView.scale
-            is CMpmBoxView -> G_MpmDisp.m_boxView.scale
+            is CMpmView -> g_MpmDisp.mpmView.scale
+            is CMpmTempView -> g_MpmDisp.m_tempView.scale
+            is CMpmBoxView -> g_MpmDisp.m_boxView.scale
             else -> 0f
         }
         val path = Path()
@@ -179,7 +179,7 @@ class CMpmAnnPoly {
 
         val p = Paint()
         p.style = Paint.Style.STROKE
-        p.color = G_HighlightColor
+        p.color = g_HighlightColor
         p.strokeWidth = this.width*scale*100
         canvas.drawPath(path, p)
     }

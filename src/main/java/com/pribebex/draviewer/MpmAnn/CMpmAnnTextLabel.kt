@@ -8,11 +8,11 @@ import android.view.View
 import com.pribebex.draviewer.CMpmPoint
 import com.pribebex.draviewer.CMpmSnapPoint
 import com.pribebex.draviewer.CMpmView
-import com.pribebex.draviewer.G_HighlightAnnIndex
-import com.pribebex.draviewer.G_HighlightColor
-import com.pribebex.draviewer.G_MpmApp
-import com.pribebex.draviewer.G_MpmDisp
-import com.pribebex.draviewer.G_flgAnnOffset
+import com.pribebex.draviewer.g_HighlightAnnIndex
+import com.pribebex.draviewer.g_HighlightColor
+import com.pribebex.draviewer.g_MpmApp
+import com.pribebex.draviewer.g_MpmDisp
+import com.pribebex.draviewer.g_flgAnnOffset
 import com.pribebex.draviewer.MpmView.CMpmBoxView
 import com.pribebex.draviewer.MpmView.CMpmTempView
 import com.pribebex.draviewer.getSnap
@@ -108,7 +108,7 @@ class CMpmAnnTextLabel {
   // 図形を描画する
   // 第1引数 - Canvas
   fun draw(canvas: Canvas) {
-    val scale = G_MpmDisp.mpmView.scale
+    val scale = g_MpmDisp.mpmView.scale
 
     var paint = Paint()
     paint.color = this.tcolor
@@ -126,13 +126,13 @@ class CMpmAnnTextLabel {
     if( this.lflg == true && this.lpolys.isEmpty()) {
       offsetx = -mpmGetPlotScaleDenominator() * 20.0f
       offsety = -mpmGetPlotScaleDenominator() * 10.0f
-      if(G_flgAnnOffset == true) {
+      if(g_flgAnnOffset == true) {
         this.tpos.x += abs(offsetx / 2.0f)
         this.tpos.y += abs(offsety / 2.0f)
       }
       // Global flag shared by every label, so only the first label placed this way keeps its tpos
       // unshifted.
-      G_flgAnnOffset = true
+      g_flgAnnOffset = true
     }else{
       offsetx = 0.0f
       offsety = 0.0f
@@ -201,13 +201,13 @@ class CMpmAnnTextLabel {
       if(enpPoly.size > 1) {
         for(i in 0 ..< enpPoly.size) {
           if(i == 0) {
-            val startx = G_MpmDisp.mpmView.xDrawToView(enpPoly[i].x)
-            val starty = G_MpmDisp.mpmView.yDrawToView(enpPoly[i].y)
+            val startx = g_MpmDisp.mpmView.xDrawToView(enpPoly[i].x)
+            val starty = g_MpmDisp.mpmView.yDrawToView(enpPoly[i].y)
 
             path.moveTo(startx, starty)
           }else{
-            val nextx = G_MpmDisp.mpmView.xDrawToView(enpPoly[i].x)
-            val nexty = G_MpmDisp.mpmView.yDrawToView(enpPoly[i].y)
+            val nextx = g_MpmDisp.mpmView.xDrawToView(enpPoly[i].x)
+            val nexty = g_MpmDisp.mpmView.yDrawToView(enpPoly[i].y)
 
             path.lineTo(nextx, nexty)
           }
@@ -227,14 +227,14 @@ class CMpmAnnTextLabel {
     val elky2 = yellmax
 
     // 画面表示座標に変換する
-    val sxmin = G_MpmDisp.mpmView.xDrawToView(kw1)
-    val sxmax = G_MpmDisp.mpmView.xDrawToView(kw2)
-    val symin = G_MpmDisp.mpmView.yDrawToView(kh1)
-    val symax = G_MpmDisp.mpmView.yDrawToView(kh2)
-    val selkx1 = G_MpmDisp.mpmView.xDrawToView(elkx1)
-    val selky1 = G_MpmDisp.mpmView.yDrawToView(elky1)
-    val selkx2 = G_MpmDisp.mpmView.xDrawToView(elkx2)
-    val selky2 = G_MpmDisp.mpmView.yDrawToView(elky2)
+    val sxmin = g_MpmDisp.mpmView.xDrawToView(kw1)
+    val sxmax = g_MpmDisp.mpmView.xDrawToView(kw2)
+    val symin = g_MpmDisp.mpmView.yDrawToView(kh1)
+    val symax = g_MpmDisp.mpmView.yDrawToView(kh2)
+    val selkx1 = g_MpmDisp.mpmView.xDrawToView(elkx1)
+    val selky1 = g_MpmDisp.mpmView.yDrawToView(elky1)
+    val selkx2 = g_MpmDisp.mpmView.xDrawToView(elkx2)
+    val selky2 = g_MpmDisp.mpmView.yDrawToView(elky2)
 
     // ----------------------
     // 図形を描画する
@@ -272,8 +272,8 @@ class CMpmAnnTextLabel {
       paint2.strokeWidth = this.bwidth
 
       // In highlight mode the frame is stroked at five times bwidth, so a width of 1 becomes 5.
-      if(G_MpmApp.mAnnHighlight) {
-        paint2.color = G_HighlightColor
+      if(g_MpmApp.mAnnHighlight) {
+        paint2.color = g_HighlightColor
         paint2.strokeWidth = this.bwidth * 5
       }
 
@@ -314,16 +314,16 @@ class CMpmAnnTextLabel {
               this.lpolys
             )
             if (p is CMpmPoint) {
-              val sxmin2 = G_MpmDisp.mpmView.xDrawToView(p.x)
-              val symin2 = G_MpmDisp.mpmView.yDrawToView(p.y)
+              val sxmin2 = g_MpmDisp.mpmView.xDrawToView(p.x)
+              val symin2 = g_MpmDisp.mpmView.yDrawToView(p.y)
 
               // The first segment joins the frame anchor nearest any leader point to lpolys[0].
               // The later segments chain the points in list order.
               canvas.drawLine(
                 sxmin2,
                 symin2,
-                G_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
-                G_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
+                g_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
+                g_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
                 paint2
               )
             } else {
@@ -331,17 +331,17 @@ class CMpmAnnTextLabel {
               canvas.drawLine(
                 sxmin,
                 symin,
-                G_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
-                G_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
+                g_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
+                g_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
                 paint2
               )
             }
           } else {
             canvas.drawLine(
-              G_MpmDisp.mpmView.xDrawToView(this.lpolys[i - 1].x),
-              G_MpmDisp.mpmView.yDrawToView(this.lpolys[i - 1].y),
-              G_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
-              G_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
+              g_MpmDisp.mpmView.xDrawToView(this.lpolys[i - 1].x),
+              g_MpmDisp.mpmView.yDrawToView(this.lpolys[i - 1].y),
+              g_MpmDisp.mpmView.xDrawToView(this.lpolys[i].x),
+              g_MpmDisp.mpmView.yDrawToView(this.lpolys[i].y),
               paint2
             )
           }
@@ -349,8 +349,8 @@ class CMpmAnnTextLabel {
         // Marks the first leader point with a dot of radius 5 in view pixels, whatever the zoom.
         if (this.lpolys.size > 0) {
           canvas.drawCircle(
-            G_MpmDisp.mpmView.xDrawToView(this.lpolys[0].x),
-            G_MpmDisp.mpmView.yDrawToView(this.lpolys[0].y),
+            g_MpmDisp.mpmView.xDrawToView(this.lpolys[0].x),
+            g_MpmDisp.mpmView.yDrawToView(this.lpolys[0].y),
             5.0f, paint2
           )
         }
@@ -378,14 +378,14 @@ class CMpmAnnTextLabel {
     // drawn at tpos.
     if( 1 == count && 0 == this.text.length ) {
       // 文字列が１行でかつ入力なしの場合
-      val dspx = G_MpmDisp.mpmView.xDrawToView(this.tpos.x)
-      val dspy = G_MpmDisp.mpmView.yDrawToView(this.tpos.y)
+      val dspx = g_MpmDisp.mpmView.xDrawToView(this.tpos.x)
+      val dspy = g_MpmDisp.mpmView.yDrawToView(this.tpos.y)
       canvas.drawText(str, dspx, dspy, paint)
     }else{
       // 文字を表示する
       for (i in 0..<count) {
-        val drawx = G_MpmDisp.mpmView.xDrawToView(textPosList[i].x)
-        val drawy = G_MpmDisp.mpmView.yDrawToView(textPosList[i].y)
+        val drawx = g_MpmDisp.mpmView.xDrawToView(textPosList[i].x)
+        val drawy = g_MpmDisp.mpmView.yDrawToView(textPosList[i].y)
 
         canvas.drawText(textParam.arStr[i], drawx, drawy, paint)
       }
@@ -400,11 +400,11 @@ class CMpmAnnTextLabel {
     // For any other View type the scale stays 0, and the text is then drawn at size 0.
     var scale = 0.0f
     if (view is CMpmView) {
-      scale = G_MpmDisp.mpmView.scale
+      scale = g_MpmDisp.mpmView.scale
     } else if (view is CMpmTempView) {
-      scale = G_MpmDisp.m_tempView.scale
+      scale = g_MpmDisp.m_tempView.scale
     } else if (view is CMpmBoxView) {
-      scale = G_MpmDisp.m_boxView.scale
+      scale = g_MpmDisp.m_boxView.scale
     }
 
     var paint = Paint()
@@ -419,11 +419,11 @@ class CMpmAnnTextLabel {
     if( this.lflg == true && this.lpolys.isEmpty()) {
       offsetx = -mpmGetPlotScaleDenominator() * 20.0f
       offsety = -mpmGetPlotScaleDenominator() * 10.0f
-      if(G_flgAnnOffset == true) {
+      if(g_flgAnnOffset == true) {
         this.tpos.x += abs(offsetx / 2.0f)
         this.tpos.y += abs(offsety / 2.0f)
       }
-      G_flgAnnOffset = true
+      g_flgAnnOffset = true
     }else{
       offsetx = 0.0f
       offsety = 0.0f
@@ -551,8 +551,8 @@ class CMpmAnnTextLabel {
       paint2.style = Paint.Style.STROKE // 線型
       paint2.strokeWidth = this.bwidth
 
-      if(G_MpmApp.mAnnHighlight) {
-        paint2.color = G_HighlightColor
+      if(g_MpmApp.mAnnHighlight) {
+        paint2.color = g_HighlightColor
         paint2.strokeWidth = this.bwidth * 5
       }
 
@@ -680,7 +680,7 @@ class CMpmAnnTextLabel {
       offsety = -mpmGetPlotScaleDenominator() * 10.0f
       // This mutates tpos like draw does. Here the shift is gated by G_HighlightAnnIndex, and no
       // leader point is created.
-      if(G_HighlightAnnIndex == -1) {
+      if(g_HighlightAnnIndex == -1) {
         this.tpos.x += abs(offsetx / 2.0f)
         this.tpos.y += abs(offsety / 2.0f)
       }
@@ -690,7 +690,7 @@ class CMpmAnnTextLabel {
     val str = this.text.ifEmpty { "文字ラベル" }
 
     val paint2 = Paint()
-    paint2.color = G_HighlightColor
+    paint2.color = g_HighlightColor
     paint2.style = Paint.Style.STROKE
     paint2.strokeWidth = this.bwidth * 5
 
@@ -743,10 +743,10 @@ class CMpmAnnTextLabel {
       }
     }
 
-    val sxmin = G_MpmDisp.mpmView.xDrawToView(xmin)
-    val sxmax = G_MpmDisp.mpmView.xDrawToView(xmax)
-    val symin = G_MpmDisp.mpmView.yDrawToView(ymin)
-    val symax = G_MpmDisp.mpmView.yDrawToView(ymax)
+    val sxmin = g_MpmDisp.mpmView.xDrawToView(xmin)
+    val sxmax = g_MpmDisp.mpmView.xDrawToView(xmax)
+    val symin = g_MpmDisp.mpmView.yDrawToView(ymin)
+    val symax = g_MpmDisp.mpmView.yDrawToView(ymax)
 
     canvas.drawRect(sxmin, symax, sxmax, symin, paint2)
   }
@@ -757,11 +757,11 @@ class CMpmAnnTextLabel {
   fun drawHighlight2(canvas: Canvas, view: View) {
     var scale = 0.0f
     if (view is CMpmView) {
-      scale = G_MpmDisp.mpmView.scale
+      scale = g_MpmDisp.mpmView.scale
     } else if (view is CMpmTempView) {
-      scale = G_MpmDisp.m_tempView.scale
+      scale = g_MpmDisp.m_tempView.scale
     } else if (view is CMpmBoxView) {
-      scale = G_MpmDisp.m_boxView.scale
+      scale = g_MpmDisp.m_boxView.scale
     }
 
     var paint = Paint()
@@ -775,7 +775,7 @@ class CMpmAnnTextLabel {
     if( this.lflg == true && this.lpolys.isEmpty()) {
       offsetx = -mpmGetPlotScaleDenominator() * 20.0f
       offsety = -mpmGetPlotScaleDenominator() * 10.0f
-      if(G_HighlightAnnIndex == -1) {
+      if(g_HighlightAnnIndex == -1) {
         this.tpos.x += abs(offsetx / 2.0f)
         this.tpos.y += abs(offsety / 2.0f)
       }
@@ -785,7 +785,7 @@ class CMpmAnnTextLabel {
     val str = this.text.ifEmpty { "文字ラベル" }
 
     val paint2 = Paint()
-    paint2.color = G_HighlightColor
+    paint2.color = g_HighlightColor
     paint2.style = Paint.Style.STROKE
     paint2.strokeWidth = this.bwidth * 5
 
@@ -857,14 +857,14 @@ class CMpmAnnTextLabel {
       val ymin = this.lpolys[i].y - sh
 
       val paint2 = Paint()
-      paint2.color = G_HighlightColor // 枠線の色
+      paint2.color = g_HighlightColor // 枠線の色
       paint2.style = Paint.Style.STROKE // 線型
       paint2.strokeWidth = this.bwidth * 5
 
-      val sxmin = G_MpmDisp.mpmView.xDrawToView(xmin)
-      val sxmax = G_MpmDisp.mpmView.xDrawToView(xmax)
-      val symin = G_MpmDisp.mpmView.yDrawToView(ymin)
-      val symax = G_MpmDisp.mpmView.yDrawToView(ymax)
+      val sxmin = g_MpmDisp.mpmView.xDrawToView(xmin)
+      val sxmax = g_MpmDisp.mpmView.xDrawToView(xmax)
+      val symin = g_MpmDisp.mpmView.yDrawToView(ymin)
+      val symax = g_MpmDisp.mpmView.yDrawToView(ymax)
 
       canvas.drawRect(sxmin, symax, sxmax, symin, paint2)
     }
@@ -880,7 +880,7 @@ class CMpmAnnTextLabel {
       val ymin = this.lpolys[i].y - sh
 
       val paint2 = Paint()
-      paint2.color = G_HighlightColor // 枠線の色
+      paint2.color = g_HighlightColor // 枠線の色
       paint2.style = Paint.Style.STROKE // 線型
       paint2.strokeWidth = this.bwidth * 5
 
@@ -1008,8 +1008,8 @@ class CMpmAnnTextLabel {
    * above the baseline at tpos (less 15%) to 15% below it.
    */
   fun getFramePts(pt: Paint): ArrayList<CMpmPoint> {
-    val dspx = G_MpmDisp.mpmView.xDrawToView(this.tpos.x)
-    val dspy = G_MpmDisp.mpmView.yDrawToView(this.tpos.y)
+    val dspx = g_MpmDisp.mpmView.xDrawToView(this.tpos.x)
+    val dspy = g_MpmDisp.mpmView.yDrawToView(this.tpos.y)
 
     val w1 = 0.0f
     val w2 = 0.0f

@@ -1,10 +1,10 @@
 package com.pribebex.draviewer.MpmAnn
 
 import com.pribebex.draviewer.CMpmDoc
-import com.pribebex.draviewer.G_MpmCmds
-import com.pribebex.draviewer.G_MpmDisp
-import com.pribebex.draviewer.G_MpmDocs
-import com.pribebex.draviewer.G_iMpmDoc
+import com.pribebex.draviewer.g_MpmCmds
+import com.pribebex.draviewer.g_MpmDisp
+import com.pribebex.draviewer.g_MpmDocs
+import com.pribebex.draviewer.g_iMpmDoc
 import com.pribebex.draviewer.MpmCmdAnnotation
 
 import java.util.Locale
@@ -32,29 +32,29 @@ fun chkAnnName(annName: String): Int {
 
 //'=====annアンドゥ用
 fun mpmSetUnDoAItems() {
-    val docIndex = G_iMpmDoc
-    val doc = G_MpmDocs[docIndex] as CMpmDoc
+    val docIndex = g_iMpmDoc
+    val doc = g_MpmDocs[docIndex] as CMpmDoc
     val iAnn = doc.iAnn
     // iAnn -1 means no annotation is selected, so nothing is saved and undo stays disabled.
     if (-1 < iAnn) {
         val ann = doc.anns[iAnn] as CMpmAnn
         ann.setUnDoAItems()
-        (G_MpmCmds[4] as MpmCmdAnnotation).setEnableUndo()
+        (g_MpmCmds[4] as MpmCmdAnnotation).setEnableUndo()
     }
 }
 
 fun mpmAnnUnDo(fReDraw:Boolean = true) {
-    val docIndex = G_iMpmDoc
-    val doc = G_MpmDocs[docIndex] as CMpmDoc
+    val docIndex = g_iMpmDoc
+    val doc = g_MpmDocs[docIndex] as CMpmDoc
     val iAnn = doc.iAnn
     if (-1 < iAnn) {
         val ann = doc.anns[iAnn] as CMpmAnn
         ann.annUnDo()
     }
     // Runs even when nothing is selected, so the temporary items are always reset.
-    G_MpmDisp.initTempViewAnnItem()
+    g_MpmDisp.initTempViewAnnItem()
     if (fReDraw) {
-        G_MpmDisp.reDraw()
+        g_MpmDisp.reDraw()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pribebex.draviewer.MpmAnn
 
-import com.pribebex.draviewer.G_MpmDocs
-import com.pribebex.draviewer.G_iMpmDoc
+import com.pribebex.draviewer.g_MpmDocs
+import com.pribebex.draviewer.g_iMpmDoc
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -64,9 +64,9 @@ fun mpmGetRectangle2CircumscribeEllipse(x:ArrayList<Float>, y:ArrayList<Float>, 
 fun getAnnDrawPenWidth(width:Float):Float{
     var ret = 1f
 
-    for(i in G_MpmDocs[G_iMpmDoc].mpm.widths.indices){
-        if(width == G_MpmDocs[G_iMpmDoc].mpm.widths[i].orgWidth) {
-            ret = G_MpmDocs[G_iMpmDoc].mpm.widths[i].penWidth
+    for(i in g_MpmDocs[g_iMpmDoc].mpm.widths.indices){
+        if(width == g_MpmDocs[g_iMpmDoc].mpm.widths[i].orgWidth) {
+            ret = g_MpmDocs[g_iMpmDoc].mpm.widths[i].penWidth
             break
         }
     }

@@ -6,11 +6,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 
-import com.pribebex.draviewer.G_MpmDisp
-import com.pribebex.draviewer.G_MpmViewBackColor
-import com.pribebex.draviewer.G_isVisibleAnnotation
-import com.pribebex.draviewer.G_isVisibleBoxView
-import com.pribebex.draviewer.G_mAnnHighlightBui
+import com.pribebex.draviewer.g_MpmDisp
+import com.pribebex.draviewer.g_MpmViewBackColor
+import com.pribebex.draviewer.g_isVisibleAnnotation
+import com.pribebex.draviewer.g_isVisibleBoxView
+import com.pribebex.draviewer.g_mAnnHighlightBui
 import com.pribebex.draviewer.MpmAnn.CMpmAnnLinkLabel
 import com.pribebex.draviewer.MpmAnn.CMpmAnnPoly
 import com.pribebex.draviewer.MpmAnn.CMpmAnnTextLabel
@@ -59,10 +59,10 @@ class CMpmBoxView : CMpmViewBase {
 
         val paint = Paint()
 
-        canvas.drawColor(G_MpmViewBackColor)
+        canvas.drawColor(g_MpmViewBackColor)
         // A new Paint draws in black, so it is switched to white only on a black background to
         // keep the crosshair and frame visible.
-        if (G_MpmViewBackColor == Color.BLACK) {
+        if (g_MpmViewBackColor == Color.BLACK) {
             paint.color = Color.WHITE
         }
         // Crosshair arms reach 10 px each way from the centre, 20 px in all.
@@ -80,11 +80,11 @@ class CMpmBoxView : CMpmViewBase {
 
 
         //'テンポラリー
-        val tempView = G_MpmDisp.m_tempView
-        if (G_isVisibleAnnotation ) {
+        val tempView = g_MpmDisp.m_tempView
+        if (g_isVisibleAnnotation ) {
             //'アノテーションを最前面に表示する
             //'ポイント強調表示
-            if ((G_mAnnHighlightBui!= SEARCH_BUI_BODY) && (G_mAnnHighlightBui == SEARCH_BUI_POINT)) {
+            if ((g_mAnnHighlightBui!= SEARCH_BUI_BODY) && (g_mAnnHighlightBui == SEARCH_BUI_POINT)) {
                 // This writes the shared temp view's flag and leaves it false, so the selection
                 // block below is skipped.
                 tempView.m_HighlightTAnnItem = false
@@ -100,7 +100,7 @@ class CMpmBoxView : CMpmViewBase {
                             val sPt = (tempView.m_tAnnItems[i] as CMpmAnnTextLabel).sPt
                             // A snap label is drawn only for a non-negative type, offset by one:
                             // type 0 reads snapStrArray[1].
-                            if(G_isVisibleBoxView && (-1<sPt.type)) {
+                            if(g_isVisibleBoxView && (-1<sPt.type)) {
                                 paint1.color = Color.BLACK
                                 paint1.textSize = 30.0f
                                 // The label is shifted 20 px right and 20 px up from the snap

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 
-import com.pribebex.draviewer.G_isVisibleAnnotation
-import com.pribebex.draviewer.G_mAnnHighlightBui
+import com.pribebex.draviewer.g_isVisibleAnnotation
+import com.pribebex.draviewer.g_mAnnHighlightBui
 import com.pribebex.draviewer.MpmAnn.CMpmAnnLinkLabel
 import com.pribebex.draviewer.MpmAnn.CMpmAnnPoly
 import com.pribebex.draviewer.MpmAnn.CMpmAnnTextLabel
@@ -40,7 +40,7 @@ class CMpmTempView : View {
         // When false, nothing is drawn, highlights included.
         if (!m_fDisp) return
 
-        if (G_isVisibleAnnotation) {
+        if (g_isVisibleAnnotation) {
             //'アノテーションを最前面に表示する
             var size1 = m_tAnnItems.size
             // Items are drawn in list order, so later ones lie on top. All highlights are drawn
@@ -60,7 +60,7 @@ class CMpmTempView : View {
             }
 
             //'ポイント強調表示
-            if ((G_mAnnHighlightBui != SEARCH_BUI_BODY) && (G_mAnnHighlightBui == SEARCH_BUI_POINT)) {
+            if ((g_mAnnHighlightBui != SEARCH_BUI_BODY) && (g_mAnnHighlightBui == SEARCH_BUI_POINT)) {
                 // Cleared before the selection block, so in point mode the selection highlight is
                 // skipped on this draw and on later ones.
                 m_HighlightTAnnItem = false
