@@ -32,6 +32,10 @@ class CMpmObjAtr {
         return paramCopy
     }
 
+    // the views read the same Paint as a property
+    val paint: Paint
+        @JvmName("paintProperty") get() = getPaint()
+
     // [概要] 属性のPaintオブジェクト取得
     fun getPaint() : Paint{
         // A new Paint is built on every call, so callers may change it freely.

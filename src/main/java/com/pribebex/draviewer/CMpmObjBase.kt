@@ -19,6 +19,9 @@ abstract class CMpmObjBase() {
     fun isClipDisp() : Boolean{
         return isClipDisp((g_MpmDisp.mpmView as CMpmViewBase))
     }
+    // the snap and measure code reads the same check as a property
+    val isClipDisp: Boolean
+        @JvmName("isClipDispProperty") get() = isClipDisp()
 
     // [概要] 本オブジェクトが指定されたビューの描画領域に含まれるか確認
     fun isClipDisp(view : CMpmViewBase) : Boolean{

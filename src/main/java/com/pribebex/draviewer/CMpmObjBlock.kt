@@ -28,7 +28,7 @@ class CMpmObjBlock: CMpmObjBase() {
     fun copy():CMpmObjBlock {
         var tmp = CMpmObjBlock()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         tmp.blockname = blockname
         tmp.x = x
         tmp.y = y
@@ -59,114 +59,114 @@ class CMpmObjBlock: CMpmObjBase() {
                 // Seeding keys on list index 0, not on the first counted element, so it happens
                 // only when objs[0] is one of the listed types.
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjLine) {
                 val tmp = objs[i] as CMpmObjLine
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
 
             }
             else if ( objs[i] is CMpmObjCircle) {
                 val tmp = objs[i] as CMpmObjCircle
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjArc) {
                 val tmp = objs[i] as CMpmObjArc
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjEllipse) {
                 val tmp = objs[i] as CMpmObjEllipse
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjEArc) {
                 val tmp = objs[i] as CMpmObjEArc
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjText) {
                 val tmp = objs[i] as CMpmObjText
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
             else if ( objs[i] is CMpmObjPolyline) {
                 val tmp = objs[i] as CMpmObjPolyline
                 if ( i == 0 ) {
-                    getMin().setX(tmp.getMin().getX())
-                    getMin().setY(tmp.getMin().getY())
-                    getMax().setX(tmp.getMax().getX())
-                    getMax().setY(tmp.getMax().getY())
+                    min.x = tmp.min.x
+                    min.y = tmp.min.y
+                    max.x = tmp.max.x
+                    max.y = tmp.max.y
                 } else {
-                    if ( tmp.getMin().getX() < getMin().getX()) getMin().setX(tmp.getMin().getX())
-                    if ( tmp.getMin().getY() < getMin().getY()) getMin().setY(tmp.getMin().getY())
-                    if ( getMax().getX() < tmp.getMax().getX()) getMax().setX(tmp.getMax().getX())
-                    if ( getMax().getY() < tmp.getMax().getY()) getMax().setY(tmp.getMax().getY())
+                    if ( tmp.min.x < min.x) min.x = tmp.min.x
+                    if ( tmp.min.y < min.y) min.y = tmp.min.y
+                    if ( max.x < tmp.max.x) max.x = tmp.max.x
+                    if ( max.y < tmp.max.y) max.y = tmp.max.y
                 }
             }
         }

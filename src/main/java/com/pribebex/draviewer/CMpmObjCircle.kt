@@ -21,7 +21,7 @@ class CMpmObjCircle : CMpmObjBase() {
     fun copy(): CMpmObjCircle {
         var tmp = CMpmObjCircle()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         tmp.x = x
         tmp.y = y
         tmp.r = r
@@ -39,9 +39,9 @@ class CMpmObjCircle : CMpmObjBase() {
      * min above max.
      */
     fun setMinMax() { // 最小値・最大値をセット
-        getMin().setX(x - r)
-        getMin().setY(y - r)
-        getMax().setX(x + r)
-        getMax().setY(y + r)
+        min.x = x - r
+        min.y = y - r
+        max.x = x + r
+        max.y = y + r
     }
 }

@@ -16,7 +16,7 @@ class CMpmObjEArc : CMpmObjBase() {
     fun copy(): CMpmObjEArc {
         var tmp = CMpmObjEArc()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         tmp.x = x
         tmp.y = y
         tmp.xr = xr
@@ -33,9 +33,9 @@ class CMpmObjEArc : CMpmObjBase() {
      */
     fun setMinMax() { // 最小値・最大値をセット
         val tmp = kotlin.math.max(xr, yr)
-        getMin().setX(x - tmp)
-        getMin().setY(y - tmp)
-        getMax().setX(x + tmp)
-        getMax().setY(y + tmp)
+        min.x = x - tmp
+        min.y = y - tmp
+        max.x = x + tmp
+        max.y = y + tmp
     }
 }

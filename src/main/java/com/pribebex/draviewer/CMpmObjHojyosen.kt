@@ -20,7 +20,7 @@ class CMpmObjHojyosen : CMpmObjBase() {
     fun copy(): CMpmObjHojyosen {
         var tmp = CMpmObjHojyosen()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         tmp.type = type
         tmp.x1 = x1
         tmp.y1 = y1
@@ -34,9 +34,9 @@ class CMpmObjHojyosen : CMpmObjBase() {
      * (2,1)-(5,7).
      */
     fun setMinMax() { // 最小値・最大値をセット
-        getMin().setX(min(x1, x2))
-        getMin().setY(min(y1, y2))
-        getMax().setX(max(x1, x2))
-        getMax().setY(max(y1, y2))
+        min.x = min(x1, x2)
+        min.y = min(y1, y2)
+        max.x = max(x1, x2)
+        max.y = max(y1, y2)
     }
 }

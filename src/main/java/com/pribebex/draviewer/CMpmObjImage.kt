@@ -9,7 +9,7 @@ class CMpmObjImage : CMpmObjBase() {
     fun copy(): CMpmObjImage {
         var tmp = CMpmObjImage()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         return tmp
     }
 }

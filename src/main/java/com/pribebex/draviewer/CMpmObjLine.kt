@@ -16,7 +16,7 @@ class CMpmObjLine : CMpmObjBase() {
     fun copy(): CMpmObjLine {
         var tmp = CMpmObjLine()
         tmp.atr = atr.copy()
-        tmp.setDim(getDim())
+        tmp.dim = dim
         tmp.x1 = x1
         tmp.y1 = y1
         tmp.x2 = x2
@@ -29,9 +29,9 @@ class CMpmObjLine : CMpmObjBase() {
      * (2,1)-(5,7).
      */
     fun setMinMax() { // 最小値・最大値をセット
-        getMin().setX(min(x1, x2))
-        getMin().setY(min(y1, y2))
-        getMax().setX(max(x1, x2))
-        getMax().setY(max(y1, y2))
+        min.x = min(x1, x2)
+        min.y = min(y1, y2)
+        max.x = max(x1, x2)
+        max.y = max(y1, y2)
     }
 }

@@ -163,6 +163,8 @@ class CMpmObjText : CMpmObjBase() {
      * copy.
      */
     fun getMultiTextPaint() = TextPaint(getTextPaint())
+    val multiTextPaint: TextPaint
+        @JvmName("multiTextPaintProperty") get() = getMultiTextPaint()
 
     private fun getTextTypeface() : Typeface {
         return getTextTypeface(fontFamily)

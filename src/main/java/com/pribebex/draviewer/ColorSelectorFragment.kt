@@ -268,7 +268,7 @@ class ColorSelectorFragment(private val mpmCmd: MpmCmdColorSelector) : Fragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 無色ボタンの有効/無効を切り替えるlivedata
-        (mBinding.mpmColorSelector as MpmCmdColorSelector).isEnableNoneColor().observe(viewLifecycleOwner) { isEnable ->
+        (mBinding.mpmColorSelector as MpmCmdColorSelector).isEnableNoneColor.observe(viewLifecycleOwner) { isEnable ->
             if(mNonColorBtnId >= 0){
                 // The button is looked up through the activity's whole view hierarchy by its
                 // resource id.

@@ -114,7 +114,7 @@ fun showImagePreviewDlg(file : File) {
  * name is resolved inside that directory.
  */
 fun showAnnLinkLabelImage(aItem : CMpmAnnLinkLabel) {
-    val curAnn = g_MpmDocs[g_iMpmDoc].curAnn
+    val curAnn = g_MpmDocs[g_iMpmDoc].getCurAnn()
     if (curAnn != null) {
         if( curAnn.tmpDirPath.length > 0 ) {
             showImagePreviewDlg(File(curAnn.tmpDirPath,aItem.filename))

@@ -51,7 +51,7 @@ class MpmAnnLinkLabelColorSelDlg(private val mCmdIndex: Int) : DialogFragment() 
                 var iAnnItems: ArrayList<Int>? = null
                 if(g_MpmDisp.mpmView.m_iTAnnItems.isNotEmpty()) {
                     iAnnItems = ArrayList()
-                    iAnnItems.addAll(g_MpmDisp.mpmView.m_iTAnnItems)
+                    iAnnItems.addAll(g_MpmDisp.mpmView.m_iTAnnItems.filterNotNull())
                 }
 
                 if((mBinding.mpmCmdAnnLinkLabel as MpmCmdAnnotationInputLinkLabel)

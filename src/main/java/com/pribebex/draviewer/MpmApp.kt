@@ -28,6 +28,27 @@ val MPM_DEFAULT_PENDEFINITIONS_DASHDOTDOT: DashPathEffect = DashPathEffect(float
 var g_MpmViewColorMode = 0              //Mono色<->Cho色
 var g_MpmBackgroundColorType = 0        //View背景色タイプ
 
+// 表示設定
+var g_isVisiblePaperFrame = true        //用紙枠 (preference_draw_frame)
+var g_isVisibleDrawOrg = true           //座標系原点 (preference_draw_org)
+var g_isVisibleTappedPnt = false        //タップ位置 (preference_other_touch)
+var g_isVisibleAnnotation = true        //注釈 (miVisibleAnn)
+var g_isVisibleBoxView = false          //スナップBox (計測中のみ)
+
+// ハイライト・グレーアウト
+var g_HighlightColor = Color.MAGENTA    //ハイライト色
+var g_HighlightExRate = 2.0f            //ハイライト太さ率
+var g_HighlightLayerIndex = -1          //ハイライト階層 (-1: なし)
+var g_HighlightAnnIndex = -1            //ハイライト注釈 (-1: なし)
+var g_GrayoutColor = Color.GRAY         //グレーアウト色
+var g_GrayoutFillColor = Color.LTGRAY   //グレーアウト塗り色
+var g_PointSize = 3.0f                  //点の半径[pixel]
+
+// タッチ状態
+var g_twoFingerScroll = false           //2本指スクロール中
+var g_flgMove = false                   //注釈移動中
+var g_TouchUpFlg = false                //次のACTION_UPで注釈選択解除
+
 //  アプリ設定終了部分
 
 // 許容誤差
@@ -55,7 +76,8 @@ var g_iMpmDoc = -1
 //documents
 var g_MpmDocs = ArrayList<CMpmDoc>()
 //displaies
-var g_MpmDisp = CMpmDisp()
+// Made on first use (after setContentView in MainActivity.onCreate), not when MpmAppKt loads.
+val g_MpmDisp by lazy { CMpmDisp() }
 
 // App object
 var g_MpmApp = CMpmApp()

@@ -74,7 +74,7 @@ class MpmCmdAnnTextTemplateAddDlg(private val editItem: AnnTextTemplateItem? = n
                 .create()
             if (editItem != null) {
                 // The existing text is filled in before focus, so the cursor below lands after it.
-                binding.mpmCmdAnnTextTemplateAdd!!.setTemplateAddStr(editItem.str)
+                binding.mpmCmdAnnTextTemplateAdd!!.templateAddStr = editItem.str
             }
             binding.etCmdAnnotationTextTemplateAdd.requestFocus()
             // An empty field skips setSelection, leaving the cursor at 0.

@@ -10,7 +10,7 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
     override fun exitCmd() {
         super.exitCmd()
         // Leaving edit mode resets the colour type and clears the highlighted item (-1).
-        setColorType(0)
+        colorType = 0
         g_HighlightAnnIndex = -1
     }
 
@@ -46,20 +46,20 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             // 20 leave the size unchanged.
             val f: Float = label.fsize / mpmGetPlotScaleDenominator()
             if (f == 3.0f) {
-                setTextSize(3)
+                textSize = 3
             } else if (f == 5.0f) {
-                setTextSize(2)
+                textSize = 2
             } else if (f == 10.0f) {
-                setTextSize(1)
+                textSize = 1
             } else if (f == 20.0f) {
-                setTextSize(0)
+                textSize = 0
             }
             inputStr = label.text
             textAlign = label.talignment
             textColor = label.tcolor
             backColor = label.bgcolor
             setColorListIndex()
-            setColorType(0)
+            colorType = 0
             // DataBindingライブラリの自動生成メソッドにて入力ダイアログを更新
             notifyPropertyChanged(5)
             notifyPropertyChanged(7)
@@ -107,7 +107,7 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             if (-1 < (g_MpmDocs[g_iMpmDoc]).iAnn) {
                 ((g_MpmDocs[g_iMpmDoc])
                     .anns.get((g_MpmDocs[g_iMpmDoc]).iAnn))
-                    .aitems.set((g_MpmDisp.mpmView.m_iTAnnItems)[index], label)
+                    .aitems.set((g_MpmDisp.mpmView.m_iTAnnItems)[index]!!, label)
             }
             g_MpmDisp.reDraw()
             index++
@@ -166,3 +166,8 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
         return bret
     }
 }
+
+/**
+ * Top-level mutable flag shared across the package; it starts as true.
+ */
+var g_flgAnnOffset = true

@@ -12,7 +12,7 @@ class MpmCmdAnnotationEditLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationLin
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

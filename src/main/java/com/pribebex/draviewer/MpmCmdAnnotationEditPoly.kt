@@ -23,10 +23,10 @@ class MpmCmdAnnotationEditPoly(cmdIndex: Int = 12) : MpmCmdAnnotationInputPoly(c
                 // are appended as new items.
                 if(indexList.size > iset)
                 {
-                    val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).curAnn
+                    val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).getCurAnn()
                     if(curAnn!!.aitems[indexList[iset]] is CMpmAnnPoly)
                     {
-                        val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).curAnn
+                        val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).getCurAnn()
                         val aItem = (curAnn!!.aitems[indexList[iset]] as CMpmAnnPoly)
                         // Points are copied one by one, so later changes to the input list do not
                         // alter the stored item.

@@ -23,7 +23,7 @@ class MpmCmdAnnotationFreeDrawFragment(
         mBinding.mpmCmdAnnotationFreeDraw = g_MpmCmds[mCmdIndex] as MpmCmdAnnotation
         mBinding.lifecycleOwner = this
         val rootView = mBinding.root
-        rootView.setViewBackGround()
+        setViewBackGround(rootView)
         mStatusMsg = resources.getStringArray(R.array.cmd_annotation_poly_status)
 
         mBinding.tvCmdAnnotationPolyExit.setOnClickListener {
@@ -43,7 +43,7 @@ class MpmCmdAnnotationFreeDrawFragment(
                     // The current draw order is copied so later changes to the view list don't
                     // alter it; an empty list becomes null.
                     val orderNo = if (g_MpmDisp.mpmView.m_iTAnnItems.isNotEmpty())
-                        ArrayList<Int>(g_MpmDisp.mpmView.m_iTAnnItems)
+                        ArrayList<Int>(g_MpmDisp.mpmView.m_iTAnnItems.filterNotNull())
                     else null
 
                     val inputCmdAnn =

@@ -343,8 +343,8 @@ open class MpmCmdAnnotationInput(cmdIndex:Int=5): MpmCmdAnnotation(cmdIndex) {
 
     private fun setSelectedColorIndex(type: Int) {
         when (type) {
-            0 -> setSelectedColor(textColorIndex)
-            1 -> setSelectedColor(backColorIndex)
+            0 -> selectedColor = textColorIndex
+            1 -> selectedColor = backColorIndex
         }
     }
 

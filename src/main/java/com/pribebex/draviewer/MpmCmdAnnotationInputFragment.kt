@@ -12,7 +12,7 @@ import com.pribebex.draviewer.databinding.FragmentCmdAnnotationInputBinding
  * Defaults to command 5, which onStart shows as spinner row 0; the redraw flag is always true
  * here.
  */
-class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex, true) {
+open class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex, true) {
 
     lateinit var mBinding: FragmentCmdAnnotationInputBinding
     private lateinit var mAnnTextFragment : MpmCmdAnnotationTextFragment    // Annotation関連の子Fragment
@@ -175,7 +175,7 @@ class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmdIndex
 
     // 編集したテキストユーザテンプレートをpreferenceに保存
     private fun writeCustomTextTemplateToPreference() {
-        val customTextTemplate = mAnnTextFragment.annCustomTextTemplateStr
+        val customTextTemplate = mAnnTextFragment.getAnnCustomTextTemplateStr()
         // An empty template is never written, so a previously stored one is kept.
         if ( customTextTemplate.isNotEmpty() ) {
             (g_MainActivity as MainActivity).writePreferenceString(

@@ -112,7 +112,7 @@ open class MpmCmdAnnotationInputLinkLabel(cmdIndex: Int) : MpmCmdAnnotation(cmdI
     //
     override fun initCmd() {
         super.initCmd()
-        setVisibleNoneColorBtn(false)
+        isVisibleNoneColorBtn = false
 
         //Init Tmp View Paameters
         executeExternalApp()
@@ -183,7 +183,7 @@ open class MpmCmdAnnotationInputLinkLabel(cmdIndex: Int) : MpmCmdAnnotation(cmdI
         // The first matching entry wins. With no match the previous selection stays.
         for( i in 0 until cnt){
             if (iconColor == colorList[i]) {
-                setSelectedColor(i)
+                selectedColor = i
                 break
             }
         }

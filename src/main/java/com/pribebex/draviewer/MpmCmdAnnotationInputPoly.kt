@@ -82,7 +82,7 @@ open class MpmCmdAnnotationInputPoly(cmdIndex: Int=8) : MpmCmdAnnotation(cmdInde
     //
     override fun initCmd() {
         super.initCmd()
-        setVisibleNoneColorBtn(false)
+        isVisibleNoneColorBtn = false
 
         var pDoc = g_MpmDocs[g_iMpmDoc] as CMpmDoc
         // At least one annotation layer must exist before items can be added.
@@ -91,7 +91,7 @@ open class MpmCmdAnnotationInputPoly(cmdIndex: Int=8) : MpmCmdAnnotation(cmdInde
         }
 
         // Must precede polyWidth, whose setter reads widthList.
-        widthList = annPolyLWidth
+        widthList = getAnnPolyLWidth()
         polyColor = Color.BLACK
         polyWidth = 3
 
@@ -142,7 +142,7 @@ open class MpmCmdAnnotationInputPoly(cmdIndex: Int=8) : MpmCmdAnnotation(cmdInde
         val cnt = colorList.size
         for( i in 0 until cnt){
             if (polyColor == colorList[i]) {
-                setSelectedColor(i)
+                selectedColor = i
                 break
             }
         }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.pribebex.draviewer.MpmAnn.CMpmAnnPoly
 
-class MpmCmdAnnotationInputPolyFragment(cmdIndex: Int = 8) : MpmCmdAnnotationInputBaseFragment(cmdIndex, true) {
+open class MpmCmdAnnotationInputPolyFragment(cmdIndex: Int = 8) : MpmCmdAnnotationInputBaseFragment(cmdIndex, true) {
     private val mPolyFragment = MpmCmdAnnotationFreeDrawFragment(this)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // The free-draw child goes through the activity's fragment manager, so it stays attached
@@ -25,11 +25,11 @@ class MpmCmdAnnotationInputPolyFragment(cmdIndex: Int = 8) : MpmCmdAnnotationInp
         super.onViewCreated(view, savedInstanceState)
 
         if (viewModel != null && viewModel is MpmCmdAnnotationInputPoly) {
-            (viewModel as MpmCmdAnnotationInputPoly).onAddPtAnnPoly.observe(viewLifecycleOwner) {
+            (viewModel as MpmCmdAnnotationInputPoly).getOnAddPtAnnPoly().observe(viewLifecycleOwner) {
                 // A negative index means no temporary item exists. Points are only appended to a
                 // polygon item, and each batch redraws the temp view.
                 if(g_TmpAnnItemIndex >= 0 && it != null) {
-                    if(isRedrawTmpView() && g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnPoly) {
+                    if(isRedrawTmpView && g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnPoly) {
                         (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnPoly).addPts(it)
                         g_MpmDisp.reDrawTempView()
                     }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import com.pribebex.draviewer.MpmAnn.CMpmAnnLinkLabel
 
-class MpmCmdAnnotationLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationInputBaseFragment(cmdIndex) {
+open class MpmCmdAnnotationLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationInputBaseFragment(cmdIndex) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Observers are attached only when the bound input is the link-label type. Otherwise this
         // fragment reacts to nothing.
         if(mBinding.mpmCmdAnnotationInput is MpmCmdAnnotationInputLinkLabel) {
-            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).onExecuteViewEvent.observe(viewLifecycleOwner) {
+            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).getOnExecuteViewEvent().observe(viewLifecycleOwner) {
                 // Null events are ignored, and so are names not listed below.
                 it?.run {
                     when (it) {
@@ -46,7 +46,7 @@ class MpmCmdAnnotationLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationInputBa
         }
 
         if(mBinding.mpmCmdAnnotationInput is MpmCmdAnnotationInputLinkLabel) {
-            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).mediaFileName.observe(viewLifecycleOwner) {
+            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).getMediaFileName().observe(viewLifecycleOwner) {
                 // A negative index means no temporary item, so nothing is stored.
                 if(g_TmpAnnItemIndex >= 0) {
                     if (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnLinkLabel) {
@@ -59,7 +59,7 @@ class MpmCmdAnnotationLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationInputBa
                 }
             }
 
-            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).mediaType.observe(viewLifecycleOwner) {
+            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).getMediaType().observe(viewLifecycleOwner) {
                 if(g_TmpAnnItemIndex >= 0) {
                     if (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnLinkLabel) {
                         if(mCmdIndex != 11 && mCmdIndex != 10) {
@@ -69,7 +69,7 @@ class MpmCmdAnnotationLinkLabelFragment(cmdIndex: Int) : MpmCmdAnnotationInputBa
                 }
             }
 
-            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).tmpIconColor.observe(viewLifecycleOwner) {
+            (mBinding.mpmCmdAnnotationInput as MpmCmdAnnotationInputLinkLabel).getTmpIconColor().observe(viewLifecycleOwner) {
                 if(g_TmpAnnItemIndex >= 0) {
                     if (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] is CMpmAnnLinkLabel) {
                         (g_MpmDisp.m_tempView.m_tAnnItems[g_TmpAnnItemIndex] as CMpmAnnLinkLabel).iconColor = it

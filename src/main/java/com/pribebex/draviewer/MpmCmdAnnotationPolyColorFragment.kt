@@ -46,7 +46,7 @@ class MpmCmdAnnotationPolyColorFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (mBinding.mpmCmdAnnotationPolyColor as MpmCmdAnnotationInputPoly).tmpColor.observe(viewLifecycleOwner) {
+        (mBinding.mpmCmdAnnotationPolyColor as MpmCmdAnnotationInputPoly).getTmpColor().observe(viewLifecycleOwner) {
             // Every polygon in the temp view takes the new color, followed by one redraw. With no
             // items, nothing is redrawn.
             if (g_MpmDisp.m_tempView.m_tAnnItems.isNotEmpty()) {

@@ -33,7 +33,7 @@ class MpmCmdAnnotationPolyWidthFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (mBinding.mpmCmdAnnotationPolyWidth as MpmCmdAnnotationInputPoly).tmpPolyWidth.observe(viewLifecycleOwner) {
+        (mBinding.mpmCmdAnnotationPolyWidth as MpmCmdAnnotationInputPoly).getTmpPolyWidth().observe(viewLifecycleOwner) {
             // LiveData sends the current width on observe, so the preview takes it on opening.
             // Only polygon items change, and an empty list skips the redraw.
             if (g_MpmDisp.m_tempView.m_tAnnItems.isNotEmpty()) {

@@ -46,7 +46,7 @@ class MpmCmdAnnotationTextFragment (private val mParentFragment: MpmCmdAnnotatio
                     // Snapshot of the current item index list, or null when it is empty.
                     var iTAnnList = if (g_MpmDisp.mpmView.m_iTAnnItems.isNotEmpty()) {
                         val tmpTArray = arrayListOf<Int>()
-                        tmpTArray.addAll(g_MpmDisp.mpmView.m_iTAnnItems)
+                        tmpTArray.addAll(g_MpmDisp.mpmView.m_iTAnnItems.filterNotNull())
                         tmpTArray
                     } else null
 

@@ -93,7 +93,7 @@ class MpmCmdAnnotationTextTemplateFragment(cmdIndex:Int) : MpmCmdFragment(cmdInd
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
-        val position = (mBinding.rvCmdAnnotationTextTemplate.adapter as TemplateListAdapter).position
+        val position = (mBinding.rvCmdAnnotationTextTemplate.adapter as TemplateListAdapter).getPosition()
         val count = (mBinding.rvCmdAnnotationTextTemplate.adapter as TemplateListAdapter).itemCount
 
         // Positions 0 to 2 are the built-in templates, so delete and edit only apply from position

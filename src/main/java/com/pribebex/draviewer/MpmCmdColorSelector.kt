@@ -40,7 +40,7 @@ open class MpmCmdColorSelector(cmdIndex: Int = 4): MpmCommand(cmdIndex) {
     private fun setColorList() {
         colorList.clear()
         // colorList now refers to the same list object as annColorList.
-        colorList = annColorList
+        colorList = getAnnColorList()
     }
 
     open fun onSelectedColorChanged(selectedColor:Int) {}

@@ -67,7 +67,7 @@ abstract class MpmCmdFragment(
                         // so the loop below replays a fixed snapshot.
                         val iTAnnItems = mutableListOf<Int>().also { li ->
                             g_MpmDisp.mpmView.m_iTAnnItems.forEach {
-                                li.add(it)
+                                li.add(it!!)
                             }
                         }
                         g_MpmDisp.initTempViewAnnItem()

@@ -66,7 +66,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                     g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY));
 
                     outputStrToFragment();
-                    statusMsg = 1;
+                    setStatusMsg(1);
                 }
                 2 -> {
                     // 2点目
@@ -122,7 +122,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                     g_MpmApp.mVSnapRefPts.add( CMpmPoint(pointX, pointY))
 
                     outputStrToFragment();
-                    statusMsg = 2;
+                    setStatusMsg(2);
                 }
                 3 -> {
                     // 3点目
@@ -144,7 +144,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                     outputStrToFragment();
                     // statusMsg 0 after the third point means the next tap begins a new
                     // measurement.
-                    statusMsg = 0;
+                    setStatusMsg(0);
                 }
                 else -> {
                     mSingleTapProcess = 0;
@@ -329,16 +329,16 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
             1 -> {
                 // 1点目をタップ
                 outputStrToFragment();
-                statusMsg = 1;
+                setStatusMsg(1);
             }
             2 -> {
                 outputStrToFragment();
-                statusMsg = 2;
+                setStatusMsg(2);
             }
             3 -> {
                 // 4点目は無い
                 outputStrToFragment();
-                statusMsg = 0;
+                setStatusMsg(0);
             }
             else -> mSingleTapProcess = 0
         }
@@ -359,7 +359,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
             0 -> {
                 mPtList.removeLast();
 
-                statusMsg = 0
+                setStatusMsg(0)
                 g_MpmApp.mVSnapRefPts.clear()
             }
 
@@ -367,14 +367,14 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                 mPtList.removeLast();
 
                 outputStrToFragment()
-                statusMsg = 1
+                setStatusMsg(1)
                 notifyPropertyChanged(29);
             }
             2 -> {
                 mPtList.removeLast();
 
                 outputStrToFragment()
-                statusMsg = 2
+                setStatusMsg(2)
                 notifyPropertyChanged(29);
             }
             // 3点以降は無い
@@ -386,7 +386,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
 
         mPtList.clear();
         g_MpmApp.mVSnapRefPts.clear()
-        statusMsg = 0;
+        setStatusMsg(0);
     }
 
 
@@ -449,7 +449,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
 
             var  a :String = ""
             // The snap type is shifted by one, so type -1 reads element 0 of the snap name array.
-            a=  getSnapStrArray()[mPtList[0].type+1];
+            a=  snapStrArray[mPtList[0].type+1];
                     mOutputStr.add(
                     mSingleTapProcess.toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
 
@@ -457,13 +457,13 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
         else if  (mSingleTapProcess == 2)  {
 
                 var  a :String = ""
-                a=  getSnapStrArray()[mPtList[0].type+1];
+                a=  snapStrArray[mPtList[0].type+1];
                 mOutputStr.add(
                     (mSingleTapProcess-1).toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
 
 
                 var  b :String = ""
-                b=  getSnapStrArray()[mPtList[1].type+1];
+                b=  snapStrArray[mPtList[1].type+1];
                 mOutputStr.add(
                     mSingleTapProcess.toString() + "点目：" + b +" (" + convertUnit(mPtList[1].pt.x * mMagnification) + ", " + convertUnit(mPtList[1].pt.y * mMagnification) + ")");
 
@@ -471,19 +471,19 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
         else if  (mSingleTapProcess == 3)  {
 
                 var  a :String = ""
-                a=  getSnapStrArray()[mPtList[0].type+1];
+                a=  snapStrArray[mPtList[0].type+1];
                 mOutputStr.add(
                     (mSingleTapProcess-2).toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
 
 
                 var  b :String = ""
-                b=  getSnapStrArray()[mPtList[1].type+1];
+                b=  snapStrArray[mPtList[1].type+1];
                 mOutputStr.add(
                     (mSingleTapProcess-1).toString() + "点目：" + b +" (" + convertUnit(mPtList[1].pt.x * mMagnification) + ", " + convertUnit(mPtList[1].pt.y * mMagnification) + ")");
 
 
                 var  c :String = ""
-                c=  getSnapStrArray()[mPtList[2].type+1];
+                c=  snapStrArray[mPtList[2].type+1];
                 mOutputStr.add(
                     mSingleTapProcess.toString() + "点目：" + c +" (" + convertUnit(mPtList[2].pt.x * mMagnification) + ", " + convertUnit(mPtList[2].pt.y * mMagnification) + ")");
 

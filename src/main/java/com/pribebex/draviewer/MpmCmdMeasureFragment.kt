@@ -16,7 +16,7 @@ import com.pribebex.draviewer.databinding.FragmentCmdMeasureBinding
  * Shows one measure command's controls and output, and switches between the measure commands from
  * its spinner.
  */
-class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
+open class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
     lateinit var mBinding: FragmentCmdMeasureBinding
     var mCmdMeasureIndex = -1
     /**
@@ -35,7 +35,7 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         mBinding.lifecycleOwner = this
         val view = mBinding.root
-        view.setViewBackGround()
+        setViewBackGround(view)
 
         val dataspinner = resources.getStringArray(R.array.cmd_measure_spinner)
         val imgspinner = resources.getStringArray(R.array.cmd_measure_spinner_img)
@@ -106,7 +106,7 @@ class MpmCmdMeasureFragment(cmdIndex: Int) : MpmCmdFragment(cmdIndex) {
         mBinding.mpmCmdMeasure!!.isEnableAllClear.observe(viewLifecycleOwner, Observer {
             mBinding.tbCmdMeasure.menu.getItem(1).isEnabled = it
         })
-        mBinding.mpmCmdMeasure!!.isEnableUndo_2.observe(viewLifecycleOwner, Observer {
+        mBinding.mpmCmdMeasure!!.isEnableUndo.observe(viewLifecycleOwner, Observer {
             mBinding.tbCmdMeasure.menu.getItem(0).isEnabled = it
         })
     }

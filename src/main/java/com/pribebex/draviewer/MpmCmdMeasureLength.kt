@@ -254,7 +254,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 				// ステータスメッセージ
 				setStatusMsg(1)
 
-				notifyPropertyChanged(BR.m_OutputStr)
+				notifyPropertyChanged(BR.outputStr)
 			}
 		}
 	}
@@ -371,7 +371,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			}
 		}
 
-		notifyPropertyChanged(BR.m_OutputStr)
+		notifyPropertyChanged(BR.outputStr)
 	}
 
 	override fun convertUnit(fValue:Float):Float

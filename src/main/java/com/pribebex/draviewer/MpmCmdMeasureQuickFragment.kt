@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 class MpmCmdMeasureQuickFragment : MpmCmdMeasureFragment(3) {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         // コマンド識別番号設定
         mCmdMeasureIndex = 3

@@ -46,7 +46,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         // place: scale 0.3 gives 3.3, and then intValue gives "3".
         val decimalFormat = BigDecimal(1.0f.toString()).divide(BigDecimal(mCustomScaleDecimal.toString()),
             RoundingMode.HALF_EVEN)
-        customScaleDenominator = decimalFormat.intValue() .toString()
+        customScaleDenominator = decimalFormat.toInt() .toString()
     }
 
     /**
@@ -84,7 +84,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
                 // Writes to the command this view model was created for, not necessarily the
                 // current one.
                 val mpmCmd = g_MpmCmds[mParentCmdIndex]
-                (mpmCmd as MpmCmdMeasure).customScale = scale
+                (mpmCmd as MpmCmdMeasure).setCustomScale(scale)
             } else {
                 customScaleDenominator = (1.0f / mCustomScaleDecimal).toInt() .toString()
                 notifyPropertyChanged(BR.customScaleDenominator)

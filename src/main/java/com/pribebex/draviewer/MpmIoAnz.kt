@@ -51,7 +51,7 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
     val annMpxl = CMpmReadAnnMpxl( File(annDirPath.toString(), annDataFileName) )
 
     if( annMpxl.readAnnMpxl() == 1 ) {
-        val ano = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+        val ano = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
         if (ano != null) {
             ano.uri = uri
             ano.tmpDirPath = annDirPath.toString()
@@ -93,7 +93,7 @@ fun createAnzDocument(uri:Uri): Boolean
                 }
 
                 // Copy files of link labels into the directory of annotation data
-                val curAnno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+                val curAnno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
                 if( curAnno != null ) {
                     for( i in 0 until curAnno.aitems.size ){
                         val ai = curAnno.aitems.get(i)
@@ -116,7 +116,7 @@ fun createAnzDocument(uri:Uri): Boolean
 
                 // Create a zip file of the directory in the temporary directory
                 val fname = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).fname
-                val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+                val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
                 val zipPath = Paths.get(tempDirPath, fname + "." + curAnn?.aname + ".zip" )
                 // If it already exists, delete it
                 if( File(zipPath.toString()).exists() ){
@@ -130,7 +130,7 @@ fun createAnzDocument(uri:Uri): Boolean
                 }
 
                 // Set information of opened annotation
-                val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+                val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
                 if( anno != null ) {
                     anno.uri = uri
                 }
@@ -149,7 +149,7 @@ fun createAnzDocument(uri:Uri): Boolean
 }
 fun overwriteAnzDocument() : Boolean
 {
-    val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+    val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
     if( anno?.uri != null ) {
         val pfd = g_MainActivity.contentResolver.openOutputStream(anno.uri!! )
         if (pfd != null) {
@@ -182,7 +182,7 @@ fun overwriteAnzDocument() : Boolean
 
                     // Create a zip file of the directory in the temporary directory
                     val fname = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).fname
-                    val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).curAnn
+                    val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
                     val zipPath = Paths.get(tempDirPath, fname + "." + curAnn?.aname + ".zip" )
                     // If it already exists, delete it
                     if( File(zipPath.toString()).exists() ){

@@ -65,7 +65,7 @@ fun createPnlz(outputStream: OutputStream, fileNameWithoutExt: String): Int {
 	// Opening the stream truncates the file, which is empty at this point either way.
 	val jsFout = FileOutputStream(jFp.toString())
 	try {
-		@kotlinx.serialization.ExperimentalSerializationApi
+		@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 		Json.Default.encodeToStream(nToken, jsFout)
 	} catch (e: SerializationException) {
 		jsFout.close()

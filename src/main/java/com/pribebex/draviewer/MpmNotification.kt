@@ -25,7 +25,7 @@ fun loadNotificationHistory(dataDir: File): NotificationMessages? {
 	if (Files.exists(dPath)) {
 		val stream = FileInputStream(dPath.toString())
 		try {
-			@kotlinx.serialization.ExperimentalSerializationApi
+			@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 			msgData = Json.Default.decodeFromStream<NotificationMessages>(stream)
 
 		} catch (e: SerializationException) {
@@ -55,7 +55,7 @@ fun writeNotificationHistory(messages: NotificationMessages, dataDir: File): Boo
 	}
 	val oStream = FileOutputStream(dPath.toString())
 	try {
-		@kotlinx.serialization.ExperimentalSerializationApi
+		@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 		Json.Default.encodeToStream(messages, oStream)
 	} catch (e: SerializationException) {
 		Log.e("error", e.message!!)

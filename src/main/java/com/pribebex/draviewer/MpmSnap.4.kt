@@ -1,3 +1,7 @@
+// Not built (listed in build-exclude.txt): the second copies of snap functions that stand built in
+// MpmSnap.kt (endPointArc, crossPointSnapSub, mpmuIntersectionLnSegAndHalfLine2D) and of nearObjData
+// (built in nearObjData.kt), and the private helpers endPointBlock and endPointPolyline (no caller)
+// and vertexPointPolygon (called only here); these name functions declared nowhere.
 package com.pribebex.draviewer
 
 import com.pribebex.draviewer.OfcGeneric.*
@@ -11,33 +15,6 @@ private var snapX = 0f
 private var snapY = 0f
 private var snapL = 0f
 private var snapType = 0
-
-fun endPointHojyosen(obj: CMpmObjHojyosen, x: Float, y: Float) {
-    var dist: Float
-
-    // Type 0 snaps to both end points and type 1 only to the first. Other types never snap.
-    if (obj.type == 0 || obj.type == 1) {
-        dist = OfxGetDistancePointToPoint2(x, y, obj.x1, obj.y1)
-        // The strict > keeps an earlier candidate on a tie. The arc and polygon helpers use >= and
-        // let the later one win.
-        if (snapL > dist) {
-            snapL = dist
-            snapX = obj.x1
-            snapY = obj.y1
-            snapFlg = true
-        }
-    }
-
-    if (obj.type == 0) {
-        dist = OfxGetDistancePointToPoint2(x, y, obj.x2, obj.y2)
-        if (snapL > dist) {
-            snapL = dist
-            snapX = obj.x2
-            snapY = obj.y2
-            snapFlg = true
-        }
-    }
-}
 
 private fun endPointArc(obj: CMpmObjArc, x: Float, y: Float) {
     val sx: Float
@@ -214,158 +191,6 @@ private fun vertexPointPolygon(polyx: ArrayList<Float>, polyy: ArrayList<Float>,
     }
 }
 
-// Snaps pt to the object nearest to it (nearObjArray[0]), descending into blocks and polylines.
-fun crossPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoint {
-    val x = pt.x
-    val y = pt.y
-    val point = CMpmSnapPoint()
-    val view = g_MainActivity.findViewById<CMpmView>(R.id.mpmView)
-    // Only the first entry is used, so nearObjArray must not be empty.
-    val index = nearObjArray[0].index
-    var point1 = CMpmPoint()
-
-    // 1e15 means no candidate yet, so any real distance is smaller. snapX, snapY and snapType are
-    // not reset here and keep values from earlier calls.
-    snapL = 1e15.toFloat()
-    snapFlg = false
-
-    when (val obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index]) {
-        is CMpmObjLine -> {
-            // Objects whose mpmGetDisp is negative are skipped and produce no snap.
-            if (mpmGetDisp(obj) >= 0) {
-                point1 = crossPointSnapSub(x, y, arrayListOf(obj.x1, obj.x2), arrayListOf(obj.y1, obj.y2), nearObjArray)
-            }
-        }
-        is CMpmObjCircle -> {
-            if (mpmGetDisp(obj) >= 0) {
-                val (_, polyx, polyy) = OfxCircleToPolygon2(obj.r, obj.x, obj.y, 0.5.toFloat(), false)
-                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-            }
-        }
-        is CMpmObjArc -> {
-            if (mpmGetDisp(obj) >= 0) {
-                val (_, polyx, polyy) = OfxArcToPolyline(obj.r, obj.x, obj.y, obj.sdeg, obj.edeg, false, 0.5.toFloat(), false)
-                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-            }
-        }
-        is CMpmObjEllipse -> {
-            if (mpmGetDisp(obj) >= 0) {
-                val (_, polyx, polyy) = OfxEllipseToPolygon(obj.xr, obj.yr, obj.x, obj.y, obj.rotate, 0.5.toFloat(), false)
-                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-            }
-        }
-        is CMpmObjEArc -> {
-            if (mpmGetDisp(obj) >= 0) {
-                val (_, polyx, polyy) = OfxEArcToPolyline(
-                    obj.xr, obj.yr, obj.x, obj.y, obj.rotate, obj.sdeg, obj.edeg, false, 0.5.toFloat(), false
-                )
-                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-            }
-        }
-        is CMpmObjHojyosen -> {
-            if (mpmGetDisp(obj) >= 0) {
-                point1 = crossPointSnapSub(x, y, arrayListOf(obj.x1, obj.x2), arrayListOf(obj.y1, obj.y2), nearObjArray, obj.type)
-            }
-        }
-        is CMpmObjBlock -> {
-            if (mpmGetDisp(obj) >= 0) {
-                // blockIndex selects the child inside the block. A value of -1 means no child, so
-                // nothing snaps.
-                val blockIndex = nearObjArray[0].blockIndex
-                if (blockIndex > -1) {
-                    when (val child = obj.objs[blockIndex]) {
-                        is CMpmObjLine -> {
-                            if (child.isClipDisp) {
-                                point1 = crossPointSnapSub(x, y, arrayListOf(child.x1, child.x2), arrayListOf(child.y1, child.y2), nearObjArray)
-                            }
-                        }
-                        is CMpmObjCircle -> {
-                            if (child.isClipDisp) {
-                                val (_, polyx, polyy) = OfxCircleToPolygon2(child.r, child.x, child.y, 0.5.toFloat(), false)
-                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                            }
-                        }
-                        is CMpmObjArc -> {
-                            if (child.isClipDisp) {
-                                val (_, polyx, polyy) = OfxArcToPolyline(child.r, child.x, child.y, child.sdeg, child.edeg, false, 0.5.toFloat(), false)
-                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                            }
-                        }
-                        is CMpmObjEllipse -> {
-                            if (child.isClipDisp) {
-                                val (_, polyx, polyy) = OfxEllipseToPolygon(child.xr, child.yr, child.x, child.y, child.rotate, 0.5.toFloat(), false)
-                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                            }
-                        }
-                        is CMpmObjEArc -> {
-                            if (child.isClipDisp) {
-                                val (_, polyx, polyy) = OfxEArcToPolyline(
-                                    child.xr, child.yr, child.x, child.y, child.rotate, child.sdeg, child.edeg, false, 0.5.toFloat(), false
-                                )
-                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                            }
-                        }
-                        is CMpmObjPolyline -> {
-                            if (child.isClipDisp) {
-                                // blPolyIndex selects a segment of a polyline nested in a block.
-                                // Only line and arc segments are considered there.
-                                val blPolyIndex = nearObjArray[0].blPolyIndex
-                                if (blPolyIndex > -1) {
-                                    when (val sub = child.objs[blPolyIndex]) {
-                                        is CMpmObjLine -> {
-                                            if (sub.isClipDisp) {
-                                                point1 = crossPointSnapSub(x, y, arrayListOf(sub.x1, sub.x2), arrayListOf(sub.y1, sub.y2), nearObjArray)
-                                            }
-                                        }
-                                        is CMpmObjArc -> {
-                                            if (sub.isClipDisp) {
-                                                val (_, polyx, polyy) = OfxArcToPolyline(sub.r, sub.x, sub.y, sub.sdeg, sub.edeg, false, 0.5.toFloat(), false)
-                                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        is CMpmObjPolyline -> {
-            if (mpmGetDisp(obj) >= 0) {
-                val blockIndex = nearObjArray[0].blockIndex
-                if (blockIndex > -1) {
-                    // For a top-level polyline, blockIndex indexes its segments directly.
-                    when (val child = obj.objs[blockIndex]) {
-                        is CMpmObjLine -> {
-                            if (child.isClipDisp) {
-                                point1 = crossPointSnapSub(x, y, arrayListOf(child.x1, child.x2), arrayListOf(child.y1, child.y2), nearObjArray)
-                            }
-                        }
-                        is CMpmObjArc -> {
-                            if (child.isClipDisp) {
-                                val (_, polyx, polyy) = OfxArcToPolyline(child.r, child.x, child.y, child.sdeg, child.edeg, false, 0.5.toFloat(), false)
-                                point1 = crossPointSnapSub(x, y, polyx, polyy, nearObjArray)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    if (snapFlg) {
-        // The reported distance is measured in view coordinates, not drawing units.
-        point.l = OfxGetDistancePointToPoint2(view.xDrawToView(pt.x), view.yDrawToView(pt.y),
-            view.xDrawToView(point1.x), view.yDrawToView(point1.y))
-        point.pt = point1
-        // type is set only when some helper set snapFlg. Otherwise the default CMpmSnapPoint is
-        // returned.
-        point.type = 1
-    }
-    return point
-}
-
 fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: ArrayList<Float>, nearObjArray: List<nearObjData>, lineType: Int = 0): CMpmPoint {
     var i: Int
     var j: Int
@@ -457,3 +282,73 @@ fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: Arra
     }
     return cp
 }
+
+
+/**
+ * Returns [Boolean, Float, Float]; callers cast indices 1 and 2 to Float, so the element types
+ * must stay as they are.
+ */
+fun mpmuIntersectionLnSegAndHalfLine2D(
+    x1: Float,
+    y1: Float,
+    x2: Float,
+    y2: Float,
+    x3: Float,
+    y3: Float,
+    x4: Float,
+    y4: Float,
+    territory: Float = 1e-5f
+): java.util.ArrayList<Any> {
+
+    // Line1
+    val sub1_1 = x2 - x1
+    val sub1_2 = y1 - y2
+    val sub1_3 = x1 * y2 - x2 * y1
+
+    // Line2
+    val sub2_1 = x4 - x3
+    val sub2_2 = y3 - y4
+    val sub2_3 = x3 * y4 - x4 * y3
+
+    // denominator
+    val denomina = sub1_1 * sub2_2 - sub1_2 * sub2_1
+    // Zero when the two direction vectors are parallel, which includes coincident lines and
+    // zero-length segments; such pairs report no intersection.
+    if (denomina != 0.0f) {
+        // 交点
+        val x0 = (sub1_2 * sub2_3 - sub1_3 * sub2_2) / denomina
+        val y0 = (sub1_3 * sub2_1 - sub1_1 * sub2_3) / denomina
+        //線分上判定
+        if (territory == 0.0f || (-territory <= pointOnLine2D(x3, y3, x4, y4, x0, y0) && pointOnLine2D(
+                x1,
+                y1,
+                x2,
+                y2,
+                x0,
+                y0
+            ) == 0.0f)
+        ) {
+
+            // Reached for every non-parallel pair when territory is 0.0f, because both position
+            // checks are then skipped.
+            return arrayListOf(true, x0, y0)
+        } else {
+
+            return arrayListOf(false, 0.0f, 0.0f)
+        }
+    } else {
+        return arrayListOf(false, 0.0f, 0.0f)
+    }
+}
+
+/**
+ * 最寄りオブジェクト情報
+ */
+data class nearObjData(
+    val id: Int,
+    val x: Float,
+    val y: Float,
+    val l: Float,
+    val blockId : Int = -1,
+    val polyId: Int = -1
+)

@@ -18,10 +18,7 @@ class NotificationMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         firebaseToken = token
         Log.d("NotificationMessagingService", "New Token received")
-        // Requires g_MainActivity to hold a MainActivity; the cast throws if it is null or another
-        // type.
-        val activity = g_MainActivity as MainActivity
-        activity.writePreferenceString("FBT", firebaseToken)
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("FBT", firebaseToken).commit()
         Log.d("NotificationMessagingService", "Write New Token")
     }
 

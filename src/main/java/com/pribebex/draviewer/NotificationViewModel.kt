@@ -2,7 +2,7 @@ package com.pribebex.draviewer
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import java.io.File
 
@@ -12,7 +12,7 @@ class NotificationViewModel : ViewModel() {
      * Observers fire only when a newly set list is unequal to the previous one.
      */
     val notifications: LiveData<List<NotificationDetailViewModel>> =
-        Transformations.distinctUntilChanged(_notifications)
+        _notifications.distinctUntilChanged()
 
     private var _selectedNotification = MutableLiveData<NotificationDetailViewModel?>(null)
     val selectedNotification: LiveData<NotificationDetailViewModel?> get() = _selectedNotification

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.documentfile.provider.DocumentFile
+import androidx.preference.PreferenceManager
 import java.io.File
 
 /**
@@ -133,6 +134,12 @@ class SettingsActivity : AppCompatActivity()
         // Runs on every return to the screen, so a background colour changed elsewhere is picked
         // up.
         updateLayoutColor()
+        PreferenceManager.getDefaultSharedPreferences( this ).registerOnSharedPreferenceChangeListener( spListener )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        PreferenceManager.getDefaultSharedPreferences( this ).unregisterOnSharedPreferenceChangeListener( spListener )
     }
 
     override fun onOptionsItemSelected( item: MenuItem ): Boolean

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Window
 import android.widget.Button
-import android.widget.Switch
+import androidx.appcompat.widget.SwitchCompat as Switch
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 

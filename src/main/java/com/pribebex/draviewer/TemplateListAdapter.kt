@@ -3,6 +3,7 @@ package com.pribebex.draviewer
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.pribebex.draviewer.databinding.AnntextTemplateItemBinding
@@ -68,4 +69,13 @@ class TemplateListAdapter(
     }
 
     fun getPosition(): Int = selectedPos
+}
+
+// Rows with the same id are the same template; data-class equality tells whether its text changed.
+object DiffCallBack : DiffUtil.ItemCallback<AnnTextTemplateItem>() {
+    override fun areItemsTheSame(oldItem: AnnTextTemplateItem, newItem: AnnTextTemplateItem): Boolean =
+        oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: AnnTextTemplateItem, newItem: AnnTextTemplateItem): Boolean =
+        oldItem == newItem
 }

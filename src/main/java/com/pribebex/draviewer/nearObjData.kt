@@ -3,7 +3,7 @@ package com.pribebex.draviewer
 /**
  * The -10 defaults lie outside any valid list index.
  */
-internal data class nearObjData(val index:Int,  // object index
+data class nearObjData(val index:Int,  // object index
                                 val x: Float,
                                 val y: Float,
                                 val l: Float,

@@ -809,11 +809,11 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
             var pYLengthStr : List<String>
 
             if(pCmd.singleTapProcess > 0) {
-                pSnap = pCmd.touchPoint
-                pXCrossPoint = pCmd.xCrossPoint
-                pYCrossPoint = pCmd.yCrossPoint
-                pXLine = pCmd.xLengthList
-                pYLine = pCmd.yLengthList
+                pSnap = pCmd.getTouchPoint()
+                pXCrossPoint = pCmd.getXCrossPoint()
+                pYCrossPoint = pCmd.getYCrossPoint()
+                pXLine = pCmd.getXLengthList()
+                pYLine = pCmd.getYLengthList()
                 pXLengthStr = pCmd.getXLengthListStr()
                 pYLengthStr = pCmd.getYLengthListStr()
 
@@ -1353,7 +1353,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
             for (i in 0..obj.dispMultiStr.size - 1) {
                 // ----- 色設定
                 z = false
-                var pPen: TextPaint = obj.multiTextPaint
+                var pPen: TextPaint = obj.getMultiTextPaint()
                 if (1 == ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
                     pPen.setColor(g_GrayoutColor)
                     z = true
@@ -2103,7 +2103,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
             return
         }
 
-        val objPnt = obj.polyPoints
+        val objPnt = obj.getPolyPoints()
         var path = Path()
         // 3点以上でないと多角形でないため．
         if (3 > objPnt.size) {

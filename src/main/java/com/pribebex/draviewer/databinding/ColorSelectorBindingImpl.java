@@ -177,7 +177,7 @@ public class ColorSelectorBindingImpl extends ColorSelectorBinding {
         // Listeners are attached only on a full pass, not on each color change.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.rgColorSelector, (androidx.databinding.adapters.RadioGroupBindingAdapter.OnCheckedChanged)null, rgColorSelectorandroidCheckedButtonAttrChanged);
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.rgColorSelector, (android.widget.RadioGroup.OnCheckedChangeListener)null, rgColorSelectorandroidCheckedButtonAttrChanged);
         }
     }
     // dirty flag

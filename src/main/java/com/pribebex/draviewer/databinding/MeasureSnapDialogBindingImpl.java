@@ -346,12 +346,12 @@ public class MeasureSnapDialogBindingImpl extends MeasureSnapDialogBinding imple
             // and the switch shows the model's value again only after snapAll or the whole object
             // is reported changed.
             this.swSnapAll.setOnClickListener(mCallback1);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapCenter, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapCenterandroidCheckedAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapCross, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapCrossandroidCheckedAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapEnd, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapEndandroidCheckedAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapLine, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapLineandroidCheckedAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapMiddle, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapMiddleandroidCheckedAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapVertical, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, swSnapVerticalandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapCenter, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapCenterandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapCross, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapCrossandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapEnd, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapEndandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapLine, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapLineandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapMiddle, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapMiddleandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.swSnapVertical, (android.widget.CompoundButton.OnCheckedChangeListener)null, swSnapVerticalandroidCheckedAttrChanged);
         }
         // Once listeners are installed, a switch whose state changes here fires its write-back and
         // stores the value just read into the same property.

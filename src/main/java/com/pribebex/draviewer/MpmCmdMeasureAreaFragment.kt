@@ -1,0 +1,3 @@
+package com.pribebex.draviewer
+
+class MpmCmdMeasureAreaFragment : MpmCmdMeasureFragment(1) { init { mCmdMeasureIndex = 1 } }
