@@ -73,9 +73,9 @@ fun radioIdToAnnFrameType(selectedRadioId:Int):AnnFrameType{
 }
 
 fun radioIdToInt(selectedRadioId:Int): Int{
-    // Only indices 0 through COLORSELECTOR_COUNT - 1 are searched, and any other id gives -1. Each
-    // step performs a resource-name lookup.
-    for(i in 0 until COLORSELECTOR_COUNT){
+    // Indices 0 through COLORSELECTOR_COUNT are searched (the last is the "none" button), and any
+    // other id gives -1. Each step performs a resource-name lookup.
+    for(i in 0..COLORSELECTOR_COUNT){
         val name = "rbColorSelector${i}"
         val id = g_MainActivity.resources.getIdentifier(
             name,

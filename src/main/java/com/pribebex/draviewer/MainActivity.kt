@@ -189,6 +189,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
     private lateinit var annPickingLauncher: ActivityResultLauncher<Intent>
     private lateinit var annImageLauncher: ActivityResultLauncher<Intent>
     private lateinit var annMovieLauncher: ActivityResultLauncher<Intent>
+    /** Where the camera app writes the photo (EXTRA_OUTPUT); annImageLauncher reads it back. */
+    private var mCaptureUri: Uri? = null
 
     // Whether to show Save Confirmation Dialog in Drawing Edit command
     private var mIsShowSaveChkDlg = false
@@ -589,6 +591,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Log.w("MainActivity", "Fetching FCM registration token failed", task.exception)
+                firebaseToken = loadPreferenceString("FBT") ?: ""
                 return@OnCompleteListener
             }
 
@@ -1001,6 +1004,26 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                 }
             }
 
+        // Writes the notification file into the document picked in startCreatePnlzDocument, as
+        // the settings screen does.
+        outputPnlzLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()
+            ) { result: ActivityResult ->
+                val uri = result.data?.data
+                if (result.resultCode == Activity.RESULT_OK && uri != null) {
+                    contentResolver.openOutputStream(uri)?.let { os ->
+                        val error = createPnlz(os, File(getFileNameFromUri(this, uri)).nameWithoutExtension)
+                        os.close()
+                        if (error < 0) {
+                            DocumentFile.fromSingleUri(this, uri)?.delete()
+                            AlertDialog.Builder(this).setTitle(R.string.notification_title)
+                                .setMessage(resources.getString(R.string.notification_output_error) + error)
+                                .setPositiveButton(R.string.general_ok) { _, _ -> }.show()
+                        } else Toast.makeText(this, R.string.notification_output_complete, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
 
         openAnnLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()
@@ -1157,17 +1180,17 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    if (result.data != null) {
-                        if (result.data?.data != null) {
-                            (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).mediaUri = (
-                                result.data?.data
+                    // The camera writes the photo to EXTRA_OUTPUT (mCaptureUri) and may answer without a Uri.
+                    val uri = result.data?.data ?: mCaptureUri
+                    if (uri != null) {
+                        (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).mediaUri = (
+                            uri
+                        )
+                        val mime = contentResolver.getType(uri)
+                        if (mime != null) {
+                            (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).mediaMimeType = (
+                                mime
                             )
-                            val mime = contentResolver.getType(result.data!!.data!!)
-                            if (mime != null) {
-                                (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInputLinkLabel).mediaMimeType = (
-                                    mime
-                                )
-                            }
                         }
                     }
                 } else {
@@ -1250,8 +1273,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             startNotificationActivity(intent)
         }
 
-        // open file by intent
-        openIntentUriFile(intent)
+        // open file by intent, once the drawing view has its size (the fit needs it)
+        g_MpmDisp.mpmView.post { openIntentUriFile(intent) }
 
     }   // override fun onCreate
 
@@ -1435,9 +1458,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             val fileName = "notification_" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
             putExtra(Intent.EXTRA_TITLE, fileName + ".pnlz")
         }.also {
-            // The result comes back through onActivityResult with request code 1009, not through a
-            // launcher.
-            startActivityForResult(it, 1009)
+            outputPnlzLauncher?.launch(it)
         }
     }
 
@@ -1781,9 +1802,9 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         if (g_iMpmCurCmd >= 0 && g_iMpmCurCmd < 20) {
             val curCmd: MpmCommand = g_MpmCmds[g_iMpmCurCmd]!!
             if(curCmd.isShowCmdExitBtn) {
-                // Commands 5 to 12 are option menus under the drawing edit command, so back
+                // Commands 5 to 13 are option menus under the drawing edit command, so back
                 // returns to command 4 instead of exiting.
-                if (5 <=g_iMpmCurCmd && g_iMpmCurCmd < 13) {
+                if (5 <=g_iMpmCurCmd && g_iMpmCurCmd <= 13) {
                     // In each option menu of drawing edit command, processing the hitting of back button.
                     switchCommand(4)
                     var tmp_index: Int = 0
@@ -2180,6 +2201,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 		// Only extension types 0 and 1 can be opened.
 		if (extType != 0 && extType != 1)
 		{
+			val launchAppHost = mLaunchAppHost	// read now: it is cleared below, before the dismiss
 			AlertDialog.Builder(g_MainActivity)
 				.setTitle(fileName)
 				.setMessage(getString(R.string.file_extension_error))
@@ -2187,7 +2209,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 				.setOnDismissListener {
 					// The picker is shown again only when the file did not come from an intent; a
 					// host of "" still counts as an intent.
-					if (mLaunchAppHost == null)
+					if (launchAppHost == null)
 					{
 						startOpenDocument()
 					}
@@ -2988,6 +3010,9 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         //インテント作成
         i.addCategory(Intent.CATEGORY_DEFAULT)
+        // Without EXTRA_OUTPUT a camera app returns only a small thumbnail and no Uri.
+        mCaptureUri = FileProvider.getUriForFile(this, "com.pribebex.draviewer.provider", File.createTempFile("camera", ".jpg", cacheDir))
+        i.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureUri)
         // annImageLauncher must be initialised before this call, or accessing the lateinit
         // property throws.
         annImageLauncher.launch(i)

@@ -57,7 +57,7 @@ class MpmCmdAnnotationEdit : MpmCmdAnnotationInput(9) {
             inputStr = label.text
             textAlign = label.talignment
             textColor = label.tcolor
-            backColor = label.bgcolor
+            backColor = if (label.bgcflg) label.bgcolor else COLOR_CLEAR
             setColorListIndex()
             colorType = 0
             // DataBindingライブラリの自動生成メソッドにて入力ダイアログを更新

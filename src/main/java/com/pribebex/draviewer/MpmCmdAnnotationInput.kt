@@ -324,8 +324,9 @@ open class MpmCmdAnnotationInput(cmdIndex:Int=5): MpmCmdAnnotation(cmdIndex) {
     protected fun setColorListIndex() {
         var textFound = false
         var backFound = false
-        // The first match wins. If a color is not in the list, as with COLOR_CLEAR, its index
-        // keeps its previous value.
+        // The first match wins. COLOR_CLEAR is the "none" button after the list; any other color
+        // not in the list keeps its previous index.
+        if (backColor == COLOR_CLEAR) backColorIndex = colorList.size
         for (i in 0 until colorList.size) {
             if (!textFound && textColor == colorList[i]) {
                 textColorIndex = i

@@ -176,13 +176,11 @@ open class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmd
     // 編集したテキストユーザテンプレートをpreferenceに保存
     private fun writeCustomTextTemplateToPreference() {
         val customTextTemplate = mAnnTextFragment.getAnnCustomTextTemplateStr()
-        // An empty template is never written, so a previously stored one is kept.
-        if ( customTextTemplate.isNotEmpty() ) {
-            (g_MainActivity as MainActivity).writePreferenceString(
-                getString(R.string.key_annotation_custom_template),
-                customTextTemplate
-            )
-        }
+        // An empty string is written too, so deleted templates don't come back.
+        (g_MainActivity as MainActivity).writePreferenceString(
+            getString(R.string.key_annotation_custom_template),
+            customTextTemplate
+        )
 
     }
 

@@ -135,8 +135,8 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                         mPtList[2].pt.x, mPtList[2].pt.y
                     );
 
-                    // mAngle1 is the angle at the second point, between the first and third
-                    // points.
+                    // mAngle1 is the angle at the first point (the vertex), between the second and
+                    // third points.
                     System.out.println(mAngle1);
 
                     g_MpmApp.mVSnapRefPts.add( CMpmPoint(pointX, pointY));
@@ -451,7 +451,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
             // The snap type is shifted by one, so type -1 reads element 0 of the snap name array.
             a=  snapStrArray[mPtList[0].type+1];
                     mOutputStr.add(
-                    mSingleTapProcess.toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
+                    mSingleTapProcess.toString() + "点目：" + a +" (" + (mPtList[0].pt.x * mMagnification) + ", " + (mPtList[0].pt.y * mMagnification) + ")");
 
         }
         else if  (mSingleTapProcess == 2)  {
@@ -459,13 +459,13 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                 var  a :String = ""
                 a=  snapStrArray[mPtList[0].type+1];
                 mOutputStr.add(
-                    (mSingleTapProcess-1).toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
+                    (mSingleTapProcess-1).toString() + "点目：" + a +" (" + (mPtList[0].pt.x * mMagnification) + ", " + (mPtList[0].pt.y * mMagnification) + ")");
 
 
                 var  b :String = ""
                 b=  snapStrArray[mPtList[1].type+1];
                 mOutputStr.add(
-                    mSingleTapProcess.toString() + "点目：" + b +" (" + convertUnit(mPtList[1].pt.x * mMagnification) + ", " + convertUnit(mPtList[1].pt.y * mMagnification) + ")");
+                    mSingleTapProcess.toString() + "点目：" + b +" (" + (mPtList[1].pt.x * mMagnification) + ", " + (mPtList[1].pt.y * mMagnification) + ")");
 
         }
         else if  (mSingleTapProcess == 3)  {
@@ -473,19 +473,19 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
                 var  a :String = ""
                 a=  snapStrArray[mPtList[0].type+1];
                 mOutputStr.add(
-                    (mSingleTapProcess-2).toString() + "点目：" + a +" (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")");
+                    (mSingleTapProcess-2).toString() + "点目：" + a +" (" + (mPtList[0].pt.x * mMagnification) + ", " + (mPtList[0].pt.y * mMagnification) + ")");
 
 
                 var  b :String = ""
                 b=  snapStrArray[mPtList[1].type+1];
                 mOutputStr.add(
-                    (mSingleTapProcess-1).toString() + "点目：" + b +" (" + convertUnit(mPtList[1].pt.x * mMagnification) + ", " + convertUnit(mPtList[1].pt.y * mMagnification) + ")");
+                    (mSingleTapProcess-1).toString() + "点目：" + b +" (" + (mPtList[1].pt.x * mMagnification) + ", " + (mPtList[1].pt.y * mMagnification) + ")");
 
 
                 var  c :String = ""
                 c=  snapStrArray[mPtList[2].type+1];
                 mOutputStr.add(
-                    mSingleTapProcess.toString() + "点目：" + c +" (" + convertUnit(mPtList[2].pt.x * mMagnification) + ", " + convertUnit(mPtList[2].pt.y * mMagnification) + ")");
+                    mSingleTapProcess.toString() + "点目：" + c +" (" + (mPtList[2].pt.x * mMagnification) + ", " + (mPtList[2].pt.y * mMagnification) + ")");
 
             // Both angles are listed only once all three points exist.
             mOutputStr.add("角度1  ：" + getAngle1Str(true));

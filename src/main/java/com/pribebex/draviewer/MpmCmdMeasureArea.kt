@@ -299,25 +299,25 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             // The snap label is looked up at type plus one, so a type of -1 maps to entry 0.
             val sSnap = snapStrArray[1 + mPtList[0].type]
             var sPoint =
-                "" + mSingleTapProcess + "点目：" + sSnap + " (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")"
+                "" + mSingleTapProcess + "点目：" + sSnap + " (" + convertPerimeterUnit(mPtList[0].pt.x * mMagnification) + ", " + convertPerimeterUnit(mPtList[0].pt.y * mMagnification) + ")"
 
             mOutputStr.add(sPoint)
         } else if (mSingleTapProcess == 2) {
             val sSnap = snapStrArray[1 + mPtList[0].type]
             var sPoint =
-                "" + (mSingleTapProcess - 1) + "点目：" + sSnap + " (" + convertUnit(mPtList[0].pt.x * mMagnification) + ", " + convertUnit(mPtList[0].pt.y * mMagnification) + ")"
+                "" + (mSingleTapProcess - 1) + "点目：" + sSnap + " (" + convertPerimeterUnit(mPtList[0].pt.x * mMagnification) + ", " + convertPerimeterUnit(mPtList[0].pt.y * mMagnification) + ")"
 
             mOutputStr.add(sPoint)
 
             val sSnap2 = snapStrArray[1 + mPtList[1].type]
             var sPoint2 =
-                "" + mSingleTapProcess + "点目：" + sSnap2 + " (" + convertUnit(mPtList[1].pt.x * mMagnification) + ", " + convertUnit(mPtList[1].pt.y * mMagnification) + ")"
+                "" + mSingleTapProcess + "点目：" + sSnap2 + " (" + convertPerimeterUnit(mPtList[1].pt.x * mMagnification) + ", " + convertPerimeterUnit(mPtList[1].pt.y * mMagnification) + ")"
 
             mOutputStr.add(sPoint2)
         } else if (mSingleTapProcess >= 3) {
             for (i in 0 until mPtList.size) {
                 val sSnap = snapStrArray[1 + mPtList[i].type]
-                var sPoint = "" + (i + 1) + "点目：" + sSnap + " (" + convertUnit(mPtList[i].pt.x * mMagnification) + ", " + convertUnit(mPtList[i].pt.y * mMagnification) + ")"
+                var sPoint = "" + (i + 1) + "点目：" + sSnap + " (" + convertPerimeterUnit(mPtList[i].pt.x * mMagnification) + ", " + convertPerimeterUnit(mPtList[i].pt.y * mMagnification) + ")"
                 mOutputStr.add(sPoint)
             }
             // The area and perimeter lines appear only once three or more points exist; with

@@ -4,6 +4,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlin.math.roundToInt
 import kotlin.text.toIntOrNull
 
 // MpmCmdMeasureScaleDialogViewModel
@@ -60,7 +61,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         get() {
 
             // カスタム倍率分母
-            customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
+            customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).roundToInt() .toString()
 
             notifyPropertyChanged(BR.customScaleDenominator)
             notifyPropertyChanged(BR.inputSelection)
@@ -86,7 +87,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
                 val mpmCmd = g_MpmCmds[mParentCmdIndex]
                 (mpmCmd as MpmCmdMeasure).setCustomScale(scale)
             } else {
-                customScaleDenominator = (1.0f / mCustomScaleDecimal).toInt() .toString()
+                customScaleDenominator = (1.0f / mCustomScaleDecimal).roundToInt() .toString()
                 notifyPropertyChanged(BR.customScaleDenominator)
 
                 // カーソル位置を変更
@@ -94,7 +95,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
                 return false
             }
         } else {
-            customScaleDenominator = (1.0f / mCustomScaleDecimal).toInt() .toString()
+            customScaleDenominator = (1.0f / mCustomScaleDecimal).roundToInt() .toString()
             notifyPropertyChanged(BR.customScaleDenominator)
 
             // カーソル位置を変更

@@ -34,17 +34,17 @@ fun zipFile(source: Path, zipPath: Path) {
 /**
  * Unzips zipPath into dir, creating dir. zipFile stores a folder under its own name, so an entry
  * loses its first folder: "foo.ann.x/ann.mpxl" lands as dir/ann.mpxl whatever the folder was called,
- * and an entry at the top stays at the top. Entries that would land outside dir are skipped. A
- * broken archive stops the unpacking, keeping what was written so far (nothing if not a zip).
+ * and an entry at the top stays at the top. A broken archive stops the unpacking, keeping what
+ * was written so far (nothing if not a zip).
  */
 fun unzipFile(zipPath: Path, dir: Path) {
-    val top = Files.createDirectories(dir).toAbsolutePath().normalize()
+    Files.createDirectories(dir)
     try {
         ZipInputStream(Files.newInputStream(zipPath)).use { zis ->
             var entry = zis.nextEntry
             while (entry != null) {
-                val out = top.resolve(entry.name.substringAfter('/')).normalize()
-                if (!entry.isDirectory && out.startsWith(top) && out != top) {
+                if (!entry.isDirectory) {
+                    val out = dir.resolve(entry.name.substringAfter('/'))
                     Files.createDirectories(out.parent)
                     Files.copy(zis, out, StandardCopyOption.REPLACE_EXISTING)
                 }

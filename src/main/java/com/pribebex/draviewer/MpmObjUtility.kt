@@ -402,20 +402,15 @@ fun mpmGetBlockObjs(_Block: CMpmObjBlock): ArrayList<Any> {
                         }
                         //角度調整
                         Obj.kaiten = OfxNormalizeDegree(Obj.kaiten + _Block.rotate)
-                        //回転
-                        var oX1 = Obj.x1
-                        var oY1 = Obj.y1
-                        var oX2 = Obj.x2
-                        var oY2 = Obj.y2
-                        Obj.x1 = OfxRotateXY_X(oX1, oY1, 0f, 0f, _Block.rotate)
-                        Obj.y1 = OfxRotateXY_Y(oX1, oY1, 0f, 0f, _Block.rotate)
-                        Obj.x2 = OfxRotateXY_X(oX2, oY2, 0f, 0f, _Block.rotate)
-                        Obj.y2 = OfxRotateXY_Y(oX2, oY2, 0f, 0f, _Block.rotate)
-                        //平行移動
-                        Obj.x1 = Obj.x1 + _Block.x
-                        Obj.y1 = Obj.y1 + _Block.y
-                        Obj.x2 = Obj.x2 + _Block.x
-                        Obj.y2 = Obj.y2 + _Block.y
+                        //回転・平行移動は基点に掛け、文字枠は回転させずに基点と共に動かす（回転はkaitenで描く）
+                        val oX = Obj.x * _Block.xscale
+                        val oY = Obj.y * _Block.yscale
+                        Obj.x = OfxRotateXY_X(oX, oY, 0f, 0f, _Block.rotate) + _Block.x
+                        Obj.y = OfxRotateXY_Y(oX, oY, 0f, 0f, _Block.rotate) + _Block.y
+                        Obj.x1 = Obj.x1 + Obj.x - oX
+                        Obj.y1 = Obj.y1 + Obj.y - oY
+                        Obj.x2 = Obj.x2 + Obj.x - oX
+                        Obj.y2 = Obj.y2 + Obj.y - oY
 
                         //入れ子文字列
                         val sizeLinex1 = Obj.x1s.size

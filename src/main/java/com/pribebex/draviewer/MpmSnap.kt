@@ -2243,7 +2243,7 @@ fun mpmuIntersectionLnSegAndHalfLine2D(
     // t is the crossing's fractional position along (x1,y1)-(x2,y2). For (0,0)-(2,0) against the
     // line through (1,-1) and (1,1), a = 4 and t = 0.5, which is the point (1,0).
     t /= a //=t
-    s = a1 * s - a2 * b
+    s = a2 * b - a1 * s
     s /= a //=s
     // t, sの値で交点判定する
     if (t < 0.0f || t > 1.0f) {
@@ -2300,7 +2300,7 @@ fun mpmuIntersectionLineAndHalfLine2D(
     var s: Float = y3 - y1
     t = b1 * b - b2 * s
     t /= a //=t
-    s = a1 * s - a2 * b
+    s = a2 * b - a1 * s
     s /= a //=s
     // t, sの値で交点判定する
     if (s < 0.0f) {
@@ -2355,7 +2355,7 @@ fun IntersectionHalfLine2D(
     s = y3 - y1
     t = b1 * b - b2 * s
     t /= a //=t
-    s = a1 * s - a2 * b
+    s = a2 * b - a1 * s
     s /= a //=s
     // t, sの値で交点判定する
     if (s < 0.0f) {
@@ -2404,7 +2404,7 @@ fun CooOnLine(x0: Float, y0: Float, x1: Float, y1: Float, x2: Float, y2: Float):
         val b: Float = -1 / a
         val perpB: Float = y0 - (b * x0) // y=bx+perpBを求める
         val Y: Float = y1 - (x1 * a) // y=ax+Yを求める
-        val perpAx: Float = b - a
+        val perpAx: Float = a - b
         val perpX0: Float = (perpB - Y) / perpAx // 交点を求める
         val perpY0: Float = (a * perpB - Y * b) / perpAx
         // Horizontal and vertical lines bypass the slope results, which are infinite or NaN for
@@ -2469,7 +2469,7 @@ fun CooOnInfLine(x0: Float, y0: Float, x1: Float, y1: Float, x2: Float, y2: Floa
     val b: Float = -1 / a
     val perpB: Float = y0 - (b * x0) // y=bx+perpBを求める
     val perpA: Float = y1 - (x1 * a) // y=ax+perpAを求める
-    val perpAx: Float = b - a
+    val perpAx: Float = a - b
     val perpX0: Float = (perpB - perpA) / perpAx // 交点を求める
     val perpY0: Float = (a * perpB - perpA * b) / perpAx
     // There is no clamping here, unlike CooOnLine and CooOnHalfLine.
@@ -2517,7 +2517,7 @@ fun CooOnHalfLine(x0: Float, y0: Float, x1: Float, y1: Float, x2: Float, y2: Flo
         val b: Float = -1 / a
         val perpB: Float = y0 - (b * x0) // y=bx+perpBを求める
         val perpA: Float = y1 - (x1 * a) // y=ax+perpAを求める
-        val perpAx: Float = b - a
+        val perpAx: Float = a - b
         val perpX0: Float = (perpB - perpA) / perpAx // 交点を求める
         val perpY0: Float = (a * perpB - perpA * b) / perpAx
         if (y1 == y2) {
