@@ -3,33 +3,35 @@ package com.pribebex.draviewer
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.Menu
 import android.view.View
-import androidx.core.content.FileProvider
-import java.io.File
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLegacyCanvas
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.pribebex.draviewer.MpmAnn.*
+import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLegacyCanvas
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AnnotationJobsTest {
@@ -38,11 +40,13 @@ class AnnotationJobsTest {
     private fun click(id: Int) { v<View>(id).performClick(); AppHost.idle() }
     private fun dlgClick(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); AppHost.idle() }
     private fun items() = g_MpmDocs[g_iMpmDoc].getCurAnn()!!.aitems
+    private fun alertText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    private fun visibleBox() = v<Toolbar>(R.id.toolbarMain).menu.findItem(R.id.miVisibleAnn).actionView as CheckBox
 
     /** App started, a sample drawing open, annotation mode (command 4) entered from the bottom bar. */
     private fun enterAnnotation(input: () -> List<Any> = { emptyList() }) {
         // a new process starts with FileProvider's root cache empty (here it would hold an earlier test's dirs)
-        org.robolectric.util.ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         a = AppHost.start().get()
         a.openSampleFile(a.getString(R.string.file_open_sample01mps))
         AppHost.idle()
@@ -57,7 +61,7 @@ class AnnotationJobsTest {
     /** Long press on (x, y), then the context menu item [id] as the user picks it. */
     private fun contextMenu(x: Float, y: Float, id: Int) {
         AppHost.longPress(x, y)
-        val menu = org.robolectric.util.ReflectionHelpers.getField<android.view.Menu?>(a.window, "mContextMenu")
+        val menu = ReflectionHelpers.getField<Menu?>(a.window, "mContextMenu")
         assertNotNull("context menu shown", menu?.findItem(id))
         a.window.performContextMenuIdentifierAction(id, 0); AppHost.idle()
     }
@@ -93,10 +97,9 @@ class AnnotationJobsTest {
         val back = items()[0] as CMpmAnnTextLabel
         assertEquals(x0, back.tpos.x, 1e-3f); assertEquals(y0, back.tpos.y, 1e-3f)
         // the toolbar checkbox hides and shows the annotations
-        val box = v<Toolbar>(R.id.toolbarMain).menu.findItem(R.id.miVisibleAnn).actionView as CheckBox
-        box.performClick(); AppHost.idle()
+        visibleBox().performClick(); AppHost.idle()
         assertFalse(drawnTexts().contains("Note"))
-        box.performClick(); AppHost.idle()
+        visibleBox().performClick(); AppHost.idle()
         assertTrue(drawnTexts().contains("Note"))
     }
 
@@ -209,7 +212,8 @@ class AnnotationJobsTest {
     /** The template rows as the list shows them. */
     private fun rows(): List<String> {
         val rv = v<RecyclerView>(R.id.rvCmdAnnotationTextTemplate)
-        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
+        val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+        rv.measure(spec, spec); rv.layout(0, 0, 2000, 2000)     // the panel may not be laid out yet
         return (0 until rv.childCount).map { ((rv.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
     }
     private fun rowLongPress(i: Int, item: Int) {
@@ -325,8 +329,6 @@ class AnnotationJobsTest {
         assertEquals(String(photo), a.contentResolver.openInputStream(view.data!!)!!.use { String(it.readBytes()) })
     }
 
-    private fun alertText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-    private fun visibleBox() = v<Toolbar>(R.id.toolbarMain).menu.findItem(R.id.miVisibleAnn).actionView as CheckBox
 
     @Test
     fun rulesOnTheDrawing() {
@@ -340,7 +342,7 @@ class AnnotationJobsTest {
         // hidden annotations: a long press opens no menu, a tap opens no file
         visibleBox().performClick(); AppHost.idle()
         AppHost.longPress(link.x, link.y)
-        assertNull(org.robolectric.util.ReflectionHelpers.getField<Any?>(a.window, "mContextMenu"))
+        assertNull(ReflectionHelpers.getField<Any?>(a.window, "mContextMenu"))
         AppHost.tap(link.x, link.y)
         assertNull(shadowOf(a).nextStartedActivity)
         visibleBox().performClick(); AppHost.idle()
