@@ -1008,21 +1008,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         // the settings screen does.
         outputPnlzLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()
-            ) { result: ActivityResult ->
-                val uri = result.data?.data
-                if (result.resultCode == Activity.RESULT_OK && uri != null) {
-                    contentResolver.openOutputStream(uri)?.let { os ->
-                        val error = createPnlz(os, File(getFileNameFromUri(this, uri)).nameWithoutExtension)
-                        os.close()
-                        if (error < 0) {
-                            DocumentFile.fromSingleUri(this, uri)?.delete()
-                            AlertDialog.Builder(this).setTitle(R.string.notification_title)
-                                .setMessage(resources.getString(R.string.notification_output_error) + error)
-                                .setPositiveButton(R.string.general_ok) { _, _ -> }.show()
-                        } else Toast.makeText(this, R.string.notification_output_complete, Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
+            ) { result: ActivityResult -> outputPnlzDocument(result) }
 
 
         openAnnLauncher =

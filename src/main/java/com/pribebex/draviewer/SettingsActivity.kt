@@ -17,6 +17,7 @@ import android.view.View
 import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -87,42 +88,7 @@ class SettingsActivity : AppCompatActivity()
             registerForActivityResult( ActivityResultContracts.StartActivityForResult() )
             {
                     result ->
-                if( result.resultCode == Activity.RESULT_OK && result.data != null && result.data?.data != null )
-                {
-                    // Both non-null by the condition above.
-                    val uri = result.data!!.data!!
-                    val os  = contentResolver.openOutputStream( uri )
-                    // If no stream can be opened, nothing is written and no message is shown.
-                    if( os != null )
-                    {
-                        val fileName = getFileNameFromUri( this , uri )
-                        // Title is the display name without its extension, e.g. "tablet.pnlz"
-                        // gives "tablet".
-                        val fileTitle = File( fileName ).nameWithoutExtension
-                        val error = createPnlz( os , fileTitle )
-
-                        // Closed before checking the result, so the document can then be deleted
-                        // or reported.
-                        os.close()
-
-                        // Check Save Result
-                        if( error < 0 )
-                        {
-                            // Error -> Delete File
-                            val docFile = DocumentFile.fromSingleUri( this , uri )
-                            docFile?.delete()
-
-                            AlertDialog.Builder( this ).also()
-                            {
-                                it.setTitle( R.string.notification_title )
-                                it.setMessage( resources.getString( R.string.notification_output_error ) + error )
-                                it.setPositiveButton( R.string.general_ok ) { _, _ -> }
-                            }.show()
-                        }
-                        else
-                            Toast.makeText( this , R.string.notification_output_complete , Toast.LENGTH_SHORT ).show()
-                    }
-                }
+                outputPnlzDocument( result )
             }
 
         // Background colour passed by the caller; absent extra keeps white.
@@ -286,6 +252,50 @@ class SettingsActivity : AppCompatActivity()
             val boardView = findViewById<FrameLayout>( R.id.toolbarBorder )
             // dividerType holds a View visibility value.
             boardView.visibility = dividerType
+        }
+    }
+}
+
+/**
+ * Writes the .pnlz into the document the user picked (the result of a create-document request),
+ * for the settings screen and the main toolbar alike.
+ */
+fun AppCompatActivity.outputPnlzDocument( result: ActivityResult )
+{
+    if( result.resultCode == Activity.RESULT_OK && result.data != null && result.data?.data != null )
+    {
+        // Both non-null by the condition above.
+        val uri = result.data!!.data!!
+        val os  = contentResolver.openOutputStream( uri )
+        // If no stream can be opened, nothing is written and no message is shown.
+        if( os != null )
+        {
+            val fileName = getFileNameFromUri( this , uri )
+            // Title is the display name without its extension, e.g. "tablet.pnlz"
+            // gives "tablet".
+            val fileTitle = File( fileName ).nameWithoutExtension
+            val error = createPnlz( os , fileTitle )
+
+            // Closed before checking the result, so the document can then be deleted
+            // or reported.
+            os.close()
+
+            // Check Save Result
+            if( error < 0 )
+            {
+                // Error -> Delete File
+                val docFile = DocumentFile.fromSingleUri( this , uri )
+                docFile?.delete()
+
+                AlertDialog.Builder( this ).also()
+                {
+                    it.setTitle( R.string.notification_title )
+                    it.setMessage( resources.getString( R.string.notification_output_error ) + error )
+                    it.setPositiveButton( R.string.general_ok ) { _, _ -> }
+                }.show()
+            }
+            else
+                Toast.makeText( this , R.string.notification_output_complete , Toast.LENGTH_SHORT ).show()
         }
     }
 }
