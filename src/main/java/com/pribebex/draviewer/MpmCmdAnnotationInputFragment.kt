@@ -181,6 +181,11 @@ open class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmd
             getString(R.string.key_annotation_custom_template),
             customTextTemplate
         )
+        // input (5) and edit (9) share the list: the other one gets what was written
+        (g_MpmCmds[if (mCmdIndex == 5) 9 else 5] as MpmCmdAnnotationInput).apply {
+            setTemplateDefaultList(resources.getStringArray(R.array.cmd_annotation_text_template))
+            setTemplateCustomStr(customTextTemplate)
+        }
 
     }
 

@@ -67,10 +67,10 @@ class NotificationMessagingService : FirebaseMessagingService() {
                 action = "com.pribebex.draviewer.Notification"
             }
         }
-        // Extras do not count when matching PendingIntents, so a live one with request code 0 for
-        // this activity is reused with its earlier extras.
+        // Extras do not count when matching PendingIntents: the live one with request code 0 for
+        // this activity gets this message's extras.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, PendingIntent.FLAG_IMMUTABLE
+            context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(context, channelId)

@@ -22,6 +22,8 @@ class SnapBottomSheetDialog: BottomSheetDialogFragment()
         mBinding = MeasureSnapDialogBinding.inflate( inflater , container , false )
         // The binding holds g_MpmSnapCmd itself, so the saved values are read from that object.
         mBinding.mpmCmdSnap = g_MpmSnapCmd
+        // OK closes the sheet; onDismiss saves the choices
+        mBinding.btSnapOk.setOnClickListener { dismiss() }
         return mBinding.root
     }
 

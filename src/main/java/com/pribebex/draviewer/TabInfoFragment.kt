@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pribebex.draviewer.MpmAnn.CMpmAnn
+import kotlin.math.roundToInt
 
 ////////////////////////////////////////////////////////////////////////
 // TabInfoFragment.kt : Tab "Info" Fragment
@@ -96,9 +97,9 @@ class TabInfoFragment : Fragment() {
 
             // 縮尺
             var scale = 1 / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.plotScale
-            // The row shows the reciprocal of plotScale, truncated by toInt(). For example, a
-            // plotScale of 0.01 reads "1 / 100".
-            var strTmp = "1 / " + scale.toInt()
+            // The row shows the reciprocal of plotScale, rounded (a Float 1/30 gives 29.99...). For
+            // example, a plotScale of 0.01 reads "1 / 100".
+            var strTmp = "1 / " + scale.roundToInt()
             mInfoList.add(
                 InfoListProperty(
                     g_MainActivity.getString(R.string.palette_info_scale), strTmp

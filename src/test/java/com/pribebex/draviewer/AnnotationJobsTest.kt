@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -143,6 +145,8 @@ class AnnotationJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // labels measured as a phone measures them
     fun j17TextLabel() {
         enterAnnotation()
         annTool(R.id.miAnnotationText)
@@ -170,7 +174,7 @@ class AnnotationJobsTest {
         et.setText("Bye")
         click(R.id.rbCmdAnnotationTextColor); click(R.id.rbCmdAnnotationTextColorBack)
         assertTrue(v<RadioButton>(R.id.rbColorSelector11).isChecked)
-        click(R.id.tvCmdAnnotationTextExit)
+        AppHost.tapOnScreen(v(R.id.tvCmdAnnotationTextExit))   // Done, reached on a 360 dp phone
         assertEquals(4, g_iMpmCurCmd)
         val e = items().single() as CMpmAnnTextLabel
         assertEquals("Bye", e.text)
@@ -260,6 +264,23 @@ class AnnotationJobsTest {
         v<EditText>(R.id.etCmdAnnotationTextInput).setText("x")
         click(R.id.tvCmdAnnotationTextExit)
         assertEquals("", savedTemplates() ?: "")
+    }
+
+    @Test
+    fun templateAddedInInputSurvivesEditAndRestart() {
+        enterAnnotation()
+        annTool(R.id.miAnnotationText); click(R.id.rbCmdAnnotationTextTemplate)
+        click(R.id.btCmdAnnotationTextTemplateAdd); templateDlg("Memo")
+        v<EditText>(R.id.etCmdAnnotationTextInput).setText("x")
+        click(R.id.tvCmdAnnotationTextExit)
+        val m = middle(items().single() as CMpmAnnTextLabel)
+        contextMenu(m.x, m.y, R.id.miCmdAnnContextMenuEdit)
+        assertEquals(9, g_iMpmCurCmd)
+        click(R.id.tvCmdAnnotationTextExit)
+        assertEquals("Memo", savedTemplates())
+        enterAnnotation()   // a restart
+        annTool(R.id.miAnnotationText); click(R.id.rbCmdAnnotationTextTemplate)
+        assertEquals("Memo", rows().last())
     }
 
     /** A file the other app made, offered as a content Uri (the app's FileProvider serves it here). */

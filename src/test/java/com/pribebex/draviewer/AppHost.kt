@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
 import java.time.Duration
 import com.google.firebase.provider.FirebaseInitProvider
@@ -54,6 +55,18 @@ object AppHost {
     /** A drag from (x1, y1) to (x2, y2) in a few steps. */
     fun drag(x1: Float, y1: Float, x2: Float, y2: Float) =
         gesture((0..4).map { x1 + (x2 - x1) * it / 4 to y1 + (y2 - y1) * it / 4 })
+
+    /** A finger's tap at the centre of [v] as the screen sends it to v's window: whatever lies on top there gets it. */
+    fun tapOnScreen(v: View) {
+        idleFor(50)     // the screen's next frames: the view laid out where it shows
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0)
+            v.rootView.dispatchTouchEvent(e); e.recycle()
+        }
+        idle()
+    }
 
     /** A long press at (x, y). */
     fun longPress(x: Float, y: Float) = gesture(listOf(x to y), ViewConfiguration.getLongPressTimeout() + 100L)

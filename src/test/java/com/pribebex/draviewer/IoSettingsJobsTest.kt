@@ -138,6 +138,9 @@ class IoSettingsJobsTest {
         assertEquals(listOf("Hello", "body of Hello"), listOf(n.extras.getString("android.title"), n.extras.getCharSequence("android.text").toString()))
         val open = shadowOf(n.contentIntent).savedIntent
         assertEquals(listOf(MainActivity::class.java.name, "Hello"), listOf(open.component!!.className, open.getStringExtra(NOTIFICATION_TITLE)))
+        // a second push: its notification opens its own message
+        svc.onMessageReceived(message("World"))
+        assertEquals("World", shadowOf(posted().last().contentIntent).savedIntent.getStringExtra(NOTIFICATION_TITLE))
         // the history: newest first, at most 20
         for (i in 1..21) broadcast("T$i")
         val h = loadNotificationHistory(ctx.filesDir)!!.messages

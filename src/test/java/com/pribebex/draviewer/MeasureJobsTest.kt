@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -159,10 +160,14 @@ class MeasureJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j14SnapSheetModesPersist() {
         val a = open(snapEnd = false)
         startMeasure(a, R.id.miMeasureLength)
-        toolbar(a, R.id.miCmdMeasureSnap)
+        // a tap on SNAP on a 360 dp phone reaches it, not a zoom button
+        val scale = g_MpmDisp.mpmView.scale
+        AppHost.tapOnScreen(a.findViewById<Toolbar>(R.id.tbCmdMeasure).findViewById(R.id.miCmdMeasureSnap))
+        assertEquals(scale, g_MpmDisp.mpmView.scale)
         val sheet = (a.supportFragmentManager.findFragmentByTag("snap_bottom_sheet") as SnapBottomSheetDialog).requireDialog()
         fun sw(id: Int) = sheet.findViewById<SwitchCompat>(id)
         val ids = listOf(R.id.swSnapEnd, R.id.swSnapCross, R.id.swSnapVertical, R.id.swSnapMiddle, R.id.swSnapCenter, R.id.swSnapLine)
@@ -175,7 +180,8 @@ class MeasureJobsTest {
         assertEquals(List(6) { true }, ids.map { sw(it).isChecked })
         sw(R.id.swSnapAll).performClick(); AppHost.idle(); sw(R.id.swSnapMiddle).performClick(); AppHost.idle()
         assertEquals(listOf(false, false, false, true, false, false), flags())
-        sheet.cancel(); AppHost.idle()
+        sheet.findViewById<View>(R.id.btSnapOk).performClick(); AppHost.idle()
+        assertFalse(sheet.isShowing)
         val prefs = PreferenceManager.getDefaultSharedPreferences(a)
         assertEquals(flags(), listOf("end", "cross", "vertical", "middle", "center", "line").map { prefs.all["key_snap_$it"] })
         AppHost.tap(3050f, 50f)

@@ -58,18 +58,18 @@ class ShellJobsTest {
         File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(bytes) }
     private fun view(f: File) = Intent(Intent.ACTION_VIEW, Uri.fromFile(f))
 
-    /** 1/100, A3 landscape paper around a 10 m square room (4 walls on layer 1) with a column (layer 2). */
-    private fun plan(): ByteArray {
+    /** 1/100 (or 1/[scale]), A3 landscape paper around a 10 m square room (4 walls on layer 1) with a column (layer 2). */
+    private fun plan(scale: Int = 100): ByteArray {
         val b = MpzTestBuilder(headerSignature())
         b.layers[1] = Pair(LAYER_VISIBLE or LAYER_USED, "Walls")
         b.layers[2] = Pair(LAYER_VISIBLE or LAYER_USED, "Columns")
         b.line(1, 1, 0.0, 0.0, 10000.0, 0.0); b.line(1, 1, 10000.0, 0.0, 10000.0, 10000.0)
         b.line(1, 1, 10000.0, 10000.0, 0.0, 10000.0); b.line(1, 1, 0.0, 10000.0, 0.0, 0.0)
         b.circle(2, 1, 5000.0, 5000.0, 500.0)
-        return b.build(0.01, doubleArrayOf(420.0, 297.0, -16000.0, 20000.0), doubleArrayOf(0.0, 0.0, 10000.0, 10000.0), 1)
+        return b.build(1.0 / scale, doubleArrayOf(420.0, 297.0, -16000.0, 20000.0), doubleArrayOf(0.0, 0.0, 10000.0, 10000.0), 1)
     }
     /** Started by another app with the plan; the frame drawn as the screen draws it (the view's centre is set in onDraw). */
-    private fun startWithPlan() { c = AppHost.start(view(file("plan.mpz", plan()))); a = c.get(); render() }
+    private fun startWithPlan(scale: Int = 100) { c = AppHost.start(view(file("plan.mpz", plan(scale)))); a = c.get(); render() }
     private fun render(): Bitmap {
         val view = g_MpmDisp.mpmView
         return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
@@ -93,7 +93,9 @@ class ShellJobsTest {
 
     @Test
     fun j1Start() {
+        prefs().edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.preference_other_zoom), false).commit()
         a = AppHost.start().get()
+        assertNotEquals(View.VISIBLE, v<View>(R.id.mpmBoxView).visibility)   // the magnifier box is off: it hides nothing
         assertTrue(v<Toolbar>(R.id.toolbarMain).menu.findItem(R.id.miNavigation).isVisible)   // the action bar's menu
         assertTrue(a.supportActionBar!!.isShowing)
         val bn = v<BottomNavigationView>(R.id.bottomNavigation)
@@ -273,11 +275,11 @@ class ShellJobsTest {
 
     @Test
     fun j7InfoTab() {
-        startWithPlan()
+        startWithPlan(30)
         shadowOf(a).clickMenuItem(R.id.miNavigation); AppHost.idle()
         v<TabLayout>(R.id.tlNavigation).getTabAt(1)!!.select(); AppHost.idle()
         fun s(id: Int) = a.getString(id)
-        assertEquals(listOf(s(R.string.palette_info_scale) + "=1 / 100", s(R.string.palette_info_paper) + "=420.0×297.0",
+        assertEquals(listOf(s(R.string.palette_info_scale) + "=1 / 30", s(R.string.palette_info_paper) + "=420.0×297.0",
             s(R.string.palette_info_count) + "=5", s(R.string.palette_info_name) + "=plan.mpz",
             s(R.string.palette_info_draw_order) + "=" + a.resources.getStringArray(R.array.general_draw_order)[1]), tabRows(R.id.rvInfo))
         assertEquals(listOf<String>(), tabRows(R.id.rvAnnInfo))
