@@ -216,6 +216,10 @@ class AnnotationJobsTest {
     /** The template rows as the list shows them. */
     private fun rows(): List<String> {
         val rv = v<RecyclerView>(R.id.rvCmdAnnotationTextTemplate)
+        // the adapter works out a new list's difference off the main thread: wait until it holds the command's list
+        val want = (g_MpmCmds[g_iMpmCurCmd] as MpmCmdAnnotationInput).templates.value
+        val until = System.currentTimeMillis() + 5000
+        while ((rv.adapter as TemplateListAdapter).currentList != want && System.currentTimeMillis() < until) { Thread.sleep(5); AppHost.idle() }
         val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
         rv.measure(spec, spec); rv.layout(0, 0, 2000, 2000)     // the panel may not be laid out yet
         return (0 until rv.childCount).map { ((rv.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
