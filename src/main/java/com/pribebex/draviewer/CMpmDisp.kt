@@ -210,7 +210,7 @@ class CMpmDisp
         }
         else
         {
-            zoomAll()
+            zoomAll(m)
         }
     }
 
