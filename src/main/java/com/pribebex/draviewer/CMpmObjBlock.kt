@@ -53,11 +53,12 @@ class CMpmObjBlock: CMpmObjBase() {
      * (-1,0)-(4,3).
      */
     fun setMinMax() { // 最小値・最大値をセット
+        val objs = objs.filter { it is CMpmObjPoint || it is CMpmObjLine || it is CMpmObjCircle || it is CMpmObjArc || it is CMpmObjEllipse || it is CMpmObjEArc || it is CMpmObjText || it is CMpmObjPolyline }
         for ( i in objs.indices ){
             if ( objs[i] is CMpmObjPoint) {
                 val tmp = objs[i] as CMpmObjPoint
-                // Seeding keys on list index 0, not on the first counted element, so it happens
-                // only when objs[0] is one of the listed types.
+                // Seeding keys on index 0 of the counted elements, so the first counted element
+                // seeds the bounds.
                 if ( i == 0 ) {
                     min.x = tmp.min.x
                     min.y = tmp.min.y
