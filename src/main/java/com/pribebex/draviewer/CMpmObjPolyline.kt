@@ -295,7 +295,7 @@ class CMpmObjPolyline : CMpmObjBase() {
                                     for (i2 in 0 until (arc.first - 1)) {
                                         index.add(CMpmPoint(arc.second[i2], arc.third[i2]))
                                         cnt1++
-                                        if (cnt1 >= polycnt) {
+                                        if (cnt1 > polycnt) {
                                             // This break leaves only the vertex loop. Later
                                             // elements of objs are still read and can add points
                                             // to the cleared list.
