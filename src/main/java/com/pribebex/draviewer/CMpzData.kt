@@ -47,9 +47,7 @@ class CMpzData{
                 if(-1 < appNameIndex) return true
             }
             "mps" -> {
-                data = file.readBytes()
-                setAppNameIndex()
-                if(-1 < appNameIndex) return true
+                if(setData(file.inputStream(), 1)) return true
             }
         }
 
