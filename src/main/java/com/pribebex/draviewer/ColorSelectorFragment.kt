@@ -173,10 +173,10 @@ class ColorSelectorFragment(private val mpmCmd: MpmCmdColorSelector) : Fragment(
                         ConstraintSet.BOTTOM
                     )
                 }
-                // With a remainder, the last full column ends at the parent edge. Otherwise it
+                // Without the extra column, the last column ends at the parent edge. Otherwise it
                 // ends at guideline j, and the extra column beyond that guideline holds the
                 // no-color button.
-                if (mod == 0 || j != (mOneRowSize - 1)) {
+                if (j < oneRowSize - 1) {
                     // 右は間隔に対して
                     constraintSet.connect(
                         id,
@@ -231,12 +231,12 @@ class ColorSelectorFragment(private val mpmCmd: MpmCmdColorSelector) : Fragment(
                     gidelineGapIdArray[lastColumn],
                     ConstraintSet.END
                 )
-                // 上は上のボタンに対して
+                // 上は上のボタン（なければ親）に対して
                 constraintSet.connect(
                     id,
                     ConstraintSet.TOP,
-                    buttonViewIdArray[btnCounter - oneRowSize],
-                    ConstraintSet.BOTTOM
+                    if (btnCounter >= oneRowSize) buttonViewIdArray[btnCounter - oneRowSize] else ConstraintLayout.LayoutParams.PARENT_ID,
+                    if (btnCounter >= oneRowSize) ConstraintSet.BOTTOM else ConstraintSet.TOP
                 )
                 // In the last column, the button ends at the parent edge instead of at a
                 // guideline.
