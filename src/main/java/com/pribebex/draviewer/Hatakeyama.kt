@@ -69,13 +69,13 @@ fun convertUriToPath(uri: Uri): String {
 
     val cursor = g_MainActivity.contentResolver.query(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-        arrayOf(MediaStore.Images.Media._ID),
+        arrayOf(MediaStore.Images.Media.DATA),
         MediaStore.Images.Media._ID + "=?",
         arrayOf(id), null
     )
-    cursor?.moveToFirst()
-    val path = cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
-    cursor?.close()
+    val path = cursor?.use {
+        if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) else null
+    }
 
     return path.toString()
 }
@@ -170,7 +170,7 @@ fun drawSpannableString(canvas: Canvas)
     canvas.translate(-w2, -h2)
 
     val width1 = staticLayout.getLineWidth(0)
-    val width2 = staticLayout.getLineWidth(1)
+    val width2 = if (staticLayout.lineCount > 1) staticLayout.getLineWidth(1) else 0f
 }
 
 fun mpmTest2( bYesNo : Boolean )
