@@ -23,8 +23,14 @@ class ImagePreviewDialog : DialogFragment() {
     private lateinit var dlg  : Dialog
 
     private var mBmp  : Bitmap? = null
+    private var mUri  : Uri? = null
+    private var mPath : String? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle? ): Dialog {
+        if( mBmp == null && savedInstanceState != null ) {
+            savedInstanceState.getParcelable<Uri>("uri")?.let { setImage(it) }
+            savedInstanceState.getString("path")?.let { setImage(File(it)) }
+        }
         dlg = Dialog( requireContext() )
         // A window feature must be requested before setContentView, or Android throws.
         dlg.window?.requestFeature(Window.FEATURE_NO_TITLE) // タイトルは非表示
@@ -47,7 +53,15 @@ class ImagePreviewDialog : DialogFragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("uri", mUri)
+        outState.putString("path", mPath)
+    }
+
     fun setImage( uri : Uri ) {
+        mUri = uri
+        mPath = null
         // Nothing is decoded when the stream is null. decodeStream returns null for unreadable
         // data, so mBmp may stay null.
         val input = g_MainActivity.contentResolver.openInputStream(uri)
@@ -57,6 +71,8 @@ class ImagePreviewDialog : DialogFragment() {
         }
     }
     fun setImage( file : File ) {
+        mPath = file.toPath().toString()
+        mUri = null
         mBmp = BitmapFactory.decodeFile(file.toPath().toString())
     }
     // ボタンが押された時のイベント
