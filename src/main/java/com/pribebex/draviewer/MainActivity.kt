@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -722,7 +723,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                                 setMargins(
                                     -displayCutoutLeft,
                                     -insets.systemWindowInsetTop,
-                                    displayCutoutRight,
+                                    -displayCutoutRight,
                                     bottomMargin
                                 )
                             }
@@ -1612,7 +1613,11 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         intent.setDataAndType(contentUri, mimeType)
         // Without this grant the receiving app cannot open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
         return true
     }
 

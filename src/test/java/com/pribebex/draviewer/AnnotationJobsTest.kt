@@ -352,6 +352,12 @@ class AnnotationJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("image/jpeg", view.type)
         assertEquals(String(photo), a.contentResolver.openInputStream(view.data!!)!!.use { String(it.readBytes()) })
+        // with no viewer app installed the tap opens nothing and the app carries on
+        shadowOf(a.application).checkActivities(true)
+        while (host.nextStartedActivity != null) continue
+        AppHost.tap(at.x, at.y)
+        assertNull(host.nextStartedActivity)
+        assertEquals(4, g_iMpmCurCmd)
     }
 
 
