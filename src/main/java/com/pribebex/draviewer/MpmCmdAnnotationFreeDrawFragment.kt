@@ -63,6 +63,7 @@ class MpmCmdAnnotationFreeDrawFragment(
         }
         mBinding.rgCmdAnnotationPoly.setOnCheckedChangeListener { _, i ->
             if (i != mCurRadioId) {
+                mCurRadioId = i
                 switchChildFragment(i)
             }
         }
