@@ -147,6 +147,7 @@ open class MpmCmdAnnotationInputFragment(_cmdIndex: Int=5) : MpmCmdFragment(_cmd
                 // 今まで表示していた子フラグメントを閉じる
                 else -> mAnnTextFragment.also { hide(it) }
             }
+            commit()
         }
         // Recorded even when the child is hidden, so -1 marks the collapsed state.
         mCmdAnnIndex = cmdType
