@@ -196,7 +196,7 @@ fun saveImgToTmpDir(uri:Uri) : String {
     // copy fails.
     var fileName = ""
     var inputStream: InputStream? = g_MainActivity.contentResolver.openInputStream(uri)
-    if (inputStream != null) {
+    if (inputStream != null) try {
         //make the directory
         val tmpDirPath: Path = Paths.get(
             (g_MpmDocs[g_iMpmDoc]as CMpmDoc).createTmpDir(),
@@ -235,12 +235,13 @@ fun saveImgToTmpDir(uri:Uri) : String {
                 fileName = "${formatedNow}.jpeg"
                 val targetPath= Paths.get(tmpDirPath.toString(),fileName)
                 val fop = FileOutputStream(File(targetPath.toString()))
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fop)) {
+                if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fop)) {
                     fileName=""
                 }
                 fop.close()
             }
         }
+    } finally {
         inputStream?.close()
     }
     return fileName
