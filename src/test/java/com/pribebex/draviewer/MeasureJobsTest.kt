@@ -90,6 +90,20 @@ class MeasureJobsTest {
         assertFalse(menu.findItem(R.id.miCmdMeasureUndo).isEnabled || menu.findItem(R.id.miCmdMeasureClear).isEnabled)
     }
 
+    /** An undone point no longer offers the foot of its perpendicular to the next tap. */
+    @Test
+    fun j9UndoneLengthPointGivesNoPerpendicular() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.key_snap_vertical), true).commit()
+        val a = open(snapEnd = false)
+        startMeasure(a, R.id.miMeasureLength)
+        AppHost.tap(3000f, 2500f); AppHost.tap(5000f, 2500f)
+        toolbar(a, R.id.miCmdMeasureUndo)
+        // the foot from the remaining first point, not (5000, 1000) from the undone one
+        AppHost.tap(4980f, 1010f); frame()
+        assertTrue(output(a), output(a).contains("2点目：Perpendicular (3000.0, 1000.0)"))
+    }
+
     @Test
     fun j10AreaOfRectangleAndUnits() {
         val a = open()
