@@ -178,10 +178,10 @@ open class MpmCmdMeasure(
     @get:Bindable
     val scale: String
         get() {
-            // Dividing "1.0" keeps its scale of 1 with HALF_EVEN rounding. For example, 0.01 gives
-            // 100.0 and "1/100", and 0.003 gives 333.3 and "1/333". A custom scale of 0 throws
+            // The quotient is rounded to a whole number, as in the scale dialog. For example, 0.01
+            // gives "1/100", and 0.003 gives "1/333". A custom scale of 0 throws
             // ArithmeticException. Reading this property also triggers outputStrToFragment(true).
-            val inverseVal = BigDecimal(1F.toString()).divide(mCustomScale.toString().toBigDecimal(), RoundingMode.HALF_EVEN)
+            val inverseVal = BigDecimal(1F.toString()).divide(mCustomScale.toString().toBigDecimal(), 0, RoundingMode.HALF_UP)
             outputStrToFragment(true)
             return "1/" + inverseVal.toInt()
         }

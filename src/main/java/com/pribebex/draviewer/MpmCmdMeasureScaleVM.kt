@@ -16,12 +16,12 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         set(value) {
             field = value
 
-            // Enabling this takes the denominator from the plot scale, truncated. For example,
+            // Enabling this takes the denominator from the plot scale, rounded. For example,
             // plotScale 0.5 gives "2".
             if (field)
             {
                 // 再計算
-                customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).toInt() .toString()
+                customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).roundToInt() .toString()
 
                 notifyPropertyChanged(BR.customScaleDenominator)
             }
@@ -43,10 +43,10 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         isUseDrawScale = false
 
         mCustomScaleDecimal = scale
-        // Values go through their string forms. The quotient keeps the dividend's one decimal
-        // place: scale 0.3 gives 3.3, and then intValue gives "3".
+        // Values go through their string forms. The quotient is rounded to a whole number:
+        // scale 0.3 gives "3".
         val decimalFormat = BigDecimal(1.0f.toString()).divide(BigDecimal(mCustomScaleDecimal.toString()),
-            RoundingMode.HALF_EVEN)
+            0, RoundingMode.HALF_UP)
         customScaleDenominator = decimalFormat.toInt() .toString()
     }
 
