@@ -218,6 +218,7 @@ fun getFileFromUri(context: Context, uri: Uri): File? {
         val contentResolver = context.contentResolver
         val cursor = contentResolver.query(uri, null, null, null, null)
         if (cursor != null) {
+            try {
             val columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             if (cursor.moveToFirst()) {
                 val fileName = cursor.getString(columnIndex)
@@ -230,7 +231,9 @@ fun getFileFromUri(context: Context, uri: Uri): File? {
                     path = file.path.toString()
                 }
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
         }
     }
     return if (path != null) File(path!!) else null
