@@ -34,7 +34,7 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
     // Opening annotation data(ann.mpxl) file
     // Get the list of temporary directory
     val anzDirList = annDirPath.toFile().list()
-    if( anzDirList == null )return true
+    if( anzDirList == null )return false
     if( anzDirList.size == 0 )return false
 
     // Searching the filename of ann.mpxl.
@@ -47,6 +47,7 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
             break
         }
     }
+    if( annDataFileName.isEmpty() )return false
 
     val annMpxl = CMpmReadAnnMpxl( File(annDirPath.toString(), annDataFileName) )
 
@@ -60,8 +61,8 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
         }
     }
 
-    // Annotation data could not be read; still reported as success
-    return true
+    // Annotation data could not be read
+    return false
 }
 
 fun createAnzDocument(uri:Uri): Boolean
@@ -89,6 +90,7 @@ fun createAnzDocument(uri:Uri): Boolean
                 val ret2 = saveAnnMpxlDocument(pfdAnn)
                 if( ret2 == 0 ){
                     pfdAnn.close()
+                    pfd.close()
                     return false
                 }
 
@@ -151,7 +153,7 @@ fun overwriteAnzDocument() : Boolean
 {
     val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
     if( anno?.uri != null ) {
-        val pfd = g_MainActivity.contentResolver.openOutputStream(anno.uri!! )
+        val pfd = g_MainActivity.contentResolver.openOutputStream(anno.uri!!, "wt" )
         if (pfd != null) {
             val ini = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
             val tempDirPath = ini.createTmpDir()
@@ -177,6 +179,7 @@ fun overwriteAnzDocument() : Boolean
                     val ret2 = saveAnnMpxlDocument(pfdAnn)
                     if( ret2 == 0 ){
                         pfdAnn.close()
+                        pfd.close()
                         return false
                     }
 
@@ -220,9 +223,9 @@ fun saveAnnMpxlDocument(outputStream: OutputStream) : Int
 fun saveAnzDocument(outputStream: OutputStream) : Boolean
 {
     val anno = CMpmWriteAnnMpxl(outputStream)
-    anno.writeAnnMpxl()
+    val ret = anno.writeAnnMpxl()
 
-    return true
+    return ret != 0
 }
 
 // get annotation name and extension from Anz file name string
@@ -267,17 +270,18 @@ fun copyFileTo( uri:Uri , fileName : String , dir : String ):String{
     val inputStream = getInputStream(g_MainActivity as Context, uri)
     if (inputStream != null) {
         try {
-            val out = FileOutputStream(newFile, false)
-            val ret = inputStream.copyTo(out)
-            if (ret > 0) {
-                path = newFile.toPath().toString()
+            FileOutputStream(newFile, false).use { out ->
+                val ret = inputStream.copyTo(out)
+                if (ret > 0) {
+                    path = newFile.toPath().toString()
+                }
             }
-            out.close()
         } catch (e: FileNotFoundException) {
             val msg = e.message
             print(msg)
+        } finally {
+            inputStream.close()
         }
-        inputStream.close()
     }
     return path
 }

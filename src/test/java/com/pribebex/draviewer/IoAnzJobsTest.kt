@@ -107,6 +107,11 @@ class IoAnzJobsTest {
     @Test
     fun j21OpenErrors() {
         enterAnnotation()
+        // an archive that holds no ann.mpxl
+        val noData = File(a.cacheDir, "sample01.mps.C.anz")
+        java.util.zip.ZipOutputStream(noData.outputStream()).use { it.putNextEntry(java.util.zip.ZipEntry("sample01.ann.C/photo.jpg")); it.write(media) }
+        subTool(R.id.miCmdAnnotationOpen); pick(noData)
+        assertEquals(a.getString(R.string.annotation_msg_read_err), alertText())
         val txt = File(a.cacheDir, "notes.txt").apply { writeText("x") }
         subTool(R.id.miCmdAnnotationOpen); pick(txt)
         assertEquals(a.getString(R.string.annotation_msg_ext_err).replace("filename", txt.name), alertText())
