@@ -97,5 +97,6 @@ fun createPnlz(outputStream: OutputStream, fileNameWithoutExt: String): Int {
 
 	// JSONを含むZIPを出力ストリームへ書き出す
 	Files.copy(zipFp, outputStream)
+	mpmuDeleteFile(tempDpath)
 	return 0
 }
