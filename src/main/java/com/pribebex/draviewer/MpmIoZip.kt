@@ -43,8 +43,8 @@ fun unzipFile(zipPath: Path, dir: Path) {
         ZipInputStream(Files.newInputStream(zipPath)).use { zis ->
             var entry = zis.nextEntry
             while (entry != null) {
-                if (!entry.isDirectory) {
-                    val out = dir.resolve(entry.name.substringAfter('/'))
+                val out = dir.toAbsolutePath().resolve(entry.name.substringAfter('/')).normalize()
+                if (!entry.isDirectory && out.startsWith(dir.toAbsolutePath().normalize())) {
                     Files.createDirectories(out.parent)
                     Files.copy(zis, out, StandardCopyOption.REPLACE_EXISTING)
                 }
