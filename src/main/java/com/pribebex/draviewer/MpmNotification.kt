@@ -7,6 +7,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
@@ -48,12 +49,12 @@ fun loadNotificationHistory(dataDir: File): NotificationMessages? {
  */
 fun writeNotificationHistory(messages: NotificationMessages, dataDir: File): Boolean {
 	val dPath = Paths.get(dataDir.toString(), "notification_history.json")
-	// The previous history is deleted before writing, so a failed encode leaves no old copy, only
-	// an empty or partial file.
-	if (Files.exists(dPath)) {
-		File(dPath.toString()).delete()
+	val tPath = Paths.get(dataDir.toString(), "notification_history.json.tmp")
+	// The history is written to a temporary file first and replaces the previous copy only on success.
+	if (Files.exists(tPath)) {
+		File(tPath.toString()).delete()
 	}
-	val oStream = FileOutputStream(dPath.toString())
+	val oStream = FileOutputStream(tPath.toString())
 	try {
 		@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 		Json.Default.encodeToStream(messages, oStream)
@@ -66,6 +67,12 @@ fun writeNotificationHistory(messages: NotificationMessages, dataDir: File): Boo
 	} finally {
 		// Runs on every path, including the early false returns.
 		oStream.close()
+	}
+	try {
+		Files.move(tPath, dPath, StandardCopyOption.REPLACE_EXISTING)
+	} catch (e: IOException) {
+		Log.e("error", e.toString())
+		return false
 	}
 
 	return true
