@@ -13,7 +13,7 @@ private var snapFlg = false
  */
 private var snapX = 0f
 private var snapY = 0f
-private var snapL = 0f
+private var snapL = Float.MAX_VALUE
 private var snapType = 0
 
 private fun endPointArc(obj: CMpmObjArc, x: Float, y: Float) {
@@ -240,10 +240,10 @@ fun crossPointSnapSub(x: Float, y: Float, polyx1: ArrayList<Float>, polyy1: Arra
         if (dd.first) {
             snapX = dd.third.x
             snapY = dd.third.y
-            snapL = l0
+            snapL = OfxGetDistancePointToPoint2(x, y, dd.third.x, dd.third.y)
             snapFlg = true
             // For a two-point line type, a foot of the perpendicular that lies on the line wins at
-            // once. It records l0, the distance to the nearer end point, as snapL.
+            // once. It records the distance to that foot as snapL.
             return dd.third
         }
     }
@@ -316,8 +316,8 @@ fun mpmuIntersectionLnSegAndHalfLine2D(
     // zero-length segments; such pairs report no intersection.
     if (denomina != 0.0f) {
         // 交点
-        val x0 = (sub1_2 * sub2_3 - sub1_3 * sub2_2) / denomina
-        val y0 = (sub1_3 * sub2_1 - sub1_1 * sub2_3) / denomina
+        val x0 = (sub1_3 * sub2_1 - sub1_1 * sub2_3) / denomina
+        val y0 = (sub1_2 * sub2_3 - sub1_3 * sub2_2) / denomina
         //線分上判定
         if (territory == 0.0f || (-territory <= pointOnLine2D(x3, y3, x4, y4, x0, y0) && pointOnLine2D(
                 x1,
