@@ -1222,10 +1222,10 @@ fun crossPointLine(obj: CMpmObjLine, x: Float, y: Float, polyx1: ArrayList<Float
             )
           } else{
             result = mpmuIntersectionLnSegAndHalfLine2D(
-              polyx1[k1], polyy1[k1],
-              polyx1[k1 + 1], polyy1[k1 + 1],
               linkPx[k2], linkPy[k2],
               linkPx[k2 + 1], linkPy[k2 + 1],
+              polyx1[k1], polyy1[k1],
+              polyx1[k1 + 1], polyy1[k1 + 1],
               1e-05f
             )
           }
@@ -1254,7 +1254,7 @@ fun crossPointLine(obj: CMpmObjLine, x: Float, y: Float, polyx1: ArrayList<Float
               1e-05f
             )
           } else{
-            // Unlike cases 0 and 1, the object's points come first here and the polyline segment
+            // Unlike case 0, the object's points come first here and the polyline segment
             // second.
             result = mpmuIntersectionLnSegAndLine2D(
               linkPx[k2], linkPy[k2],
@@ -1295,7 +1295,7 @@ fun crossPointCircle(obj: CMpmObjCircle, x: Float, y: Float,
             for (idx in 0 until polyx1.size - 1) {               //線分カウンタ
                 for (num in 0 until vtxCircleX.size - 1) {               //線分カウンタ
                     val intersect: ArrayList<Any> =
-                        if (num == polyx1.size - 1) {    //先頭の頂点へ戻る線分
+                        if (num == vtxCircleX.size - 1) {    //先頭の頂点へ戻る線分
                             mpmuIntersectionLnSeg2D(
                                 polyx1[idx], polyy1[idx], polyx1[0], polyy1[0],
                                 vtxCircleX[num], vtxCircleY[num], vtxCircleX[0], vtxCircleY[0], 1e-5f)
@@ -1327,14 +1327,14 @@ fun crossPointCircle(obj: CMpmObjCircle, x: Float, y: Float,
             for (idx in 0 until polyx1.size - 1) {
                 for (num in 0 until vtxCircleX.size - 1) {
                     val intersect: ArrayList<Any> =
-                        if (num == polyx1.size - 1) {  //先頭の頂点へ戻る線分
+                        if (num == vtxCircleX.size - 1) {  //先頭の頂点へ戻る線分
                             mpmuIntersectionLnSegAndHalfLine2D(
-                                polyx1[idx], polyy1[idx], polyx1[0], polyy1[0],
-                                vtxCircleX[num], vtxCircleY[num], vtxCircleX[0], vtxCircleY[0], 1e-5f)
+                                vtxCircleX[num], vtxCircleY[num], vtxCircleX[0], vtxCircleY[0],
+                                polyx1[idx], polyy1[idx], polyx1[0], polyy1[0], 1e-5f)
                         } else {
                             mpmuIntersectionLnSegAndHalfLine2D(
-                                polyx1[idx], polyy1[idx], polyx1[idx + 1], polyy1[idx + 1],
-                                vtxCircleX[num], vtxCircleY[num], vtxCircleX[num + 1], vtxCircleY[num + 1], 1e-5f)
+                                vtxCircleX[num], vtxCircleY[num], vtxCircleX[num + 1], vtxCircleY[num + 1],
+                                polyx1[idx], polyy1[idx], polyx1[idx + 1], polyy1[idx + 1], 1e-5f)
                         }
 
                     if (intersect[0] == true) {
@@ -1351,13 +1351,13 @@ fun crossPointCircle(obj: CMpmObjCircle, x: Float, y: Float,
                 }
             }
         }
-        // Here the circle edge is passed first and the polyline segment second, the reverse of the
-        // other branches, so swapping them changes which one is treated as the line.
+        // As in case 1, the circle edge is passed first and the polyline segment second, so
+        // swapping them changes which one is treated as the line.
         2 -> {    //線分と直線
             for (idx in 0 until polyx1.size - 1) {               //線分カウンタ
                 for (num in 0 until vtxCircleX.size - 1) {        //線分カウンタ
                     val intersect: ArrayList<Any> =
-                        if (num == polyx1.size - 1) {    //先頭の頂点へ戻る線分
+                        if (num == vtxCircleX.size - 1) {    //先頭の頂点へ戻る線分
                             mpmuIntersectionLnSegAndLine2D(
                                 vtxCircleX[num], vtxCircleY[num], vtxCircleX[0], vtxCircleY[0],
                                 polyx1[idx], polyy1[idx], polyx1[0], polyy1[0], 1e-5f)
@@ -1394,7 +1394,7 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
         // polyline segment against arc segment
         for (idx0 in 0..(polyx1.size -2)) {
             for (idx1 in 0..(polylineX.size -2)) {
-                val mpmData0 : ArrayList<Any> = if(idx1 == (polyx1.size -1)){
+                val mpmData0 : ArrayList<Any> = if(idx1 == (polylineX.size -1)){
                     mpmuIntersectionLnSeg2D(polyx1[idx0],polyy1[idx0],polyx1[0],polyy1[0], polylineX[idx1],polylineY[idx1],polylineX[0],polylineY[0],(1e-5).toFloat())
                 }else{
                     mpmuIntersectionLnSeg2D(polyx1[idx0],polyy1[idx0],polyx1[idx0+1],polyy1[idx0+1], polylineX[idx1],polylineY[idx1],polylineX[idx1+1],polylineY[idx1+1],(1e-5).toFloat())
@@ -1415,13 +1415,13 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
             }
         }
     } else if(lineType == 1){
-        // polyline segment against arc segment as a half line
+        // arc segment against the half line through the polyline segment
         for (idx0 in 0..(polyx1.size -2)) {
             for (idx1 in 0..(polylineX.size -2)) {
-                val mpmData0 : ArrayList<Any> = if(idx1 == (polyx1.size -1)){
-                    mpmuIntersectionLnSegAndHalfLine2D(polyx1[idx0],polyy1[idx0],polyx1[0],polyy1[0], polylineX[idx1],polylineY[idx1],polylineX[0],polylineY[0],(1e-5).toFloat())
+                val mpmData0 : ArrayList<Any> = if(idx1 == (polylineX.size -1)){
+                    mpmuIntersectionLnSegAndHalfLine2D(polylineX[idx1],polylineY[idx1],polylineX[0],polylineY[0], polyx1[idx0],polyy1[idx0],polyx1[0],polyy1[0],(1e-5).toFloat())
                 }else{
-                    mpmuIntersectionLnSegAndHalfLine2D(polyx1[idx0],polyy1[idx0],polyx1[idx0+1],polyy1[idx0+1], polylineX[idx1],polylineY[idx1],polylineX[idx1+1],polylineY[idx1+1],(1e-5).toFloat())
+                    mpmuIntersectionLnSegAndHalfLine2D(polylineX[idx1],polylineY[idx1],polylineX[idx1+1],polylineY[idx1+1], polyx1[idx0],polyy1[idx0],polyx1[idx0+1],polyy1[idx0+1],(1e-5).toFloat())
                 }
                 if(mpmData0[0] == true){
                     var flg0 = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
@@ -1438,7 +1438,7 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
         // arc segment against the infinite line through the polyline segment
         for (idx0 in 0..(polyx1.size -2)) {
             for (idx1 in 0..(polylineX.size -2)) {
-                val mpmData0 : ArrayList<Any> = if(idx1 == (polyx1.size -1)){
+                val mpmData0 : ArrayList<Any> = if(idx1 == (polylineX.size -1)){
                     mpmuIntersectionLnSegAndLine2D(polylineX[idx1],polylineY[idx1],polylineX[0],polylineY[0], polyx1[idx0],polyy1[idx0],polyx1[0],polyy1[0],(1e-5).toFloat())
                 }else{
                     // Argument order matters here: the arc piece is the bounded segment and the
@@ -1489,7 +1489,7 @@ fun crossPointEllipse(
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until ox.size - 1) {
                     var ret3: ArrayList<Any>
-                    if (j == polyx1.size - 1) {
+                    if (j == ox.size - 1) {
                         ret3 = mpmuIntersectionLnSeg2D(
                             polyx1[i],
                             polyy1[i],
@@ -1536,29 +1536,29 @@ fun crossPointEllipse(
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until ox.size - 1) {
                     var ret3: ArrayList<Any>
-                    if (j == polyx1.size - 1) {
+                    if (j == ox.size - 1) {
                         ret3 = mpmuIntersectionLnSegAndHalfLine2D(
-                            polyx1[i],
-                            polyy1[i],
-                            polyx1[0],
-                            polyy1[0],
                             ox[j],
                             oy[j],
                             ox[0],
                             oy[0],
+                            polyx1[i],
+                            polyy1[i],
+                            polyx1[0],
+                            polyy1[0],
                             1e-5f
                         )
 
                     } else {
                         ret3 = mpmuIntersectionLnSegAndHalfLine2D(
-                            polyx1[i],
-                            polyy1[i],
-                            polyx1[i + 1],
-                            polyy1[i + 1],
                             ox[j],
                             oy[j],
                             ox[j + 1],
                             oy[j + 1],
+                            polyx1[i],
+                            polyy1[i],
+                            polyx1[i + 1],
+                            polyy1[i + 1],
                             1e-5f
                         )
 
@@ -1580,13 +1580,12 @@ fun crossPointEllipse(
             }
         }
 
-        // Here the ellipse edge is passed first and the polyline segment second, the reverse of
-        // the other two cases.
+        // As in case 1, the ellipse edge is passed first and the polyline segment second.
         2 -> {
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until ox.size - 1) {
                     var ret3: ArrayList<Any>
-                    if (j == polyx1.size - 1) {
+                    if (j == ox.size - 1) {
                         ret3 = mpmuIntersectionLnSegAndLine2D(
                             ox[j], oy[j], ox[0], oy[0],
                             polyx1[i], polyy1[i], polyx1[0], polyy1[0],
