@@ -467,7 +467,7 @@ fun crossPointEArc(obj: CMpmObjEArc, x: Float, y: Float, polyx1: ArrayList<Float
             // points in either list gives an empty range and leaves the snap state unchanged.
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until polyx.size - 1) {
-                    val intersection = if (j == polyx1.size - 1) {
+                    val intersection = if (j == polyx.size - 1) {
                         mpmuIntersectionLnSeg2D(polyx1[i], polyy1[i], polyx1[0], polyy1[0],
                             polyx[j], polyy[j], polyx[0], polyy[0], 0.00001f)
                     } else {
@@ -492,12 +492,12 @@ fun crossPointEArc(obj: CMpmObjEArc, x: Float, y: Float, polyx1: ArrayList<Float
         1 -> {
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until polyx.size - 1) {
-                    val intersection = if (j == polyx1.size - 1) {
-                        mpmuIntersectionLnSegAndHalfLine2D(polyx1[i], polyy1[i], polyx1[0], polyy1[0],
-                            polyx[j], polyy[j], polyx[0], polyy[0], 0.00001f)
+                    val intersection = if (j == polyx.size - 1) {
+                        mpmuIntersectionLnSegAndHalfLine2D(polyx[j], polyy[j], polyx[0], polyy[0],
+                            polyx1[i], polyy1[i], polyx1[0], polyy1[0], 0.00001f)
                     } else {
-                        mpmuIntersectionLnSegAndHalfLine2D(polyx1[i], polyy1[i], polyx1[i+1], polyy1[i+1],
-                            polyx[j], polyy[j], polyx[j+1], polyy[j+1], 0.00001f)
+                        mpmuIntersectionLnSegAndHalfLine2D(polyx[j], polyy[j], polyx[j+1], polyy[j+1],
+                            polyx1[i], polyy1[i], polyx1[i+1], polyy1[i+1], 0.00001f)
                     }
                     if (intersection[0] == true) {
                         val l = OfxGetDistancePointToPoint2(x, y, intersection[1] as Float, intersection[2] as Float)
@@ -514,8 +514,8 @@ fun crossPointEArc(obj: CMpmObjEArc, x: Float, y: Float, polyx1: ArrayList<Float
         2 -> {
             for (i in 0 until polyx1.size - 1) {
                 for (j in 0 until polyx.size - 1) {
-                    val intersection = if (j == polyx1.size - 1) {
-                        // Unlike cases 0 and 1, the arc's edge is passed first here and the polyx1
+                    val intersection = if (j == polyx.size - 1) {
+                        // Unlike case 0, the arc's edge is passed first here and the polyx1
                         // points come second.
                         mpmuIntersectionLnSegAndLine2D(polyx[j], polyy[j], polyx[0], polyy[0],
                             polyx1[i], polyy1[i], polyx1[0], polyy1[0], 0.00001f)
