@@ -339,6 +339,7 @@ fun mpmuZlibDecompress(content : ByteArray) : ByteArray
         println(e)
     }
 
+    decompresser.end()
     byteArrayOutputStream.close()
     val bytea : ByteArray = byteArrayOutputStream.toByteArray()
 
@@ -622,43 +623,43 @@ fun mpmuGetBoxPos(ori:CMpmPoint, box: CMpmPoint, genten :Int) : CMpmPoint
         }
         1->
         {
-            pos.x = ori.x + box.x/2
+            pos.x = ori.x - box.x/2
             pos.y = ori.y
         }
         2->
         {
-            pos.x = ori.x + box.x
+            pos.x = ori.x - box.x
             pos.y = ori.y
         }
         4->
         {
             pos.x = ori.x
-            pos.y = ori.y + box.y/2
+            pos.y = ori.y - box.y/2
         }
         5->
         {
-            pos.x = ori.x + box.x/2
-            pos.y = ori.y + box.y/2
+            pos.x = ori.x - box.x/2
+            pos.y = ori.y - box.y/2
         }
         6->
         {
-            pos.x = ori.x + box.x
-            pos.y = ori.y + box.y/2
+            pos.x = ori.x - box.x
+            pos.y = ori.y - box.y/2
         }
         8->
         {
             pos.x = ori.x
-            pos.y = ori.y + box.y
+            pos.y = ori.y - box.y
         }
         9->
         {
-            pos.x = ori.x + box.x/2
-            pos.y = ori.y + box.y
+            pos.x = ori.x - box.x/2
+            pos.y = ori.y - box.y
         }
         10->
         {
-            pos.x = ori.x + box.x
-            pos.y = ori.y + box.y
+            pos.x = ori.x - box.x
+            pos.y = ori.y - box.y
         }
         else->
         {

@@ -870,7 +870,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                     // the text width. With pXLine = 50, scale = 2 and a text width of 80, 100 px
                     // beats 96 and the label shows.
                     if(pXLine[i] * this.scale > gLenW * 1.2) {
-                        canvas.drawText(len, dimPoint.x - (gLenW * 1), dimPoint.y - textBoxOffset, pPen)
+                        canvas.drawText(len, dimPoint.x, dimPoint.y - textBoxOffset, pPen)
                     }
                 }
                 // y軸
@@ -891,7 +891,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         // The label is turned -90 degrees about the segment midpoint so vertical
                         // labels read bottom to top, and turned back after drawing.
                         canvas.rotate(-90.0f, xx(pSnap.pt.x), yy((pYCrossPoint[i] + pYCrossPoint[i + 1]) / 2))
-                        canvas.drawText(len, dimPoint2.x - (gLenW * 1), dimPoint2.y - textBoxOffset, pPen)
+                        canvas.drawText(len, dimPoint2.x, dimPoint2.y - textBoxOffset, pPen)
                         canvas.rotate(90.0f, xx(pSnap.pt.x), yy((pYCrossPoint[i] + pYCrossPoint[i + 1]) / 2))
                     }
                 }
