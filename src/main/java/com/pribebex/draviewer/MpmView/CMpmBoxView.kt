@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.view.View
 
 import com.pribebex.draviewer.g_MpmDisp
 import com.pribebex.draviewer.g_MpmViewBackColor
@@ -31,11 +32,11 @@ class CMpmBoxView : CMpmViewBase {
     }
 
     /**
-     * Compares the raw measure-spec values, mode bits included, and passes the smaller one for
+     * Compares the measure-spec sizes, without mode bits, and passes the smaller spec for
      * both axes, so the view is measured square.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (View.MeasureSpec.getSize(widthMeasureSpec) < View.MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec)
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec)
@@ -81,13 +82,14 @@ class CMpmBoxView : CMpmViewBase {
 
         //'テンポラリー
         val tempView = g_MpmDisp.m_tempView
+        var highlightSel = tempView.m_HighlightTAnnItem
         if (g_isVisibleAnnotation ) {
             //'アノテーションを最前面に表示する
             //'ポイント強調表示
             if ((g_mAnnHighlightBui!= SEARCH_BUI_BODY) && (g_mAnnHighlightBui == SEARCH_BUI_POINT)) {
-                // This writes the shared temp view's flag and leaves it false, so the selection
+                // This clears a local copy of the shared temp view's flag, so the selection
                 // block below is skipped.
-                tempView.m_HighlightTAnnItem = false
+                highlightSel = false
                 var size1 = tempView.m_tAnnItems.size
                 for (i in 0..size1 - 1) {
                     when (tempView.m_tAnnItems[i]) {
@@ -112,7 +114,7 @@ class CMpmBoxView : CMpmViewBase {
                 }
             }
             //'選択状態
-            if (tempView.m_HighlightTAnnItem) {
+            if (highlightSel) {
                 //'選択モード
                 var size1 = tempView.m_tAnnItems.size
                 for (i in 0..size1 - 1) {
