@@ -47,6 +47,11 @@ class CMpmAnnPoly {
         }
     }
 
+    // 先頭の点が(x, y)に来るように全体を移動する
+    fun move2(x:Float, y: Float){
+        if(this.pts.isNotEmpty()) move(x - this.pts[0].x, y - this.pts[0].y)
+    }
+
     /**
      * Stores the given point itself, so later changes to that point move this polyline.
      */

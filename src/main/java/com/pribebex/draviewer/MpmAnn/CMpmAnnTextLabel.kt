@@ -83,6 +83,11 @@ class CMpmAnnTextLabel {
     }
   }
 
+  // 文字位置を(x, y)へ移動する。引き出し線も同じだけ移動する
+  fun move2(x: Float, y: Float) {
+    move(x - this.tpos.x, y - this.tpos.y)
+  }
+
   // オーバーロード関数 - 引き出し線
   fun movePoint(diffx: Float, diffy: Float) {
     // 引き出し線のみ移動させる

@@ -139,13 +139,13 @@ class CMpmTempView : View {
     fun moveTAnnItem2(index: Int, x: Float, y: Float) {
         when (m_tAnnItems[index]) {
             is CMpmAnnTextLabel -> {
-                (m_tAnnItems[index] as CMpmAnnTextLabel).move(x, y)
+                (m_tAnnItems[index] as CMpmAnnTextLabel).move2(x, y)
             }
             is CMpmAnnLinkLabel -> {
                 (m_tAnnItems[index] as CMpmAnnLinkLabel).move2(x, y)
             }
             is CMpmAnnPoly -> {
-                (m_tAnnItems[index] as CMpmAnnPoly).move(x, y)
+                (m_tAnnItems[index] as CMpmAnnPoly).move2(x, y)
             }
         }
     }
