@@ -781,14 +781,14 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         tempText2.x = xx(points[0].x) - ((degOfCircle3) * cos(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText2.y = yy(points[0].y) + ((degOfCircle3) * sin(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText = getTextBoxPoint((degOfCircle1_Work + degOfCircle2_Work) / 2, pPen, Angle_1, tempText.x, tempText.y)
-                        tempText2 = getTextBoxPoint(((degOfCircle1_Work + degOfCircle2_Work) / 2 - 180), pPen, Angle_1, tempText2.x, tempText2.y)
+                        tempText2 = getTextBoxPoint(((degOfCircle1_Work + degOfCircle2_Work) / 2 - 180), pPen, Angle_2, tempText2.x, tempText2.y)
                     } else {
                         tempText.x = xx(points[0].x) - ((degOfCircle3) * cos(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText.y = yy(points[0].y) + ((degOfCircle3) * sin(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText2.x = xx(points[0].x) + ((degOfCircle3) * cos(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText2.y = yy(points[0].y) - ((degOfCircle3) * sin(OfxToRadian((degOfCircle1_Work + degOfCircle2_Work) / 2)))
                         tempText = getTextBoxPoint(((degOfCircle1_Work + degOfCircle2_Work) / 2 - 180), pPen, Angle_1, tempText.x, tempText.y)
-                        tempText2 = getTextBoxPoint((degOfCircle1_Work + degOfCircle2_Work) / 2, pPen, Angle_1, tempText2.x, tempText2.y)
+                        tempText2 = getTextBoxPoint((degOfCircle1_Work + degOfCircle2_Work) / 2, pPen, Angle_2, tempText2.x, tempText2.y)
                     }
 
                     canvas.drawText(Angle_1, tempText.x, tempText.y, pPen)
