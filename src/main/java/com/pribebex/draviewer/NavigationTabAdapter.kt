@@ -1,6 +1,7 @@
 package com.pribebex.draviewer
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -9,14 +10,20 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("DEPRECATION")
 class NavigationTabAdapter(fm: FragmentManager, private val context: Context) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
-     * Each fragment is created once and returned for every getItem call, so the create and clear
-     * calls below always reach the same instances.
+     * Each fragment is created once and returned for every getItem call; instantiateItem keeps these
+     * fields on the instances the fragment manager holds, so the create and clear calls reach them.
      */
     private var tabLayerFragment: TabLayerFragment = TabLayerFragment()
     private var tabInfoFragment: TabInfoFragment = TabInfoFragment()
 
     override fun getCount(): Int {
         return 2
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (position == 0) tabLayerFragment = fragment as TabLayerFragment else tabInfoFragment = fragment as TabInfoFragment
+        return fragment
     }
 
     override fun getItem(position: Int): Fragment {
