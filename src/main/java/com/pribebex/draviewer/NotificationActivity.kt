@@ -51,9 +51,12 @@ class NotificationActivity: AppCompatActivity() {
         NotificationManagerCompat.from(g_MainActivity).cancelAll()
         // The detail dialog opens only when both title and body extras exist; missing user name
         // and date become empty strings. It runs on every onStart, so returning to the activity
-        // opens it again.
+        // opens it again unless it is already showing.
         msgTitle?.let { title ->
             msgBody?.let { body ->
+                if (supportFragmentManager.findFragmentByTag("NotificationDetailDialog") != null) {
+                    return
+                }
                 val model = NotificationDetailViewModel(title, body, userName ?: "", dateTime ?: "")
                 val dlg = NotificationDetailDialog(model)
                 dlg.show(supportFragmentManager, "NotificationDetailDialog")
