@@ -37,7 +37,7 @@ class NotificationFragment : Fragment() {
          binding = FragmentNotificationBinding.inflate(inflater, container, false).also {
              it.notificationViewModel = viewModel
              // LiveData used in the layout only refreshes once a lifecycle owner is set.
-             it.lifecycleOwner = this
+             it.lifecycleOwner = viewLifecycleOwner
              it.rvNotification.layoutManager = LinearLayoutManager(requireContext())
              it.rvNotification.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
              it.rvNotification.adapter = NotificationListAdapter(
