@@ -13,7 +13,7 @@ class NotificationReceiver : BroadcastReceiver() {
         val user = intent?.getStringExtra(NOTIFICATION_USER)
         val date = intent?.getStringExtra(NOTIFICATION_DATE)
 
-        // Only title, body and context are checked; user and date are dereferenced with !! below.
+        // Only title, body and context are checked; a missing user or date is stored as empty below.
         if (title == null || body == null || context == null) {
             return
         }
@@ -47,7 +47,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 0
             )
         }
-        messages[0] = NotificationMessage(title, body, user!!, date!!, fileId)
+        messages[0] = NotificationMessage(title, body, user ?: "", date ?: "", fileId)
 
         if (oldHistory != null) {
             for (index in oldHistory.messages.indices) {
