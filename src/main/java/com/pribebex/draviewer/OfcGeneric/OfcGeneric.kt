@@ -357,7 +357,7 @@ fun OfxArcToPolyline(
             lNPoint++;
         }
         //終点が認識されていないため追加
-        val p: Pair<Float, Float> = OfxGetArcXY(x, y, rad, dDegNow);
+        val p: Pair<Float, Float> = OfxGetArcXY(x, y, rad, dStart);
         lpX.add(p.first);
         lpY.add(p.second);
     } else {
@@ -371,7 +371,7 @@ fun OfxArcToPolyline(
             lNPoint++;
         }
         //終点が認識されていないため追加
-        val p: Pair<Float, Float> = OfxGetArcXY(x, y, rad, dDegNow);
+        val p: Pair<Float, Float> = OfxGetArcXY(x, y, rad, dEnd);
         lpX.add(p.first);
         lpY.add(p.second);
     }
@@ -494,7 +494,7 @@ fun OfxEArcToPolyline(
             lNPoint++;
         }
         //終点が認識されていないため追加
-        val p: Pair<Float, Float> = OfxGetEArcXY(x, y, rx, ry, rotate, dDegNow, tolerance);
+        val p: Pair<Float, Float> = OfxGetEArcXY(x, y, rx, ry, rotate, dStart, tolerance);
         lpX.add(p.first);
         lpY.add(p.second);
     } else {
@@ -508,7 +508,7 @@ fun OfxEArcToPolyline(
             lNPoint++;
         }
         //終点が認識されていないため追加
-        val p: Pair<Float, Float> = OfxGetEArcXY(x, y, rx, ry, rotate, dDegNow, tolerance);
+        val p: Pair<Float, Float> = OfxGetEArcXY(x, y, rx, ry, rotate, dEnd, tolerance);
         lpX.add(p.first);
         lpY.add(p.second);
     }
