@@ -191,20 +191,20 @@ class CMpmDisp
     fun zoomDrawingArea(m: Float = 20.0f)
     {
         // A negative appNameIndex leaves the view unchanged.
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.appNameIndex < 0) return
+        if (g_MpmDocs[g_iMpmDoc].mpz.appNameIndex < 0) return
 
         // A paper size near zero falls back to the extent of all objects.
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeX > 1e-05f &&
-            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeY > 1e-05f
+        if (g_MpmDocs[g_iMpmDoc].mpz.paperSizeX > 1e-05f &&
+            g_MpmDocs[g_iMpmDoc].mpz.paperSizeY > 1e-05f
         )
         {
             // Paper size is divided by plotScale to give draw units, and the height runs down from
             // paperOrgY. For example size 400 with plotScale 0.5 spans 800.
             zoomArea(
-                (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperOrgX,
-                (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperOrgY - (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeY / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.plotScale,    // 高さは縮尺で換算
-                (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperOrgX + (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeX / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.plotScale,    // 幅は縮尺で換算
-                (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperOrgY,
+                g_MpmDocs[g_iMpmDoc].mpz.paperOrgX,
+                g_MpmDocs[g_iMpmDoc].mpz.paperOrgY - g_MpmDocs[g_iMpmDoc].mpz.paperSizeY / g_MpmDocs[g_iMpmDoc].mpz.plotScale,    // 高さは縮尺で換算
+                g_MpmDocs[g_iMpmDoc].mpz.paperOrgX + g_MpmDocs[g_iMpmDoc].mpz.paperSizeX / g_MpmDocs[g_iMpmDoc].mpz.plotScale,    // 幅は縮尺で換算
+                g_MpmDocs[g_iMpmDoc].mpz.paperOrgY,
                 m
             )
         }
@@ -218,12 +218,12 @@ class CMpmDisp
     // 全要素の範囲を画面いっぱいに表示
     fun zoomAll(m: Float = 20.0f)
     {
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.appNameIndex < 0) return
+        if (g_MpmDocs[g_iMpmDoc].mpz.appNameIndex < 0) return
 
-        val maxx = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objXMax
-        val maxy = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objYMax
+        val maxx = g_MpmDocs[g_iMpmDoc].mpm.objXMax
+        val maxy = g_MpmDocs[g_iMpmDoc].mpm.objYMax
 
-        zoomArea((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objXMin, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objYMin, maxx, maxy, m)
+        zoomArea(g_MpmDocs[g_iMpmDoc].mpm.objXMin, g_MpmDocs[g_iMpmDoc].mpm.objYMin, maxx, maxy, m)
     }
 
 
@@ -245,12 +245,12 @@ class CMpmDisp
     fun setTempViewAnnItem(iItem: Int): Int
     {
         // iAnn must be a valid index; -1 throws here.
-        val iAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
-        val iAnnItemSize = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems.size
+        val iAnn = g_MpmDocs[g_iMpmDoc].iAnn
+        val iAnnItemSize = g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems.size
         // An out-of-range item returns -1 without touching either view.
         if (iItem < 0 || iAnnItemSize <= iItem) return -1
 
-        val id = m_tempView.addTAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[iItem])
+        val id = m_tempView.addTAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[iItem])
         // The item index is only recorded when the temp view accepted the item.
         if (-1 < id)
         {
@@ -269,7 +269,7 @@ class CMpmDisp
     // 新規annotationのitemを追加（tempViewのみで、docには追加しない）
     fun setTmpViewNewAnnItem(itemType: Int): Int
     {
-        val iAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+        val iAnn = g_MpmDocs[g_iMpmDoc].iAnn
 
         val p = getDrawingCenterPt()
 

@@ -81,9 +81,9 @@ class CMpmObjAtr {
         if((1 <= color) && (256 >= color)){
             // The range is 1 to 256 inclusive, so colors must hold an entry at index 256.
             // Out-of-range numbers fall back to entry 1.
-            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[color].c
+            return g_MpmDocs[g_iMpmDoc].mpm.colors[color].c
         }else{
-            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1].c
+            return g_MpmDocs[g_iMpmDoc].mpm.colors[1].c
         }
     }
 
@@ -91,9 +91,9 @@ class CMpmObjAtr {
     fun getAtrColorOutput() : Int{
         // 属性によってcolornoが変わる
         if((1 <= color) && (256 >= color)){
-            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[color].co
+            return g_MpmDocs[g_iMpmDoc].mpm.colors[color].co
         }else{
-            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1].co
+            return g_MpmDocs[g_iMpmDoc].mpm.colors[1].co
         }
     }
 
@@ -101,7 +101,7 @@ class CMpmObjAtr {
     fun getAtrPenDefinition(): DashPathEffect {
         // An ltype out of range, or a penStyle other than 1 to 4, gives a solid line.
         if((1 <= ltype) && (32 >= ltype)){
-            when((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.ltypes[ltype].penStyle){
+            when(g_MpmDocs[g_iMpmDoc].mpm.ltypes[ltype].penStyle){
                 1 -> return MPM_DEFAULT_PENDEFINITIONS_DASH
                 2 -> return MPM_DEFAULT_PENDEFINITIONS_DOT
                 3 -> return MPM_DEFAULT_PENDEFINITIONS_DASHDOT
@@ -116,8 +116,8 @@ class CMpmObjAtr {
     fun getAtrPenWidth(): Float {
         // A width number outside 1 to 16 falls back to entry 1.
         if((1 <= width) && (16 >= width)){
-            return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.widths[width].penWidth
+            return g_MpmDocs[g_iMpmDoc].mpm.widths[width].penWidth
         }
-        return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.widths[1].penWidth
+        return g_MpmDocs[g_iMpmDoc].mpm.widths[1].penWidth
     }
 }

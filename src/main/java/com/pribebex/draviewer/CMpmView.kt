@@ -286,10 +286,10 @@ class CMpmView(context: Context, attrs: AttributeSet) : CMpmViewBase(context, at
                     // The item search runs only while the temp view is empty, so a press after an
                     // item is selected keeps that selection. An iAnn of -1 means no active
                     // annotation, so nothing is searched.
-                    val iAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+                    val iAnn = g_MpmDocs[g_iMpmDoc].iAnn
                     if (iAnn > -1) {
                         val searchAnnObj = SearchAnnObj(
-                            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems,
+                            g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems,
                             CMpmPoint(xx2(e.x), yy2(e.y))
                         )
 
@@ -351,11 +351,11 @@ class CMpmView(context: Context, attrs: AttributeSet) : CMpmViewBase(context, at
             if (g_iMpmCurCmd == 4 && g_isVisibleAnnotation) {
 
                 // ボディ選択時のみポップアップを実行
-                val iAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+                val iAnn = g_MpmDocs[g_iMpmDoc].iAnn
                 if (-1 < iAnn) {
                     // 2.1 タップによりアノテーション図形を検出
                     val searchAnnObj = SearchAnnObj(
-                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems,
+                        g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems,
                         CMpmPoint(xx2(e.x), yy2(e.y))
                     )
                     if (-1 < searchAnnObj.id) {
@@ -470,11 +470,11 @@ class CMpmView(context: Context, attrs: AttributeSet) : CMpmViewBase(context, at
             ySingleTapPos = e.y
 
             if (g_isVisibleAnnotation) {
-                val iAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+                val iAnn = g_MpmDocs[g_iMpmDoc].iAnn
                 if (-1 < iAnn) {
                     // タップによりアノテーション図形を検出
                     val searchAnnObj = SearchAnnObj(
-                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems,
+                        g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems,
                         CMpmPoint(xx2(e.x), yy2(e.y))
                     )
 
@@ -485,10 +485,10 @@ class CMpmView(context: Context, attrs: AttributeSet) : CMpmViewBase(context, at
                         // annItem を取り出すのにインデックスを使う。
                         // アノテーションのディレクトリパスを取得
 
-                        val linkLabelAnnItem = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[searchAnnObj.annObjIndex] as CMpmAnnLinkLabel
+                        val linkLabelAnnItem = g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[searchAnnObj.annObjIndex] as CMpmAnnLinkLabel
                         val filename = linkLabelAnnItem.filename
 
-                        val dirPathString: Path = Paths.get((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].tmpDirPath, filename)
+                        val dirPathString: Path = Paths.get(g_MpmDocs[g_iMpmDoc].anns[iAnn].tmpDirPath, filename)
 
                         (g_MainActivity as MainActivity).startImplicitIntent(dirPathString.toString())
 

@@ -1,6 +1,5 @@
 package com.pribebex.draviewer
 
-import android.content.Context
 import android.net.Uri
 import android.util.Log
 import java.io.ByteArrayOutputStream
@@ -57,7 +56,7 @@ class CMpzData{
     fun setData(uri: Uri, ftype: Int): Boolean{
 
 
-        return setData(getInputStream(g_MainActivity as Context,uri,"*/*"),ftype)
+        return setData(getInputStream(g_MainActivity,uri,"*/*"),ftype)
     }
     fun setData(instream: InputStream?, ftype: Int): Boolean{
         delData()

@@ -2,7 +2,6 @@ package com.pribebex.draviewer
 
 import android.app.AlertDialog
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -69,7 +68,7 @@ class FileOpenDlg :  DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Written on every dismiss, including the close button, so an unchecked box stores true.
-        val pref = PreferenceManager.getDefaultSharedPreferences(g_MainActivity as Context)
+        val pref = PreferenceManager.getDefaultSharedPreferences(g_MainActivity)
         val pEdit = pref.edit()
         // Stored inverted: the box means "don't open the sample", while the preference means "open
         // it".

@@ -52,8 +52,8 @@ fun mpmTest1(bYesNo: Boolean) {
     polyline.objs.add(line2.copy())
     polyline.objs.add(line3.copy())
     polyline.objs.add(line4.copy())
-    (g_MpmDocs[g_iMpmDoc]!! as CMpmDoc).mpm.objs.add(polyline.copy())
-    (g_MpmDocs[g_iMpmDoc]!! as CMpmDoc).mpm.updateOrders()
+    g_MpmDocs[g_iMpmDoc].mpm.objs.add(polyline.copy())
+    g_MpmDocs[g_iMpmDoc].mpm.updateOrders()
     // Repaints the main view after the polyline is added and the orders are updated.
     g_MpmDisp.reDrawMainView()
 }

@@ -52,7 +52,7 @@ var        g_Uri             : Uri? = null
 var        g_ParentDocument  : DocumentFile? = null
 fun saveAnzDocument() {
     if(g_Uri != null) {
-        val df = DocumentFile.fromSingleUri(g_MainActivity as Context, g_Uri!!)
+        val df = DocumentFile.fromSingleUri(g_MainActivity, g_Uri!!)
         var pdf = df?.getParentFile()
         pdf?.createFile("*/*", "testtesttest1.anz")
     }

@@ -35,7 +35,7 @@ val mpmView: CMpmView = g_MainActivity.findViewById(R.id.mpmView)
 var g_kishiTestFlg: Boolean = false
 fun mpmTestKishi() {
     // Without a loaded drawing the flag is left unchanged.
-    if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs.size == 0) {
+    if (g_MpmDocs[g_iMpmDoc].mpm.objs.size == 0) {
         AlertDialog.Builder(g_MainActivity)
             .setTitle("DRA Viewer")
             .setMessage("図面を読み込んでください。")
@@ -272,7 +272,7 @@ var annContextMenu = -1
 fun SearchAnnObj(annArray: ArrayList<Any>, pt: CMpmPoint, l: Float = 50f): MpmSearchAnnObj {
     var rtn: MpmSearchAnnObj = MpmSearchAnnObj()
     val scale = g_MpmDisp.mpmView.scale
-    val iAnnScheme = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+    val iAnnScheme = g_MpmDocs[g_iMpmDoc].iAnn
     val scheme_size = annArray.size
     // A text label match does not end the scan, so a later annotation that matches overwrites rtn.
     // A link label match breaks out of this loop.

@@ -6,7 +6,6 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -292,7 +291,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             R.id.miDispRange -> {
                 // Both buttons call mpmTest2, OK with true and No with false. This case then falls
                 // through and returns true.
-                val dlg = AlertDialog.Builder(g_MainActivity as Context)
+                val dlg = AlertDialog.Builder(g_MainActivity)
                 dlg.setTitle("テスト2")
                     .setMessage("FATを使います。")
                     .setPositiveButton("OK",
@@ -562,7 +561,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                 grantCameraPermission()
             }
         } else {
-            val dlg = AlertDialog.Builder(this as Context)
+            val dlg = AlertDialog.Builder(this)
             dlg.setTitle("DRA Viewer")
                 .setMessage("カメラを扱うアプリがありません。")
                 .setPositiveButton("OK",
@@ -1040,10 +1039,10 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                                     )
                                 } else {
                                     // reset anntartions
-                                    if (1 > (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns.size) {
-                                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnn("注釈1")
+                                    if (1 > g_MpmDocs[g_iMpmDoc].anns.size) {
+                                        g_MpmDocs[g_iMpmDoc].addAnn("注釈1")
                                     } else {
-                                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).delAllAnnItems()
+                                        g_MpmDocs[g_iMpmDoc].delAllAnnItems()
                                     }
 
                                     // mark this is Anz doc
@@ -1243,7 +1242,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
             // This keeps the document list from being empty when it is indexed on the next line.
             g_MpmApp.addDoc(CMpmDoc())
         }
-        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
+        g_MpmDocs[g_iMpmDoc].initDoc()
 
         // set Mpm Diaplay to view
         g_MpmDisp.mpmView = findViewById<View>(R.id.mpmView) as CMpmView
@@ -1956,7 +1955,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 				// before this action.
 				mpmSetUnDoAItems()													// 編集待避
 
-				val iAnn : Int = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+				val iAnn : Int = g_MpmDocs[g_iMpmDoc].iAnn
 				// The duplicate offset scales with the plot scale denominator. For a denominator
 				// of 100 this gives -2000 and -1000, so the copy moves by +1000 in x and +500 in
 				// y. abs keeps the shift positive whatever the sign.
@@ -1964,12 +1963,12 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 				val dPointY : Float = mpmGetPlotScaleDenominator() * -10f
 				if (-1 < iAnn)
 				{
-					var tempItem    = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[g_HighlightAnnIndex]
+					var tempItem    = g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[g_HighlightAnnIndex]
 					if (tempItem is CMpmAnnTextLabel)
 					{
 						// Only the value returned by mpmCopyAnnItem is shifted, not the
 						// highlighted item in the list.
-						tempItem      = mpmCopyAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnTextLabel
+						tempItem      = mpmCopyAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnTextLabel
 						tempItem.tpos.x += abs(dPointX / 2f)
 						tempItem.tpos.y += abs(dPointY / 2f)
 						// Leader points move by the same amount as the text position, so the label
@@ -1982,13 +1981,13 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 					}
 					else if (tempItem is CMpmAnnLinkLabel)
 					{
-						tempItem      = mpmCopyAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnLinkLabel
+						tempItem      = mpmCopyAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnLinkLabel
 						tempItem.pos.x += abs(dPointX / 2f)
 						tempItem.pos.y += abs(dPointY / 2f)
 					}
 					else if (tempItem is CMpmAnnPoly)
 					{
-						tempItem      = mpmCopyAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnPoly
+						tempItem      = mpmCopyAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[g_HighlightAnnIndex]) as CMpmAnnPoly
 						for (j : Int in 0 until tempItem.pts.size)
 						{
 							tempItem.pts[j].x += abs(dPointX / 2f)
@@ -1996,14 +1995,14 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 						}
 					}
 
-					(g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnnItem(tempItem)
+					g_MpmDocs[g_iMpmDoc].addAnnItem(tempItem)
 					// The highlight index is cleared because it no longer matches the item being
 					// shown.
 					g_HighlightAnnIndex = -1
 					g_MpmDisp.initTempViewAnnItem()
 					// The item at lastIndex is treated as the one just added and is shown as the
 					// temporary view item.
-					g_MpmDisp.setTempViewAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems.lastIndex)
+					g_MpmDisp.setTempViewAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems.lastIndex)
 
 					g_MpmDisp.reDraw()
 
@@ -2015,13 +2014,13 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 			{
 				mpmSetUnDoAItems()													// 編集待避
 
-				val iAnn : Int = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+				val iAnn : Int = g_MpmDocs[g_iMpmDoc].iAnn
 				if (-1 < iAnn)
 				{
-					(g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].toFront(g_HighlightAnnIndex)
+					g_MpmDocs[g_iMpmDoc].anns[iAnn].toFront(g_HighlightAnnIndex)
 					g_HighlightAnnIndex = -1
 					g_MpmDisp.initTempViewAnnItem()
-					g_MpmDisp.setTempViewAnnItem((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems.lastIndex)
+					g_MpmDisp.setTempViewAnnItem(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems.lastIndex)
 
 					g_MpmDisp.reDraw()
 
@@ -2033,7 +2032,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 			{
 				mpmSetUnDoAItems()													// 編集待避
 
-				(g_MpmDocs[g_iMpmDoc] as CMpmDoc).delAnnItem(g_HighlightAnnIndex)
+				g_MpmDocs[g_iMpmDoc].delAnnItem(g_HighlightAnnIndex)
 				g_HighlightAnnIndex = -1
 				g_MpmDisp.initTempViewAnnItem()
 				g_MpmDisp.reDraw()
@@ -2279,7 +2278,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 	private fun isFileOpen(isShowMsg : Boolean = true) : Boolean
 	{
 		// A file counts as open when appNameIndex is 0 or more.
-		val bIsFileOpen : Boolean = if (0 <= (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.appNameIndex) true else false
+		val bIsFileOpen : Boolean = if (0 <= g_MpmDocs[g_iMpmDoc].mpz.appNameIndex) true else false
 
 		if (isShowMsg && !bIsFileOpen)
 		{
@@ -2937,7 +2936,7 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
      * is -1 after a reset.
      */
     private fun initDrawing() {
-        var mpm = g_MpmDocs[g_iMpmDoc] as CMpmDoc
+        var mpm = g_MpmDocs[g_iMpmDoc]
         mpm.initDoc()
         setAppTitle("")
         mLaunchAppHost=null
@@ -2959,9 +2958,9 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         mAdapter.createLayerList()
         mAdapter.createInfoList()
         updateLayoutColor()
-        setAppTitle( (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
+        setAppTitle( g_MpmDocs[g_iMpmDoc].fname)
         // Keeps the measure command's custom scale in step with the current document's plot scale.
-        g_MpmApp.mMeasureCmdCustomScale = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale
+        g_MpmApp.mMeasureCmdCustomScale = g_MpmDocs[g_iMpmDoc].mpm.plotScale
     }
     fun deselectLayerList(){
         mAdapter.deselectLayerList()

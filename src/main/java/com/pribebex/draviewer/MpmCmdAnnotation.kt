@@ -165,7 +165,7 @@ fun getAnnColorList(): MutableList<Int> {
         // Runs 1..count inclusive and skips colors[0], so the list holds g_iColorSelectorCount
         // entries.
         for (i in 1..g_iColorSelectorCount) {
-            colorList.add((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[i].c)
+            colorList.add(g_MpmDocs[g_iMpmDoc].mpm.colors[i].c)
         }
     }
     else {

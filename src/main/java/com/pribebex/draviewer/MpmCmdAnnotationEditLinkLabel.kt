@@ -14,7 +14,7 @@ class MpmCmdAnnotationEditLinkLabel(cmdIndex : Int) : MpmCmdAnnotationInputLinkL
             // An empty filename rejects the edit before any item is changed.
             if(aItem.filename.length == 0) return false
 
-            val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).getCurAnn()
+            val curAnn = g_MpmDocs[g_iMpmDoc].getCurAnn()
             if (curAnn != null) {
                 for (i in 0 until indexList!!.size) {
                     // Indices that point at non-label items are skipped without failing the call.

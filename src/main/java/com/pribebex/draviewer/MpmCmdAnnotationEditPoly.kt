@@ -23,10 +23,10 @@ class MpmCmdAnnotationEditPoly(cmdIndex: Int = 12) : MpmCmdAnnotationInputPoly(c
                 // are appended as new items.
                 if(indexList.size > iset)
                 {
-                    val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).getCurAnn()
+                    val curAnn = g_MpmDocs[g_iMpmDoc].getCurAnn()
                     if(curAnn!!.aitems[indexList[iset]] is CMpmAnnPoly)
                     {
-                        val curAnn = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).getCurAnn()
+                        val curAnn = g_MpmDocs[g_iMpmDoc].getCurAnn()
                         val aItem = (curAnn!!.aitems[indexList[iset]] as CMpmAnnPoly)
                         // Points are copied one by one, so later changes to the input list do not
                         // alter the stored item.
@@ -39,7 +39,7 @@ class MpmCmdAnnotationEditPoly(cmdIndex: Int = 12) : MpmCmdAnnotationInputPoly(c
                         aItem.style = aItems[iset].style
                     }
                 }else{
-                    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnnItem(aItems[iset].copy())
+                    g_MpmDocs[g_iMpmDoc].addAnnItem(aItems[iset].copy())
                 }
             }
         }
@@ -47,7 +47,7 @@ class MpmCmdAnnotationEditPoly(cmdIndex: Int = 12) : MpmCmdAnnotationInputPoly(c
         {
             for(iset in aItems.indices) {
                 if(aItems[iset].pts.isEmpty()) continue
-                (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnnItem(aItems[iset].copy())
+                g_MpmDocs[g_iMpmDoc].addAnnItem(aItems[iset].copy())
             }
         }
         return true

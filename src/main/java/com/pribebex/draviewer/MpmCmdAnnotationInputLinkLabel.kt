@@ -149,7 +149,7 @@ open class MpmCmdAnnotationInputLinkLabel(cmdIndex: Int) : MpmCmdAnnotation(cmdI
     open fun addAnnotationLinkLabel(aItem : CMpmAnnLinkLabel, indexList:ArrayList<Int>?=null):Boolean {
         // A label without a stored file is refused, and false tells the caller nothing was added.
         if (  aItem.filename.length == 0 )  return false
-        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnnItem(aItem.copy())
+        g_MpmDocs[g_iMpmDoc].addAnnItem(aItem.copy())
         return true
     }
 
@@ -199,8 +199,8 @@ fun saveImgToTmpDir(uri:Uri) : String {
     if (inputStream != null) try {
         //make the directory
         val tmpDirPath: Path = Paths.get(
-            (g_MpmDocs[g_iMpmDoc]as CMpmDoc).createTmpDir(),
-                (g_MpmDocs[g_iMpmDoc]as CMpmDoc).getAnnDirName(true)
+            g_MpmDocs[g_iMpmDoc].createTmpDir(),
+                g_MpmDocs[g_iMpmDoc].getAnnDirName(true)
         )
         // createDirectory makes only the last level. The temp dir from createTmpDir must already
         // exist.

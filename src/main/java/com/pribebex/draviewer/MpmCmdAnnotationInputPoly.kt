@@ -84,7 +84,7 @@ open class MpmCmdAnnotationInputPoly(cmdIndex: Int=8) : MpmCmdAnnotation(cmdInde
         super.initCmd()
         isVisibleNoneColorBtn = false
 
-        var pDoc = g_MpmDocs[g_iMpmDoc] as CMpmDoc
+        var pDoc = g_MpmDocs[g_iMpmDoc]
         // At least one annotation layer must exist before items can be added.
         if ( pDoc.anns.size < 1) {
             pDoc.addAnn("注釈1")
@@ -124,7 +124,7 @@ open class MpmCmdAnnotationInputPoly(cmdIndex: Int=8) : MpmCmdAnnotation(cmdInde
         mpmSetUnDoAItems()
 
         for ( i in  0 until  aItems.size) {
-            if ( aItems[i].pts.isNotEmpty() ) (g_MpmDocs[g_iMpmDoc] as CMpmDoc).addAnnItem(aItems[i].copy())
+            if ( aItems[i].pts.isNotEmpty() ) g_MpmDocs[g_iMpmDoc].addAnnItem(aItems[i].copy())
         }
         onInitTempViewAnnItem()
         return true

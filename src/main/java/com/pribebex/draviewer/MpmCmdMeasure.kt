@@ -39,7 +39,7 @@ open class MpmCmdMeasure(
         mCustomScale = g_MpmApp.mMeasureCmdCustomScale
         // For example, plotScale 1 with custom scale 0.01 gives magnification 100. The cast throws
         // if the current doc is not a CMpmDoc.
-        mMagnification = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale / mCustomScale
+        mMagnification = g_MpmDocs[g_iMpmDoc].mpm.plotScale / mCustomScale
         setStatusMsg(0)
     }
 
@@ -142,7 +142,7 @@ open class MpmCmdMeasure(
     }
 
     private fun calcScaleMagnification(): Float {
-        return (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale / mCustomScale
+        return g_MpmDocs[g_iMpmDoc].mpm.plotScale / mCustomScale
     }
 
     @get:Bindable

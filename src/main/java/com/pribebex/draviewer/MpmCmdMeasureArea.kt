@@ -24,18 +24,18 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
         mArea = 0.0f
         // Turns on drawing of the area polygon only while this command is active; exitCmd turns it
         // off again.
-        g_MpmApp!!.mIsDrawAreaPolygon = true
+        g_MpmApp.mIsDrawAreaPolygon = true
         // Clearing the snap reference points keeps points from an earlier measurement from being
         // offered as snap targets.
-        g_MpmApp!!.mVSnapRefPts.clear()
+        g_MpmApp.mVSnapRefPts.clear()
     }
 
     override fun exitCmd() {
         super.exitCmd()
         mPtList.clear()
         mArea = 0.0f
-        g_MpmApp!!.mIsDrawAreaPolygon = false
-        g_MpmApp!!.mVSnapRefPts.clear()
+        g_MpmApp.mIsDrawAreaPolygon = false
+        g_MpmApp.mVSnapRefPts.clear()
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -61,19 +61,19 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             mPtList[mSingleTapProcess - 1].type = snapType
             // mVSnapRefPts is kept index for index with mPtList, so every add or remove here has a
             // matching one there.
-            g_MpmApp!!.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
+            g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
             outputStrToFragment()
             setStatusMsg(1)
         } else if (mSingleTapProcess == 2) {
             mPtList.add(CMpmSnapPoint(pointX, pointY))
             mPtList[mSingleTapProcess - 1].type = snapType
-            g_MpmApp!!.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
+            g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
             outputStrToFragment()
             setStatusMsg(1)
         } else if (mSingleTapProcess >= 3) {
             mPtList.add(CMpmSnapPoint(pointX, pointY))
             mPtList[mSingleTapProcess - 1].type = snapType
-            g_MpmApp!!.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
+            g_MpmApp.mVSnapRefPts.add(CMpmPoint(pointX, pointY))
             // The area is computed only once three points exist.
             mArea = OfxGetAreaSimplePolygon2D(this.mPtList)
             outputStrToFragment()
@@ -93,14 +93,14 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             g_MpmDisp!!.reDrawBoxView()
             // The point is removed and later inserted again at the same index, so mVSnapRefPts
             // stays aligned with mPtList.
-            g_MpmApp!!.mVSnapRefPts.removeAt(moveIndex)
+            g_MpmApp.mVSnapRefPts.removeAt(moveIndex)
             move(moveIndex, arAt[0].x, arAt[0].y)
             //removeしたものをスナップ後の座標で再度追加する
             val snap = getSnap(CMpmPoint(mPtList[moveIndex].pt.x, mPtList[moveIndex].pt.y))
             mPtList[moveIndex].pt = snap.pt
             mPtList[moveIndex].type = snap.type
             // The snapped position is used, not the raw finger position.
-            g_MpmApp!!.mVSnapRefPts.add(moveIndex, snap!!.pt!!)
+            g_MpmApp.mVSnapRefPts.add(moveIndex, snap!!.pt!!)
             mArea = OfxGetAreaSimplePolygon2D(this.mPtList)
             outputStrToFragment()
             return 1
@@ -112,7 +112,7 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             // one, so the next scroll events move it.
             mSingleTapProcess++
             mPtList.add(CMpmSnapPoint(arAt[0].x, arAt[0].y))
-            g_MpmApp!!.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))
+            g_MpmApp.mVSnapRefPts.add(CMpmPoint(arAt[0].x, arAt[0].y))
             moveIndex = mPtList.size - 1
             outputStrToFragment()
             return 1
@@ -146,19 +146,19 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             mArea = OfxGetAreaSimplePolygon2D(this.mPtList)
             outputStrToFragment()   //下部の数値表示を更新する
             notifyPropertyChanged(29)
-            g_MpmApp!!.mVSnapRefPts.removeLast()
+            g_MpmApp.mVSnapRefPts.removeLast()
         } else if (mSingleTapProcess == 0) {
             // This path also needs at least one point left in mPtList.
             mPtList.removeLast()
             setStatusMsg(0)
-            g_MpmApp!!.mVSnapRefPts.clear()
+            g_MpmApp.mVSnapRefPts.clear()
         }
     }
 
     override fun clearAllOutputStr() {
         super.clearAllOutputStr()
         mPtList.clear()
-        g_MpmApp!!.mVSnapRefPts.clear()
+        g_MpmApp.mVSnapRefPts.clear()
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -241,7 +241,7 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
     //・戻り値　：String(単位付きの面積)
     ///////////////////////////////////////////////////////////////////////////
     fun getAreaStr(isAddUnit: Boolean = true): String {
-        var sText = OfxDoubleToStringRound(convertUnit(getArea()), g_MpmApp!!.mAreaNumOfDecimals)
+        var sText = OfxDoubleToStringRound(convertUnit(getArea()), g_MpmApp.mAreaNumOfDecimals)
         if (isAddUnit) {
             // mUnitIndex indexes both unit arrays, so the two arrays passed to setUnitStrList must
             // line up entry for entry.
@@ -256,7 +256,7 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
     //・戻り値　：String(単位付きの長さ)
     ///////////////////////////////////////////////////////////////////////////
     fun getPerimeterStr(isAddUnit: Boolean = true): String {
-        var sText = OfxDoubleToStringRound(convertPerimeterUnit(getPerimeter()), g_MpmApp!!.mLengthNumOfDecimals)
+        var sText = OfxDoubleToStringRound(convertPerimeterUnit(getPerimeter()), g_MpmApp.mLengthNumOfDecimals)
         if (isAddUnit) {
             sText += mLengthUnitList[mUnitIndex]
         }

@@ -21,7 +21,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
             if (field)
             {
                 // 再計算
-                customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).roundToInt() .toString()
+                customScaleDenominator = (1.0f / g_MpmDocs[g_iMpmDoc].mpm.plotScale).roundToInt() .toString()
 
                 notifyPropertyChanged(BR.customScaleDenominator)
             }
@@ -61,7 +61,7 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         get() {
 
             // カスタム倍率分母
-            customScaleDenominator = (1.0f / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale).roundToInt() .toString()
+            customScaleDenominator = (1.0f / g_MpmDocs[g_iMpmDoc].mpm.plotScale).roundToInt() .toString()
 
             notifyPropertyChanged(BR.customScaleDenominator)
             notifyPropertyChanged(BR.inputSelection)

@@ -14,19 +14,19 @@ import java.io.InputStream
  */
 fun mpmReadCadFileUri(uri:Uri): Int {
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
+    g_MpmDocs[g_iMpmDoc].initDoc()
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname =
-        getFileNameFromUri(g_MainActivity!! as Context,
+    g_MpmDocs[g_iMpmDoc].fname =
+        getFileNameFromUri(g_MainActivity,
             uri
         )
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype =
-        mpmuGetFileExtType((g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).furi = uri
+    g_MpmDocs[g_iMpmDoc].ftype =
+        mpmuGetFileExtType(g_MpmDocs[g_iMpmDoc].fname)
+    g_MpmDocs[g_iMpmDoc].furi = uri
 
-    if(!(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.setData(uri,
-            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype)){
+    if(!g_MpmDocs[g_iMpmDoc].mpz.setData(uri,
+            g_MpmDocs[g_iMpmDoc].ftype)){
         // Returns before parsing or zooming.
         return -1
     }
@@ -42,15 +42,15 @@ fun mpmReadCadFileUri(uri:Uri): Int {
  */
 fun mpmReadCadFileInputStream(stream:InputStream,fname:String): Int {
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).initDoc()
+    g_MpmDocs[g_iMpmDoc].initDoc()
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname = fname
+    g_MpmDocs[g_iMpmDoc].fname = fname
 
-    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype =
-        mpmuGetFileExtType((g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname)
+    g_MpmDocs[g_iMpmDoc].ftype =
+        mpmuGetFileExtType(g_MpmDocs[g_iMpmDoc].fname)
 
-    if(!(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.setData(stream,
-            (g_MpmDocs[g_iMpmDoc] as CMpmDoc).ftype)){
+    if(!g_MpmDocs[g_iMpmDoc].mpz.setData(stream,
+            g_MpmDocs[g_iMpmDoc].ftype)){
         return -1
     }
     mpmReadMpz()
@@ -75,8 +75,8 @@ fun mpmReadCadFileInputStream(stream:InputStream,fname:String): Int {
  * 表が持たない番号は既定値で補う: レイヤーは9bitの全番号(0..511)、色は0..258、線種は0..34、線幅は0..18。
  */
 fun mpmReadMpz() {
-    val mpz = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz
-    val mpm = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm
+    val mpz = g_MpmDocs[g_iMpmDoc].mpz
+    val mpm = g_MpmDocs[g_iMpmDoc].mpm
     val a = mpz.appNameIndex
     mpm.delAllObj()
 

@@ -1,6 +1,5 @@
 package com.pribebex.draviewer
 
-import android.content.Context
 import android.net.Uri
 import com.pribebex.draviewer.MpmAnn.CMpmAnnLinkLabel
 import java.io.File
@@ -16,12 +15,12 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
     // 10: anz file type
     if( mpmuGetFileExtType(fileName) != 10 )return false
 
-    val ini = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
+    val ini = g_MpmDocs.get(g_iMpmDoc)
     val tempDirPath = ini.createTmpDir()
     val filePath = copyFileTo(uri,fileName,tempDirPath)
     if( filePath.isEmpty() )return false
 
-    getFileFromUri(g_MainActivity as Context,uri)
+    getFileFromUri(g_MainActivity,uri)
 
     val annName = getAnnNames(fileName)
 
@@ -52,7 +51,7 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
     val annMpxl = CMpmReadAnnMpxl( File(annDirPath.toString(), annDataFileName) )
 
     if( annMpxl.readAnnMpxl() == 1 ) {
-        val ano = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+        val ano = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
         if (ano != null) {
             ano.uri = uri
             ano.tmpDirPath = annDirPath.toString()
@@ -69,11 +68,11 @@ fun createAnzDocument(uri:Uri): Boolean
 {
     val pfd = g_MainActivity.contentResolver.openOutputStream(uri)
     if (pfd != null) {
-        val ini = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
+        val ini = g_MpmDocs.get(g_iMpmDoc)
         val tempDirPath = ini.createTmpDir()
 
         // Create directory in temporary directory
-        val ano = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
+        val ano = g_MpmDocs.get(g_iMpmDoc)
         // Create an annotation directory named (document body name(without extension).annotation(reserved word).extension of annotation body)
         val annDirPath = Paths.get(tempDirPath, ano.getAnnDirName())
         if (!File(annDirPath.toString()).exists()) {
@@ -95,7 +94,7 @@ fun createAnzDocument(uri:Uri): Boolean
                 }
 
                 // Copy files of link labels into the directory of annotation data
-                val curAnno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+                val curAnno = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
                 if( curAnno != null ) {
                     for( i in 0 until curAnno.aitems.size ){
                         val ai = curAnno.aitems.get(i)
@@ -117,8 +116,8 @@ fun createAnzDocument(uri:Uri): Boolean
                 }
 
                 // Create a zip file of the directory in the temporary directory
-                val fname = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).fname
-                val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+                val fname = g_MpmDocs.get(g_iMpmDoc).fname
+                val curAnn = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
                 val zipPath = Paths.get(tempDirPath, fname + "." + curAnn?.aname + ".zip" )
                 // If it already exists, delete it
                 if( File(zipPath.toString()).exists() ){
@@ -132,7 +131,7 @@ fun createAnzDocument(uri:Uri): Boolean
                 }
 
                 // Set information of opened annotation
-                val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+                val anno = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
                 if( anno != null ) {
                     anno.uri = uri
                 }
@@ -151,11 +150,11 @@ fun createAnzDocument(uri:Uri): Boolean
 }
 fun overwriteAnzDocument() : Boolean
 {
-    val anno = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+    val anno = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
     if( anno?.uri != null ) {
         val pfd = g_MainActivity.contentResolver.openOutputStream(anno.uri!!, "wt" )
         if (pfd != null) {
-            val ini = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
+            val ini = g_MpmDocs.get(g_iMpmDoc)
             val tempDirPath = ini.createTmpDir()
 
             // Directory of annotation data
@@ -184,8 +183,8 @@ fun overwriteAnzDocument() : Boolean
                     }
 
                     // Create a zip file of the directory in the temporary directory
-                    val fname = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).fname
-                    val curAnn = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).getCurAnn()
+                    val fname = g_MpmDocs.get(g_iMpmDoc).fname
+                    val curAnn = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
                     val zipPath = Paths.get(tempDirPath, fname + "." + curAnn?.aname + ".zip" )
                     // If it already exists, delete it
                     if( File(zipPath.toString()).exists() ){
@@ -267,7 +266,7 @@ fun copyFileTo( uri:Uri , fileName : String , dir : String ):String{
     if (newFile.exists()) {
         newFile.delete()
     }
-    val inputStream = getInputStream(g_MainActivity as Context, uri)
+    val inputStream = getInputStream(g_MainActivity, uri)
     if (inputStream != null) {
         try {
             FileOutputStream(newFile, false).use { out ->
@@ -289,8 +288,8 @@ fun copyFileTo( uri:Uri , fileName : String , dir : String ):String{
 fun getLWidthNo( penWidth: Float ): Int {
     var currentDw = 0.0F
     var lWidthNo = 0
-    for( i in 0 until (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.size ) {
-        val thickness = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(i) as CMpmWidth
+    for( i in 0 until g_MpmDocs.get(g_iMpmDoc).mpm.widths.size ) {
+        val thickness = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(i) as CMpmWidth
         val dw = kotlin.math.abs(thickness.orgWidth - penWidth)
         if( i < 1 || dw < currentDw ){
             currentDw = dw
@@ -309,8 +308,8 @@ fun getAnnPolyLWidth():FloatArray{
     var f1 = 0.0F
     var f2 = 0.0F
 
-    for( i in 0 until (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.size ) {
-        val thickness = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(i) as CMpmWidth
+    for( i in 0 until g_MpmDocs.get(g_iMpmDoc).mpm.widths.size ) {
+        val thickness = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(i) as CMpmWidth
         val w = thickness.orgWidth
         if( i < 1 ){
             f1 = w
@@ -333,10 +332,10 @@ fun getAnnPolyLWidth():FloatArray{
     val lWidthNo3 = com.pribebex.draviewer.getLWidthNo(f1+2*diff)
     val lWidthNo4 = com.pribebex.draviewer.getLWidthNo(f2)
 
-    lws[0] = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(lWidthNo1).orgWidth
-    lws[1] = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(lWidthNo2).orgWidth
-    lws[2] = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(lWidthNo3).orgWidth
-    lws[3] = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc).mpm.widths.get(lWidthNo4).orgWidth
+    lws[0] = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(lWidthNo1).orgWidth
+    lws[1] = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(lWidthNo2).orgWidth
+    lws[2] = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(lWidthNo3).orgWidth
+    lws[3] = g_MpmDocs.get(g_iMpmDoc).mpm.widths.get(lWidthNo4).orgWidth
     lws[4] = lws[3]*1.5F
 
     return lws

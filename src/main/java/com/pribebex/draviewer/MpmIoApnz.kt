@@ -22,7 +22,7 @@ fun createApnz( outputStream : OutputStream , fileNameWithoutExt : String ):Int{
             if (!bToken.isNullOrEmpty()) {
                 var nt = NotificationToken("", bToken, "a", true)
                 // Create temporary directory in cache memory
-                val ini = (g_MpmDocs.get(g_iMpmDoc) as CMpmDoc)
+                val ini = g_MpmDocs.get(g_iMpmDoc)
                 val tempDirPath = ini.createTmpDir()
 
                 // Create Json file

@@ -61,7 +61,7 @@ private fun endPointBlock(index: Int, blockIndex: Int, x: Float, y: Float) {
     val activity = g_MainActivity
     val view = (activity.findViewById<CMpmView>(R.id.mpmView))
 
-    obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index] as CMpmObjBlock
+    obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjBlock
 
     // Only the child at blockIndex is tested, and only when its isClipDisp is true.
     if (blockIndex > -1) {
@@ -129,7 +129,7 @@ private fun endPointBlock(index: Int, blockIndex: Int, x: Float, y: Float) {
 private fun endPointPolyline(index: Int, x: Float, y: Float) {
     var obj: CMpmObjPolyline?
 
-    obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index] as CMpmObjPolyline?
+    obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index] as CMpmObjPolyline?
     if (obj == null) return
     // The first end is compared using Ids[0] and the second using Ids[1]. The !! throws if either
     // lookup yields null.

@@ -632,7 +632,7 @@ fun nearBlockObj5(x: Float, y: Float, num1: Int): MutableList<nearObjData> {
     val objn1 = mutableListOf<nearObjData>()
     // 1.それぞれ、ブロック内での配置を求める
 
-    val mpmdoc1 = g_MpmDocs[g_iMpmDoc] as CMpmDoc
+    val mpmdoc1 = g_MpmDocs[g_iMpmDoc]
     // num1 must index a CMpmObjBlock in the current document, or the cast throws.
     val block1 = mpmdoc1.mpm.objs[num1] as CMpmObjBlock
     val size1 = block1.objs.size
@@ -714,7 +714,7 @@ fun endPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoint 
     snapFlg = false
     for (i in 0 until nearObjArray.size) {
         n = nearObjArray[i].index
-        val obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[n]
+        val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[n]
         if (obj is CMpmObjLine) {
             endPointLine(obj, x, y)
         } else if (obj is CMpmObjArc) {
@@ -916,7 +916,7 @@ fun crossPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoin
     snapL = 1e15.toFloat()
     snapFlg = false
 
-    when (val obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[index]) {
+    when (val obj = g_MpmDocs[g_iMpmDoc].mpm.objs[index]) {
         is CMpmObjLine -> {
             // Objects whose mpmGetDisp is negative are skipped and produce no snap.
             if (mpmGetDisp(obj) >= 0) {
@@ -2051,7 +2051,7 @@ fun centerPointSnap(pt: CMpmPoint, nearObjArray: List<nearObjData>): CMpmSnapPoi
     snapViewL = 1e15f
     snapFlg = false
     for (i in 0 until nearObjArray.size) {
-        val obj = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nearObjArray[i].index])
+        val obj = (g_MpmDocs[g_iMpmDoc].mpm.objs[nearObjArray[i].index])
         when (obj) {
             is CMpmObjCircle -> { // 円
                 centerPointCircle(obj as CMpmObjCircle, x, y)

@@ -23,10 +23,10 @@ fun nearObj5(pt: CMpmPoint): List<nearObjData> {
     var l: Float
     var obj: Any?
 
-    for (n in (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs.indices) {
+    for (n in g_MpmDocs[g_iMpmDoc].mpm.objs.indices) {
         // The current document is looked up and cast again for each object. If that entry is not a
         // CMpmDoc, the cast throws.
-        obj = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[n]
+        obj = g_MpmDocs[g_iMpmDoc].mpm.objs[n]
         // Top-level object kinds not listed in this when add no entry.
         when(obj) {
             is CMpmObjLine -> {

@@ -1,6 +1,5 @@
 package com.pribebex.draviewer
 
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,7 +36,7 @@ class SnapBottomSheetDialog: BottomSheetDialogFragment()
     private fun writePreferences()
     {
         // Uses g_MainActivity as context, so it works even if this fragment is detached.
-        val sharedPreferencesEdit = PreferenceManager.getDefaultSharedPreferences( g_MainActivity as Context ).edit()
+        val sharedPreferencesEdit = PreferenceManager.getDefaultSharedPreferences( g_MainActivity ).edit()
         sharedPreferencesEdit.putBoolean( getString( R.string.key_snap_end ) , mBinding.mpmCmdSnap!!.snapEnd )
         sharedPreferencesEdit.putBoolean( getString( R.string.key_snap_cross ) , mBinding.mpmCmdSnap!!.snapCross )
         sharedPreferencesEdit.putBoolean( getString( R.string.key_snap_vertical ) , mBinding.mpmCmdSnap!!.snapVertical )

@@ -93,10 +93,10 @@ class TabInfoFragment : Fragment() {
         mAdapter.notifyItemRangeRemoved(0, iSize)
 
         // プラン図がオープンされている想定
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.data.size != 0) {
+        if (g_MpmDocs[g_iMpmDoc].mpz.data.size != 0) {
 
             // 縮尺
-            var scale = 1 / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.plotScale
+            var scale = 1 / g_MpmDocs[g_iMpmDoc].mpz.plotScale
             // The row shows the reciprocal of plotScale, rounded (a Float 1/30 gives 29.99...). For
             // example, a plotScale of 0.01 reads "1 / 100".
             var strTmp = "1 / " + scale.roundToInt()
@@ -107,8 +107,8 @@ class TabInfoFragment : Fragment() {
             )
 
             // 用紙サイズ
-            strTmp = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeX.toString() + "×" +
-                    (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.paperSizeY.toString()
+            strTmp = g_MpmDocs[g_iMpmDoc].mpz.paperSizeX.toString() + "×" +
+                    g_MpmDocs[g_iMpmDoc].mpz.paperSizeY.toString()
             mInfoList.add(
                 InfoListProperty(
                     g_MainActivity.getString(R.string.palette_info_paper), strTmp
@@ -116,7 +116,7 @@ class TabInfoFragment : Fragment() {
             )
 
             // オブジェクト数
-            strTmp = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs.size.toString()
+            strTmp = g_MpmDocs[g_iMpmDoc].mpm.objs.size.toString()
             mInfoList.add(
                 InfoListProperty(
                     g_MainActivity.getString(R.string.palette_info_count), strTmp
@@ -124,7 +124,7 @@ class TabInfoFragment : Fragment() {
             )
 
             // ファイル名その他
-            strTmp = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).fname
+            strTmp = g_MpmDocs[g_iMpmDoc].fname
             mInfoList.add(
                 InfoListProperty(
                     g_MainActivity.getString(R.string.palette_info_name), strTmp
@@ -136,7 +136,7 @@ class TabInfoFragment : Fragment() {
             // A drawOrder at or beyond the end of the string array shows entry 0, so modes[] is
             // not indexed past its end.
             val nDrawOrder =
-                if (modes.size > (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.drawOrder) (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.drawOrder else 0
+                if (modes.size > g_MpmDocs[g_iMpmDoc].mpm.drawOrder) g_MpmDocs[g_iMpmDoc].mpm.drawOrder else 0
             strTmp = modes[nDrawOrder]
             mInfoList.add(
                 InfoListProperty(
@@ -162,9 +162,9 @@ class TabInfoFragment : Fragment() {
     fun createAnnList() {
         // Clearing first lets the insert below start at position 0 of an empty list.
         clearAnnList() // 一旦リストをクリア
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns.size > 0) {
+        if (g_MpmDocs[g_iMpmDoc].anns.size > 0) {
             // Only the first annotation of the current document is listed.
-            val name = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[0] as CMpmAnn).aname
+            val name = (g_MpmDocs[g_iMpmDoc].anns[0] as CMpmAnn).aname
             mAnnInfoList.add(
                 InfoListProperty(
                     getString(R.string.palette_info_ann_name), name

@@ -86,7 +86,7 @@ class TabLayerFragment : Fragment() {
                 override fun onItemClickListener(view: View, position: Int) {
                     val iLayer: Int = mLayerList[position].layerNo
                     // The index is range-checked before it is passed to chgLayerDisp.
-                    if (iLayer >= 0 && (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers.size >= iLayer) {
+                    if (iLayer >= 0 && g_MpmDocs[g_iMpmDoc].mpm.layers.size >= iLayer) {
 
                         // Any negative isDisp becomes 0 and anything else becomes -1. The row and
                         // the document are updated with the same value.
@@ -96,7 +96,7 @@ class TabLayerFragment : Fragment() {
                             mLayerList[position].isDisp = -1
                         }
 
-                        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.chgLayerDisp(
+                        g_MpmDocs[g_iMpmDoc].mpm.chgLayerDisp(
                             iLayer,
                             mLayerList[position].isDisp
                         )
@@ -140,7 +140,7 @@ class TabLayerFragment : Fragment() {
         updateAllLayerOnBtn(!mIsLayerAllOn)
 
         // プランの表示を更新
-        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.chgAllLayerOnOff(iOnOff)
+        g_MpmDocs[g_iMpmDoc].mpm.chgAllLayerOnOff(iOnOff)
         g_MpmDisp.reDraw()
     }
 
@@ -159,7 +159,7 @@ class TabLayerFragment : Fragment() {
         mAdapter.notifyItemRangeChanged(0, mLayerList.size)
 
         // プランの表示を更新
-        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.chgAllLayerOnOff(1)
+        g_MpmDocs[g_iMpmDoc].mpm.chgAllLayerOnOff(1)
         g_MpmDisp.reDraw()
     }
 
@@ -169,7 +169,7 @@ class TabLayerFragment : Fragment() {
      */
     private val btInitListener = View.OnClickListener { _ ->
         // 表示状態の初期化
-        (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.setLayerDisp()
+        g_MpmDocs[g_iMpmDoc].mpm.setLayerDisp()
 
         // スクロール位置保持のための取得
         val view = view
@@ -204,25 +204,25 @@ class TabLayerFragment : Fragment() {
         mAdapter.notifyItemRangeRemoved(0, iSize)
 
         // レイヤーの最大数が未設定の場合は処理を抜ける
-        if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers.size < 1) {
+        if (g_MpmDocs[g_iMpmDoc].mpm.layers.size < 1) {
             // The list is already cleared and notified, so a document without layers leaves an
             // empty list.
             return
         }
 
-        val iLayerNum = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers.size
+        val iLayerNum = g_MpmDocs[g_iMpmDoc].mpm.layers.size
         for (i in 0 until iLayerNum) {
 
             // レイヤのリスト表示
             if (!(g_MainActivity as MainActivity).mDisplayUseLayerOnly
-                || ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[i] as CMpmLayer).use
+                || (g_MpmDocs[g_iMpmDoc].mpm.layers[i] as CMpmLayer).use
             ) {
                 // i is stored as layerNo so that clicks map back to the document layer rather than
                 // the row position.
                 val li = LayerListProperty(
                     i,
-                    ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[i] as CMpmLayer).name,
-                    ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[i] as CMpmLayer).disp
+                    (g_MpmDocs[g_iMpmDoc].mpm.layers[i] as CMpmLayer).name,
+                    (g_MpmDocs[g_iMpmDoc].mpm.layers[i] as CMpmLayer).disp
                 )
                 mLayerList.add(li)
             }

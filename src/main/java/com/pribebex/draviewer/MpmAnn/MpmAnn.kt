@@ -33,7 +33,7 @@ fun chkAnnName(annName: String): Int {
 //'=====annアンドゥ用
 fun mpmSetUnDoAItems() {
     val docIndex = g_iMpmDoc
-    val doc = g_MpmDocs[docIndex] as CMpmDoc
+    val doc = g_MpmDocs[docIndex]
     val iAnn = doc.iAnn
     // iAnn -1 means no annotation is selected, so nothing is saved and undo stays disabled.
     if (-1 < iAnn) {
@@ -45,7 +45,7 @@ fun mpmSetUnDoAItems() {
 
 fun mpmAnnUnDo(fReDraw:Boolean = true) {
     val docIndex = g_iMpmDoc
-    val doc = g_MpmDocs[docIndex] as CMpmDoc
+    val doc = g_MpmDocs[docIndex]
     val iAnn = doc.iAnn
     if (-1 < iAnn) {
         val ann = doc.anns[iAnn] as CMpmAnn

@@ -163,8 +163,8 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
         var isHlight : Boolean = false
         // 0..size-1 is an empty range when there are no orders, so an empty document draws no
         // objects.
-        for(index in 0..(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.orders.size - 1) {
-            var nObj : Int = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.orders[index] as Int
+        for(index in 0..g_MpmDocs[g_iMpmDoc].mpm.orders.size - 1) {
+            var nObj : Int = g_MpmDocs[g_iMpmDoc].mpm.orders[index] as Int
         	// Negative entries in orders are skipped. Non-negative entries index objs directly.
         	if ( 0 <= nObj ) {
                 isHlight = false
@@ -179,70 +179,70 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         }
                     }
                 }
-                if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjPoint) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjPoint).isClipDisp(this)) {
-                        mpmDrawPoint(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjPoint, isHlight)
+                if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjPoint) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjPoint).isClipDisp(this)) {
+                        mpmDrawPoint(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjPoint, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjLine) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjLine).isClipDisp(this)) {
-                        mpmDrawLine(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjLine, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjLine) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjLine).isClipDisp(this)) {
+                        mpmDrawLine(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjLine, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjCircle) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjCircle).isClipDisp(this)) {
-                        mpmDrawCircle(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjCircle, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjCircle) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjCircle).isClipDisp(this)) {
+                        mpmDrawCircle(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjCircle, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjArc) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjArc).isClipDisp(this)) {
-                        mpmDrawArc(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjArc, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjArc) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjArc).isClipDisp(this)) {
+                        mpmDrawArc(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjArc, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjEllipse) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjEllipse).isClipDisp(this)) {
-                        mpmDrawEllipse(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjEllipse, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjEllipse) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjEllipse).isClipDisp(this)) {
+                        mpmDrawEllipse(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjEllipse, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjEArc) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjEArc).isClipDisp(this)) {
-                        mpmDrawEArc(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjEArc, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjEArc) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjEArc).isClipDisp(this)) {
+                        mpmDrawEArc(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjEArc, isHlight)
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjText) {
-                    if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjText).isClipDisp(this)) {
-                        var work = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjText)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjText) {
+                    if((g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjText).isClipDisp(this)) {
+                        var work = (g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjText)
                         // multiFlag 1 goes straight to mpmDrawMultiText. Any other value goes
                         // through mpmDrawText, which forwards to the same routine.
                         if(work.multiFlag != 1) {
-                            mpmDrawText(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjText, isHlight)
+                            mpmDrawText(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjText, isHlight)
                         } else {
-                            mpmDrawMultiText(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjText, isHlight)
+                            mpmDrawMultiText(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjText, isHlight)
                         }
                     }
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjHojyosen) {
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjHojyosen) {
                     // Hojyosen, arrow heads, blocks and polylines are drawn without the isClipDisp
                     // test.
-                    mpmDrawHojyosen(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjHojyosen, isHlight)
+                    mpmDrawHojyosen(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjHojyosen, isHlight)
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjArrowHead) {
-                    mpmDrawArrowHead(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjArrowHead, isHlight)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjArrowHead) {
+                    mpmDrawArrowHead(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjArrowHead, isHlight)
                 }
-                else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjBlock) {
-                    val work = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjBlock)
+                else if(g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjBlock) {
+                    val work = (g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjBlock)
                     // A block's members are drawn in the block's own order and inherit the block's
                     // highlight state.
                     mpmDrawObjsByOrder(canvas, work.objs, work.orders, isHlight)
                 }
-                else if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] is CMpmObjPolyline) {
-                    mpmDrawPolyline(canvas, (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.objs[nObj] as CMpmObjPolyline, isHlight)
+                else if (g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] is CMpmObjPolyline) {
+                    mpmDrawPolyline(canvas, g_MpmDocs[g_iMpmDoc].mpm.objs[nObj] as CMpmObjPolyline, isHlight)
                 }
         	}
         }
 
         // ----- 用紙枠を描画
-        if(g_isVisiblePaperFrame && 0.0f < (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale) {
+        if(g_isVisiblePaperFrame && 0.0f < g_MpmDocs[g_iMpmDoc].mpm.plotScale) {
             val pPen: Paint = Paint()
             pPen.setColor(Color.rgb(0, 0, 0))
             pPen.setStrokeWidth(1.0f)
@@ -258,14 +258,14 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                     pPen.color = getInvertedColor(Color.valueOf(pPen.color))
                 }
             }
-            var left : Float = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperOrgX
-            var top : Float = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperOrgY
+            var left : Float = g_MpmDocs[g_iMpmDoc].mpm.paperOrgX
+            var top : Float = g_MpmDocs[g_iMpmDoc].mpm.paperOrgY
             // Paper size divided by plotScale gives the size in drawing units. With paperSizeX =
             // 420 and plotScale = 0.01 the frame is 42000 units wide.
-            var right : Float = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperOrgX + (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperSizeX/(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale
+            var right : Float = g_MpmDocs[g_iMpmDoc].mpm.paperOrgX + g_MpmDocs[g_iMpmDoc].mpm.paperSizeX/g_MpmDocs[g_iMpmDoc].mpm.plotScale
             // The frame extends downward from paperOrgY, so paperOrgY is its upper edge in drawing
             // space.
-            var bottom : Float = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperOrgY - (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.paperSizeY/(g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale
+            var bottom : Float = g_MpmDocs[g_iMpmDoc].mpm.paperOrgY - g_MpmDocs[g_iMpmDoc].mpm.paperSizeY/g_MpmDocs[g_iMpmDoc].mpm.plotScale
 
             canvas.drawLine(xx(left), yy(top), xx(left), yy(bottom), pPen)          // 左線
             canvas.drawLine(xx(left), yy(bottom), xx(right), yy(bottom), pPen)      // 下線
@@ -307,11 +307,11 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
 
         // ----- 注釈情報を描画
         if(g_isVisibleAnnotation) {
-            var iAnn : Int = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).iAnn
+            var iAnn : Int = g_MpmDocs[g_iMpmDoc].iAnn
             if(-1 < iAnn) {
                 // Items whose index appears in m_iTAnnItems are skipped in both passes. Null
                 // entries never match.
-                for(i in 0..(g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems.size - 1) {
+                for(i in 0..g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems.size - 1) {
                     var fFind: Boolean = false
                     for(ii in 0..m_iTAnnItems.size - 1) {
                         if(m_iTAnnItems[ii] != null && i == m_iTAnnItems[ii]) {
@@ -320,14 +320,14 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         }
                     }
                     if(!fFind) {
-                        if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] is CMpmAnnTextLabel) {
-                            var cAnn = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] as CMpmAnnTextLabel)
+                        if(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] is CMpmAnnTextLabel) {
+                            var cAnn = (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] as CMpmAnnTextLabel)
                             cAnn.draw2(canvas, this)
-                        } else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] is CMpmAnnLinkLabel) {
-                            var cAnn = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] as CMpmAnnLinkLabel)
+                        } else if(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] is CMpmAnnLinkLabel) {
+                            var cAnn = (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] as CMpmAnnLinkLabel)
                             cAnn.draw2(canvas, this)
-                        } else if((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] is CMpmAnnPoly) {
-                            var cAnn = ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[i] as CMpmAnnPoly)
+                        } else if(g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] is CMpmAnnPoly) {
+                            var cAnn = (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[i] as CMpmAnnPoly)
                             cAnn.draw2(canvas, this)
                         }
                     }
@@ -336,7 +336,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                 // The second pass draws the highlighted item again, on top of all the others. The
                 // break stops at the first index equal to g_HighlightAnnIndex, since only one item
                 // can match.
-                for(j in 0..(g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems.size - 1) {
+                for(j in 0..g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems.size - 1) {
                     var fFind: Boolean = false
                     for (ii in 0..m_iTAnnItems.size - 1) {
                         if (m_iTAnnItems[ii] != null && j == m_iTAnnItems[ii]) {
@@ -346,17 +346,17 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                     }
                     if(!fFind) {
                         if (j == g_HighlightAnnIndex) {
-                            if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] is CMpmAnnTextLabel) {
+                            if (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] is CMpmAnnTextLabel) {
                                 var cAnn =
-                                    ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] as CMpmAnnTextLabel)
+                                    (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] as CMpmAnnTextLabel)
                                 cAnn.drawHighlight2(canvas, this)
-                            } else if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] is CMpmAnnLinkLabel) {
+                            } else if (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] is CMpmAnnLinkLabel) {
                                 var cAnn =
-                                    ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] as CMpmAnnLinkLabel)
+                                    (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] as CMpmAnnLinkLabel)
                                 cAnn.drawHighlight2(canvas, this)
-                            } else if ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] is CMpmAnnPoly) {
+                            } else if (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] is CMpmAnnPoly) {
                                 var cAnn =
-                                    ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).anns[iAnn].aitems[j] as CMpmAnnPoly)
+                                    (g_MpmDocs[g_iMpmDoc].anns[iAnn].aitems[j] as CMpmAnnPoly)
                                 cAnn.drawHighlight2(canvas, this)
                             }
 
@@ -369,7 +369,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
 
 
         //--- 座標系原点を描画
-        if(g_isVisibleDrawOrg && -1 < (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpz.appNameIndex) {
+        if(g_isVisibleDrawOrg && -1 < g_MpmDocs[g_iMpmDoc].mpz.appNameIndex) {
             val pPen: Paint = Paint()
             pPen.setColor(Color.argb(255, 255, 0, 0))
             pPen.setStrokeWidth(10.0f)
@@ -999,10 +999,10 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
         // A layer disp below 0 hides the object, and 1 draws it in the gray-out color.
         // Highlighting is applied after gray-out, so it wins.
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val pPen = obj.atr.paint
             val nSize: Float = 6.0f
-            if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+            if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                 pPen.setColor(g_GrayoutColor) // グレーアウト色
             }
             if(fHLight) {
@@ -1107,9 +1107,9 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
     }
     protected fun mpmDrawLine(canvas: Canvas, obj: CMpmObjLine, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val pPen = obj.atr.paint
-            if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+            if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                 pPen.setColor(g_GrayoutColor) // グレーアウト色
             }
             if(fHLight) {
@@ -1122,7 +1122,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
 
     protected fun mpmDrawCircle(canvas: Canvas, obj: CMpmObjCircle, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             // ----- 円オブジェクトを描画
             if(obj.fillType > -1) {
                 // 色設定
@@ -1135,16 +1135,16 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                             // Palette indices outside 1..256 fall back to entry 1. Monochrome mode
                             // uses co, color mode uses c, and any other mode uses plain black.
                             if(obj.fillColor < 1 || 256 < obj.fillColor) {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).co)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).co)
                             } else {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillColor] as CMpmColor).co)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillColor] as CMpmColor).co)
                             }
                         }
                         0 -> {         // カラー
                             if(obj.fillColor < 1 || 256 < obj.fillColor) {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).c)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).c)
                             } else {
-                              pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillColor] as CMpmColor).c)
+                              pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillColor] as CMpmColor).c)
                             }
                         }
                         else -> {      // 白黒デバイス時の黒
@@ -1163,7 +1163,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                     pPen.setStyle(Style.FILL)
                 }
                 // Gray-out replaces the whole color, including the alpha set above.
-                if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+                if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                     pPen.setColor(g_GrayoutFillColor)   // グレーアウト塗り色
                 }
                 if(fHLight) {
@@ -1177,7 +1177,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
             if(obj.borderFlg) {
                 var pPen = obj.atr.paint
                 pPen.setStyle(Style.STROKE)
-                if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+                if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                     pPen.setColor(g_GrayoutColor) // グレーアウト色
                 }
                 if(fHLight) {
@@ -1190,10 +1190,10 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
     }
     protected fun mpmDrawArc(canvas: Canvas, obj: CMpmObjArc, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val pPen = obj.atr.paint
             pPen.setStyle(Style.STROKE)
-            if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+            if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                 pPen.setColor(g_GrayoutColor) // グレーアウト色
             }
             if(fHLight) {
@@ -1221,7 +1221,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
     }
     protected fun mpmDrawEllipse(canvas: Canvas, obj: CMpmObjEllipse, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val left: Float = obj.x - obj.xr
             val top: Float = obj.y - obj.yr
             val right: Float = obj.x + obj.xr
@@ -1247,16 +1247,16 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         1 -> {         // モノクロ
                             if(obj.fillColor < 1 || 256 < obj.fillColor) {
                                 // Same palette fallback and mode rules as mpmDrawCircle.
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).co)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).co)
                             } else {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillColor] as CMpmColor).co)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillColor] as CMpmColor).co)
                             }
                         }
                         0 -> {         // カラー
                             if(obj.fillColor < 1 || 256 < obj.fillColor) {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).c)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).c)
                             } else {
-                                pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillColor] as CMpmColor).c)
+                                pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillColor] as CMpmColor).c)
                             }
                         }
                         else -> {      // 白黒デバイス時の黒
@@ -1272,7 +1272,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                 } else {
                     pPen.setStyle(Style.FILL)
                 }
-                if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+                if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                     pPen.setColor(g_GrayoutFillColor)   // グレーアウト塗り色
                 }
                 if(fHLight) {
@@ -1286,7 +1286,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                 // ペンの色，スタイルの設定
                 var pPen = obj.atr.paint
                 pPen.setStyle(Style.STROKE)
-                if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+                if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                     pPen.setColor(g_GrayoutColor) // グレーアウト色
                 }
                 if(fHLight) {
@@ -1305,10 +1305,10 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
     }
     protected fun mpmDrawEArc(canvas: Canvas, obj: CMpmObjEArc, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val pPen = obj.atr.paint
             pPen.setStyle(Style.STROKE)
-            if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+            if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                 pPen.setColor(g_GrayoutColor) // グレーアウト色
             }
             if(fHLight) {
@@ -1347,14 +1347,14 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
         fHLight: Boolean
     ) {
         var nLayer: Int = obj.atr.layer
-        if (-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if (-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             var z: Boolean
             // ----- 複数行に分割された文字列ごとに描画
             for (i in 0..obj.dispMultiStr.size - 1) {
                 // ----- 色設定
                 z = false
                 var pPen: TextPaint = obj.getMultiTextPaint()
-                if (1 == ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+                if (1 == (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
                     pPen.setColor(g_GrayoutColor)
                     z = true
                 }
@@ -1368,7 +1368,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                 if (obj.scaleflag == 1) {
                     // With scaleflag 1, tsize is divided by plotScale before view scaling. With
                     // tsize = 3, plotScale = 0.01 and scale = 2, the text size is 600 px.
-                    pPen.setTextSize((obj.tsize / (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.plotScale) * this.scale)
+                    pPen.setTextSize((obj.tsize / g_MpmDocs[g_iMpmDoc].mpm.plotScale) * this.scale)
                 } else {
                     pPen.setTextSize((obj.tsize / 1) * this.scale)
                 }
@@ -1380,7 +1380,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
                         // While gray-out or highlight is active, every span takes the pen's
                         // override color instead of its palette color.
                         if (!z) {
-                            var pColor = (g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.multiColorList[i][ii].colorNo]
+                            var pColor = g_MpmDocs[g_iMpmDoc].mpm.colors[obj.multiColorList[i][ii].colorNo]
                             color = mpmGetColor(pColor)
                         }
 
@@ -1459,9 +1459,9 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
     // ----- 補助線オブジェクトを描画
     protected fun mpmDrawHojyosen(canvas: Canvas, obj: CMpmObjHojyosen, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             var pPen = obj.atr.paint
-            if(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+            if((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
                 pPen.setColor(g_GrayoutColor) // グレーアウト色
             }
             if(fHLight) {
@@ -1576,7 +1576,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
      */
     protected fun mpmDrawArrowHead(canvas: Canvas, obj: CMpmObjArrowHead, fHLight: Boolean) {
         var nLayer = obj.atr.layer
-        if(-1 < ((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp) {
+        if(-1 < (g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp) {
             val type: Int = obj.arrowtype
             val w: Float = obj.sizeX
             val s: Float = obj.sizeY
@@ -2143,16 +2143,16 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
             when (g_MpmViewColorMode) {
                 1 -> { // モノクロ
                     if (obj.fillcolor < 1 || (256 < obj.fillcolor)) {
-                        pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).co)
+                        pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).co)
                     } else {
-                        pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillcolor] as CMpmColor).co)
+                        pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillcolor] as CMpmColor).co)
                     }
                 }
                 0 -> { // カラー
                     if (obj.fillcolor < 1 || (256 < obj.fillcolor)) {
-                        pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[1] as CMpmColor).c)
+                        pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[1] as CMpmColor).c)
                     } else {
-                        pPen.setColor(((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.colors[obj.fillcolor] as CMpmColor).c)
+                        pPen.setColor((g_MpmDocs[g_iMpmDoc].mpm.colors[obj.fillcolor] as CMpmColor).c)
                     }
                 }
                 else -> { // 白黒デバイス時の黒
@@ -2163,7 +2163,7 @@ abstract class CMpmViewBase(context: Context, attrs : AttributeSet?) : View(cont
         }
 
         var nLayer = obj.atr.layer
-        if (((g_MpmDocs[g_iMpmDoc] as CMpmDoc).mpm.layers[nLayer] as CMpmLayer).disp == 1) {
+        if ((g_MpmDocs[g_iMpmDoc].mpm.layers[nLayer] as CMpmLayer).disp == 1) {
             pPen.setColor(g_GrayoutFillColor)   // グレーアウト塗り色
         }
         if (fHLight) {
