@@ -46,7 +46,7 @@ class CMpzData{
                 if(-1 < appNameIndex) return true
             }
             "mps" -> {
-                if(setData(file.inputStream(), 1)) return true
+                if(setData(file.inputStream(), FILE_TYPE_MPS)) return true
             }
         }
 
@@ -72,10 +72,10 @@ class CMpzData{
             }
 
             when(ftype){
-                0 -> {
+                FILE_TYPE_MPZ -> {
                     data = outStream.toByteArray()
                 }
-                1 -> {
+                FILE_TYPE_MPS -> {
                     //mps
                     val mpzArray = outStream.toByteArray()
 

@@ -35,7 +35,7 @@ fun startOpenSampleDocument(fileName : String) {
     val am = g_MainActivity.assets
     // アセットのファイルを開いてドキュメントに読み込む
     val inputStream2 = am.open(fileName)
-    if (!g_MpmDocs[g_iMpmDoc].mpz.setData(inputStream2, 0)) {
+    if (!g_MpmDocs[g_iMpmDoc].mpz.setData(inputStream2, FILE_TYPE_MPZ)) {
         return
     }
     // The document must be read before zooming and rebuilding the lists, because those steps work

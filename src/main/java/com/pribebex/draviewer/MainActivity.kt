@@ -1021,8 +1021,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
                             // get file name
                             val fileName = mpmuUriToFileName(this, it)
                             if (fileName != null) {
-                                // check file extension (10: anz document)
-                                if (mpmuGetFileExtType(fileName) != 10) {
+                                // check file extension
+                                if (mpmuGetFileExtType(fileName) != FILE_TYPE_ANZ) {
                                     // The "filename" placeholder in the resource string is
                                     // replaced with the picked file's name.
                                     val srcMessage =
@@ -2188,8 +2188,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
 
 		val fileName : String = mpmuUriToFileName(this, uri) ?: ""
 		val extType : Int = mpmuGetFileExtType(fileName)
-		// Only extension types 0 and 1 can be opened.
-		if (extType != 0 && extType != 1)
+		// Only .mpz and .mps can be opened.
+		if (extType != FILE_TYPE_MPZ && extType != FILE_TYPE_MPS)
 		{
 			val launchAppHost = mLaunchAppHost	// read now: it is cleared below, before the dismiss
 			AlertDialog.Builder(g_MainActivity)

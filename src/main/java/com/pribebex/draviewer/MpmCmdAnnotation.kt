@@ -132,7 +132,7 @@ open class MpmCmdAnnotation(cmdIndex: Int = 4) : MpmCmdColorSelector(cmdIndex) {
             (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname = annName
         }else{
             annName = (g_MpmDocs[g_iMpmDoc]).getCurAnn()!!.aname
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.annName)
         }
         return ret
     }

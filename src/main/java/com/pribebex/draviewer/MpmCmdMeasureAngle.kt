@@ -369,7 +369,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
 
                 outputStrToFragment()
                 setStatusMsg(1)
-                notifyPropertyChanged(29);
+                notifyPropertyChanged(BR.outputStr);
             }
             2 -> {
                 mPtList.removeLast();
@@ -377,7 +377,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
 
                 outputStrToFragment()
                 setStatusMsg(2)
-                notifyPropertyChanged(29);
+                notifyPropertyChanged(BR.outputStr);
             }
             // 3点以降は無い
         }
@@ -496,7 +496,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
         }
 
 
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.outputStr);
     }
     // The result depends only on mUnitIndex, the unit index restored in initCmd and saved back in
     // exitCmd.

@@ -145,7 +145,7 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             mPtList.removeLast()
             mArea = OfxGetAreaSimplePolygon2D(this.mPtList)
             outputStrToFragment()   //下部の数値表示を更新する
-            notifyPropertyChanged(29)
+            notifyPropertyChanged(BR.outputStr)
             g_MpmApp.mVSnapRefPts.removeLast()
         } else if (mSingleTapProcess == 0) {
             // This path also needs at least one point left in mPtList.
@@ -329,7 +329,7 @@ class MpmCmdMeasureArea : MpmCmdMeasure(1) {
             sText2 += this.getPerimeterStr()
             mOutputStr.add(sText2)
         }
-        notifyPropertyChanged(29)
+        notifyPropertyChanged(BR.outputStr)
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -330,7 +330,7 @@ class MpmCmdMeasureQuick : MpmCmdMeasure(3) {
             mOutputStr.add(tmp)
         }
 
-        notifyPropertyChanged(29)
+        notifyPropertyChanged(BR.outputStr)
     }
 
     /**

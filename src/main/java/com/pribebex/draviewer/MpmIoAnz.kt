@@ -12,8 +12,7 @@ import java.nio.file.Paths
 
 fun openAnzDocument(uri:Uri, fileName: String): Boolean
 {
-    // 10: anz file type
-    if( mpmuGetFileExtType(fileName) != 10 )return false
+    if( mpmuGetFileExtType(fileName) != FILE_TYPE_ANZ )return false
 
     val ini = g_MpmDocs.get(g_iMpmDoc)
     val tempDirPath = ini.createTmpDir()
@@ -233,8 +232,7 @@ fun getAnnNames( fileName: String ): Array<String> {
     var name = ""
     var extension = ""
 
-    // 10: anz file type
-    if( mpmuGetFileExtType(fileName) == 10 ){
+    if( mpmuGetFileExtType(fileName) == FILE_TYPE_ANZ ){
         val fNameArray = fileName.dropLast(4).split(".")
         // fname.annotation(reserved).extension_of_canvas
         // Ex) foo.ann.svg ->

@@ -16,9 +16,9 @@ class MpmTestCommand : MpmCommand(18) {
             // both bindings are notified.
             mInputStr = str
             mOutputStr = mInputStr
-            notifyPropertyChanged(29)
+            notifyPropertyChanged(BR.outputStr)
             mRequestFocus = false
-            notifyPropertyChanged(31)
+            notifyPropertyChanged(BR.requestFocus)
         }
 
     override fun initCmd() {
@@ -49,9 +49,9 @@ class MpmTestCommand : MpmCommand(18) {
         // inputStr keeps its value, so the output stops mirroring it until the next time it is
         // set.
         mOutputStr = ""
-        notifyPropertyChanged(29)
+        notifyPropertyChanged(BR.outputStr)
 
         mRequestFocus = true
-        notifyPropertyChanged(31)
+        notifyPropertyChanged(BR.requestFocus)
     }
 }

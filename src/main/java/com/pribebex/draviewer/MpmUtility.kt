@@ -244,9 +244,9 @@ fun mpmuGetFileExtType(fileName : String?): Int
     // gives 0.
     val extType = fileName.toString().substring(fileName.toString().lastIndexOf(".") + 1).lowercase(Locale.getDefault())
     when(extType){
-        "mpz" ->{ return 0 }
-        "mps" ->{ return 1 }
-        "anz" ->{ return 10 }
+        "mpz" ->{ return FILE_TYPE_MPZ }
+        "mps" ->{ return FILE_TYPE_MPS }
+        "anz" ->{ return FILE_TYPE_ANZ }
         else -> { return -1 }
     }
 }
