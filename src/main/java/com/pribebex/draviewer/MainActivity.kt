@@ -1511,8 +1511,8 @@ class MainActivity : AppCompatActivity(), NoticeDialogListener {
         val tmpSrcPath = g_MpmDocs[g_iMpmDoc].getCurAnn()?.tmpDirPath
         if (tmpSrcPath.isNullOrEmpty()) return
         // For aname "A" this writes <tmpDirPath>/annA.mpxl inside the temporary directory.
-        val zipPath = Paths.get(tmpSrcPath, "ann" + g_MpmDocs[g_iMpmDoc].getCurAnn()?.aname + ".mpxl")
-        val fos = contentResolver.openOutputStream(Uri.fromFile(File(zipPath.toString())))
+        val mpxlPath = Paths.get(tmpSrcPath, "ann" + g_MpmDocs[g_iMpmDoc].getCurAnn()?.aname + ".mpxl")
+        val fos = contentResolver.openOutputStream(Uri.fromFile(File(mpxlPath.toString())))
         // A null stream means nothing is written.
         fos?.let { saveAnzDocument(it) }
     }

@@ -45,9 +45,9 @@ class MpmCmdMeasureScaleVM(private val mParentCmdIndex: Int) : BaseObservable() 
         mCustomScaleDecimal = scale
         // Values go through their string forms. The quotient is rounded to a whole number:
         // scale 0.3 gives "3".
-        val decimalFormat = BigDecimal(1.0f.toString()).divide(BigDecimal(mCustomScaleDecimal.toString()),
+        val denominator = BigDecimal(1.0f.toString()).divide(BigDecimal(mCustomScaleDecimal.toString()),
             0, RoundingMode.HALF_UP)
-        customScaleDenominator = decimalFormat.toInt() .toString()
+        customScaleDenominator = denominator.toInt() .toString()
     }
 
     /**

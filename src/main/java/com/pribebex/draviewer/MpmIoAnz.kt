@@ -65,8 +65,8 @@ fun openAnzDocument(uri:Uri, fileName: String): Boolean
 
 fun createAnzDocument(uri:Uri): Boolean
 {
-    val pfd = g_MainActivity.contentResolver.openOutputStream(uri)
-    if (pfd != null) {
+    val outputStream = g_MainActivity.contentResolver.openOutputStream(uri)
+    if (outputStream != null) {
         val ini = g_MpmDocs.get(g_iMpmDoc)
         val tempDirPath = ini.createTmpDir()
 
@@ -82,13 +82,13 @@ fun createAnzDocument(uri:Uri): Boolean
             // Create ann.mpxl in the directory
             val annMpxlPath = Paths.get(annDirPath.toString(), "ann.mpxl")
 
-            val pfdAnn = g_MainActivity.contentResolver.openOutputStream(Uri.fromFile(File(annMpxlPath.toString())))
-            if (pfdAnn != null ){
+            val annOutputStream = g_MainActivity.contentResolver.openOutputStream(Uri.fromFile(File(annMpxlPath.toString())))
+            if (annOutputStream != null ){
 
-                val ret2 = saveAnnMpxlDocument(pfdAnn)
+                val ret2 = saveAnnMpxlDocument(annOutputStream)
                 if( ret2 == 0 ){
-                    pfdAnn.close()
-                    pfd.close()
+                    annOutputStream.close()
+                    outputStream.close()
                     return false
                 }
 
@@ -126,7 +126,7 @@ fun createAnzDocument(uri:Uri): Boolean
 
                 // Copy the zip file to the output
                 if( File(zipPath.toString()).exists() ){
-                    Files.copy(zipPath,pfd)
+                    Files.copy(zipPath,outputStream)
                 }
 
                 // Set information of opened annotation
@@ -138,11 +138,11 @@ fun createAnzDocument(uri:Uri): Boolean
                     curAnno.tmpDirPath = annDirPath.toString()
                 }
 
-                pfdAnn.close()
+                annOutputStream.close()
             }
         }
 
-        pfd.close()
+        outputStream.close()
     }
 
     return true
@@ -151,8 +151,8 @@ fun overwriteAnzDocument() : Boolean
 {
     val anno = g_MpmDocs.get(g_iMpmDoc).getCurAnn()
     if( anno?.uri != null ) {
-        val pfd = g_MainActivity.contentResolver.openOutputStream(anno.uri!!, "wt" )
-        if (pfd != null) {
+        val outputStream = g_MainActivity.contentResolver.openOutputStream(anno.uri!!, "wt" )
+        if (outputStream != null) {
             val ini = g_MpmDocs.get(g_iMpmDoc)
             val tempDirPath = ini.createTmpDir()
 
@@ -171,13 +171,13 @@ fun overwriteAnzDocument() : Boolean
                     File(annMpxlPath.toString()).delete()
                 }
 
-                val pfdAnn = g_MainActivity.contentResolver.openOutputStream(annUri)
-                if (pfdAnn != null ){
+                val annOutputStream = g_MainActivity.contentResolver.openOutputStream(annUri)
+                if (annOutputStream != null ){
 
-                    val ret2 = saveAnnMpxlDocument(pfdAnn)
+                    val ret2 = saveAnnMpxlDocument(annOutputStream)
                     if( ret2 == 0 ){
-                        pfdAnn.close()
-                        pfd.close()
+                        annOutputStream.close()
+                        outputStream.close()
                         return false
                     }
 
@@ -193,14 +193,14 @@ fun overwriteAnzDocument() : Boolean
 
                     // Copy the zip file to the output
                     if( File(zipPath.toString()).exists() ){
-                        Files.copy(zipPath,pfd)
+                        Files.copy(zipPath,outputStream)
                     }
 
-                    pfdAnn.close()
+                    annOutputStream.close()
                 }
             }
 
-            pfd.close()
+            outputStream.close()
         }
     }
 

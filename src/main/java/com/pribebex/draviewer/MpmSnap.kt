@@ -1402,11 +1402,11 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
                 // Element 0 is the hit flag and elements 1 and 2 are the x and y of the hit; a
                 // non-Float coordinate throws on the cast.
                 if(mpmData0[0] == true){
-                    var flg0 = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
+                    var dist = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
                     // The strict comparison means an equally distant later hit never replaces an
                     // earlier one.
-                    if(snapL > flg0){
-                        snapL = flg0
+                    if(snapL > dist){
+                        snapL = dist
                         snapX = mpmData0[1] as Float
                         snapY = mpmData0[2] as Float
                         snapFlg = true
@@ -1424,9 +1424,9 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
                     mpmuIntersectionLnSegAndHalfLine2D(polylineX[idx1],polylineY[idx1],polylineX[idx1+1],polylineY[idx1+1], polyx1[idx0],polyy1[idx0],polyx1[idx0+1],polyy1[idx0+1],(1e-5).toFloat())
                 }
                 if(mpmData0[0] == true){
-                    var flg0 = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
-                    if(snapL > flg0){
-                        snapL = flg0
+                    var dist = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
+                    if(snapL > dist){
+                        snapL = dist
                         snapX = mpmData0[1] as Float
                         snapY = mpmData0[2] as Float
                         snapFlg = true
@@ -1446,9 +1446,9 @@ fun crossPointArc(obj: CMpmObjArc, x: Float, y: Float, polyx1: ArrayList<Float>,
                     mpmuIntersectionLnSegAndLine2D(polylineX[idx1],polylineY[idx1],polylineX[idx1+1],polylineY[idx1+1], polyx1[idx0],polyy1[idx0],polyx1[idx0+1],polyy1[idx0+1],(1e-5).toFloat())
                 }
                 if(mpmData0[0] == true){
-                    var flg0 = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
-                    if(snapL > flg0){
-                        snapL = flg0
+                    var dist = OfxGetDistancePointToPoint2(x, y, mpmData0[1] as Float, mpmData0[2] as Float)
+                    if(snapL > dist){
+                        snapL = dist
                         snapX = mpmData0[1] as Float
                         snapY = mpmData0[2] as Float
                         snapFlg = true
