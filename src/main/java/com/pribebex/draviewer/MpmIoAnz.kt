@@ -211,19 +211,12 @@ fun overwriteAnzDocument() : Boolean
 /* mpxl file */
 fun saveAnnMpxlDocument(outputStream: OutputStream) : Int
 {
-    val anno = CMpmWriteAnnMpxl(outputStream)
-
-    val ret = anno.writeAnnMpxl()
-
-    return ret
+    return CMpmWriteAnnMpxl(outputStream).writeAnnMpxl()
 }
 
 fun saveAnzDocument(outputStream: OutputStream) : Boolean
 {
-    val anno = CMpmWriteAnnMpxl(outputStream)
-    val ret = anno.writeAnnMpxl()
-
-    return ret != 0
+    return CMpmWriteAnnMpxl(outputStream).writeAnnMpxl() != 0
 }
 
 // get annotation name and extension from Anz file name string
