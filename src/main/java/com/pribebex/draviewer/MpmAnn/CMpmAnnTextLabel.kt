@@ -147,9 +147,9 @@ class CMpmAnnTextLabel {
     val str = this.text.ifEmpty { "文字ラベル" }
     // At this point the paint holds the unscaled fsize, so the frame is in drawing units. The view
     // scale is applied only at line 342, just before the text is drawn.
-    val kkk = GetWakuMinMax(str, paint, this.tpos, this.lori)
-    val enTextFrameV1 = kkk.first
-    val enTextFrameV2 = kkk.second
+    val frameMinMax = GetWakuMinMax(str, paint, this.tpos, this.lori)
+    val enTextFrameV1 = frameMinMax.first
+    val enTextFrameV2 = frameMinMax.second
     val enTextFramePolys = getFramePts(paint)
     
     val xmin: Float = enTextFrameV1.x
@@ -436,9 +436,9 @@ class CMpmAnnTextLabel {
 
     // 文字列矩形
     val str = this.text.ifEmpty { "文字ラベル" }
-    val kkk = GetWakuMinMax(str, paint, this.tpos, this.lori)
-    val enTextFrameV1 = kkk.first
-    val enTextFrameV2 = kkk.second
+    val frameMinMax = GetWakuMinMax(str, paint, this.tpos, this.lori)
+    val enTextFrameV1 = frameMinMax.first
+    val enTextFrameV2 = frameMinMax.second
     val enTextFramePolys = getFramePts(paint)
     
     val xmin: Float = enTextFrameV1.x
@@ -699,9 +699,9 @@ class CMpmAnnTextLabel {
     paint2.style = Paint.Style.STROKE
     paint2.strokeWidth = this.bwidth * 5
 
-    val kkk = GetWakuMinMax(str, paint, this.tpos, this.lori)
-    val enTextFrameV1 = kkk.first
-    val enTextFrameV2 = kkk.second
+    val frameMinMax = GetWakuMinMax(str, paint, this.tpos, this.lori)
+    val enTextFrameV1 = frameMinMax.first
+    val enTextFrameV2 = frameMinMax.second
 
     var xmin: Float = enTextFrameV1.x
     var ymin: Float = enTextFrameV1.y
@@ -794,9 +794,9 @@ class CMpmAnnTextLabel {
     paint2.style = Paint.Style.STROKE
     paint2.strokeWidth = this.bwidth * 5
 
-    val kkk = GetWakuMinMax(str, paint, this.tpos, this.lori)
-    val enTextFrameV1 = kkk.first
-    val enTextFrameV2 = kkk.second
+    val frameMinMax = GetWakuMinMax(str, paint, this.tpos, this.lori)
+    val enTextFrameV1 = frameMinMax.first
+    val enTextFrameV2 = frameMinMax.second
 
     var xmin: Float = enTextFrameV1.x
     var ymin: Float = enTextFrameV1.y
@@ -907,9 +907,9 @@ class CMpmAnnTextLabel {
 
     // Measures with this.text, not the placeholder, so an empty label yields a zero-width frame
     // here.
-    val kkk = GetWakuMinMax(this.text, pt, this.tpos, this.lori)
-    val enTextFrameV1 = kkk.first
-    val enTextFrameV2 = kkk.second
+    val frameMinMax = GetWakuMinMax(this.text, pt, this.tpos, this.lori)
+    val enTextFrameV1 = frameMinMax.first
+    val enTextFrameV2 = frameMinMax.second
 
     val xmin: Float = enTextFrameV1.x
     val ymin: Float = enTextFrameV1.y
@@ -1324,9 +1324,9 @@ class CMpmAnnTextLabel {
     // 左下原点を基準としてから左上基準に変換する
     val kpt = CMpmPoint(xmin, ymax)
     // Code 8 returns kpt unchanged, so textStartY is ymax minus the full text height.
-    val kkk = getOriPoint(enTextParam.width, enTextParam.height, kpt, 8)
-    if(kkk is CMpmPoint) {
-      val leftTopPoint = kkk
+    val oriPoint = getOriPoint(enTextParam.width, enTextParam.height, kpt, 8)
+    if(oriPoint is CMpmPoint) {
+      val leftTopPoint = oriPoint
       textStartX = leftTopPoint.x
       textStartY = leftTopPoint.y - enTextParam.height // 上原点であるため、高さ方向は高さ分引く
     }
