@@ -365,7 +365,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
 
             1 -> {
                 mPtList.removeLast();
-                g_MpmApp.mVSnapRefPts.removeAt(g_MpmApp.mVSnapRefPts.size - 1)
+                droplVSnapRefPts()
 
                 outputStrToFragment()
                 setStatusMsg(1)
@@ -373,7 +373,7 @@ class  MpmCmdMeasureAngle : MpmCmdMeasure(2) {
             }
             2 -> {
                 mPtList.removeLast();
-                g_MpmApp.mVSnapRefPts.removeAt(g_MpmApp.mVSnapRefPts.size - 1)
+                droplVSnapRefPts()
 
                 outputStrToFragment()
                 setStatusMsg(2)

@@ -247,7 +247,7 @@ class MpmCmdMeasureLength : MpmCmdMeasure(0)
 			1 -> {
 				// 点１座標を削除
 				mPtList.removeLast()
-				g_MpmApp.mVSnapRefPts.removeAt(g_MpmApp.mVSnapRefPts.size - 1)
+				droplVSnapRefPts()
 
 				// メッセージ文字列設定
 				outputStrToFragment()
