@@ -805,9 +805,10 @@ fun decodeNumFormat( src: String, textStyle: NumTextStyle, lr: Int  ) : String
 
 	val tCode = "{VALUE:"
 	val tEnd = "}"
+	var iFrom = 0	//検索開始位置
 	while ( true ) {
 		//{ 数値文字列 }検索
-		val iSearch = RetValue.indexOf( tCode )
+		val iSearch = RetValue.indexOf( tCode, iFrom )
 		if( iSearch < 0 ){ break }
 			itemLeftStr = mpmuSubString( RetValue, 0,iSearch)
 			itemRightStr = mpmuSubString( RetValue, iSearch )
@@ -977,6 +978,8 @@ fun decodeNumFormat( src: String, textStyle: NumTextStyle, lr: Int  ) : String
 					RetValue = itemLeftStr + itemStr + itemRightStr
 				}
 			}
+			// The next search starts after this item, which an unknown code or lr 4 leaves as it was.
+			iFrom = RetValue.length - if( lr == 2 || lr == 3 ) 0 else itemRightStr.length
 		}
 	return RetValue
 }
@@ -1005,6 +1008,7 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 		var strItem = mpmuSubString( text,  itemStart, iSearch3 )
 
 		if( strItem.length == 0 ){
+			text = mpmuSubString( text, 0, iSearch1 ) + mpmuSubString( text, i )
 			continue
 		}
 
@@ -1097,8 +1101,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escapeText = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"" ->
@@ -1108,8 +1112,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escTy = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"" ->
@@ -1119,8 +1123,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escs = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"" ,
@@ -1131,8 +1135,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escStrike = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"" ->
@@ -1142,8 +1146,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escSup = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"" ->
@@ -1153,8 +1157,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 							pos += 2
 							tag += 2
 							escSub = true
+							continue@esc
 						}
-						continue@esc
 					}
 
 					"{" ->
@@ -1168,8 +1172,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 								tag += 2
 								pos += 7
 								supflg = true
+								continue@esc
 							}
-							continue@esc
 						}
 
 						if (pTemp1 == "\\\\sub")
@@ -1179,8 +1183,8 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 								tag += 2
 								pos += 7
 								subflg = true
+								continue@esc
 							}
-							continue@esc
 						}
 
 						strItem = mpmuSubString( strItem, pos, strItem.length - tag)
@@ -1275,6 +1279,9 @@ fun decodeEscapeChar( content: String ) : Spanned
 
 		//文字列の終了位置
 		nEnd = Text.indexOf("}", iStart) + 1
+		if (nEnd == 0) {
+			break
+		}
 
 		//フィールドコードの取出し
 		val pHead = mpmuSubString(Text, iStart, nEnd)
@@ -1305,8 +1312,8 @@ fun decodeEscapeChar( content: String ) : Spanned
 					itemName = Character.forDigit( itemName.toInt( 16 ), 10 ).toString()
 				}
 			}
-			Text = Text.replaceRange( iStart, nEnd, itemName ).toString()
 		}
+		Text = Text.replaceRange( iStart, nEnd, itemName ).toString()
 	}
 
 	TextUtils.htmlEncode(Text)
@@ -1338,7 +1345,7 @@ fun decodeEscapeUnicode( content: String ) : String
 				for ( j in strArray.indices)
 				{
 					val strTmp = strArray[j].trimStart(*charArrayOf()).trimEnd(*charArrayOf())
-					ch += if ( strTmp.isNotEmpty()) "".format( strTmp.toInt(16) ) else pCode
+					ch += if ( strTmp.isNotEmpty()) "".format( strTmp.toInt(16) ) else ""
 				}
 				Text = pHead + ch + pRest
 				continue

@@ -69,6 +69,26 @@ class ModelReaderTest {
     }
 
     @Test
+    fun textCodesWithEmptyOrUnclosedPartsEndTheirDecoding() {
+        AppHost.start()
+        val b = MpzTestBuilder(headerSignature())
+        b.layers[1] = Pair(LAYER_VISIBLE or LAYER_USED, "Notes")
+        b.text(1, 1, 0.0, 0.0, "{\\uni\"\"}AB", 5.0)
+        b.text(1, 1, 0.0, 10.0, "{}{A}", 5.0, multi = 1)
+        b.text(1, 1, 0.0, 20.0, "{\\}", 5.0, multi = 1)
+        assertEquals(0, mpmReadCadFileInputStream(ByteArrayInputStream(b.build(0.01, doubleArrayOf(420.0, 297.0, 0.0, 300.0), doubleArrayOf(0.0, 0.0, 100.0, 100.0))), "t.mpz"))
+        val shown = g_MpmDocs[g_iMpmDoc].mpm.objs.map { (it as CMpmObjText).dispMultiStr.joinToString("").trim() }
+        assertEquals("AB", shown[0])
+        assertTrue(shown[1], shown[1].contains("A"))
+        assertTrue(shown[2], shown[2].contains("\\"))
+        // the value and field codes that a drawing's text can hold
+        val style = mpmuGetNumTextStyle(CMpmObjText())
+        for (lr in listOf(0, 4)) assertEquals("{VALUE:width} m", decodeNumFormat("{VALUE:width} m", style, lr))
+        assertEquals("xyz", decodeEscapeChar("{\\b\"\"}xyz").toString())
+        assertEquals("{\\b\"x\"", decodeEscapeChar("{\\b\"x\"").toString())
+    }
+
+    @Test
     fun dataWithoutSignatureIsRefused() {
         val controller = AppHost.start()
         val a = controller.get()

@@ -28,11 +28,12 @@ class MpzTestBuilder(private val sig: ByteArray) {
         add(rec(3, layer, color, 2).putDouble(16, x).putDouble(24, y).putDouble(80, r))
     fun arc(layer: Int, color: Int, x: Double, y: Double, r: Double, sdeg: Double, edeg: Double) =
         add(rec(4, layer, color, 2).putDouble(16, x).putDouble(24, y).putDouble(80, r).putDouble(88, sdeg).putDouble(96, edeg))
-    fun text(layer: Int, color: Int, x: Double, y: Double, s: String, h: Double) {
+    /** multi = 1: the text is in the multi-format markup. */
+    fun text(layer: Int, color: Int, x: Double, y: Double, s: String, h: Double, multi: Int = 0) {
         val t = s.toByteArray(charset("Shift_JIS"))
         val b = rec(5, layer, color, 3 + maxOf(1, (t.size + 47) / 48))
         b.putDouble(16, x).putDouble(24, y).putDouble(40, h).putDouble(48, h).putShort(80, t.size.toShort())
-        b.put(194, ','.code.toByte()).put(195, '.'.code.toByte())
+        b.put(66, multi.toByte()).put(194, ','.code.toByte()).put(195, '.'.code.toByte())
         for (i in t.indices) b.put((3 + i / 48) * 64 + 16 + i % 48, t[i])
         add(b)
     }
