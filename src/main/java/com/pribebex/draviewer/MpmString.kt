@@ -286,11 +286,11 @@ fun getModifyString( src: String, fmt: String ) : String
 			for ( i in src.length-1 downTo (-1 +1) step 1){
 				leng += if( mpmuIsHankaku(src[i])) 1 else 2
 				if (leng ==iLeng  ){
-					ret = mpmuSubString(src, src.length-(i+1) +1)
+					ret = mpmuSubString(src, i)
 					break
 				} else
 				if( leng > iLeng ){
-					ret = mpmuSubString(src,src.length-(i+1) )
+					ret = mpmuSubString(src, i + 1)
 					break
 				}
 			}
@@ -725,7 +725,7 @@ fun tCodeFormatNumber( numVal: Float, fmt: String ) : String
 		if ( iDiff < 0 ) {
 			val iPad = iDiff * -1
 			var strIntPad = ""
-			for ( n in 1 until iPad ) {
+			for ( n in 1..iPad ) {
 				when ( strFmt[n - 1] ) {
 					'?' -> strIntPad += " "
 					'0' -> {
@@ -1309,7 +1309,7 @@ fun decodeEscapeChar( content: String ) : Spanned
 					itemName = "" + itemName + ""
 				}
 				"" -> {
-					itemName = Character.forDigit( itemName.toInt( 16 ), 10 ).toString()
+					itemName = codePointsToString( itemName.toInt( 16 ) )
 				}
 			}
 		}
