@@ -11,7 +11,14 @@ import com.pribebex.draviewer.databinding.NotificationDetailDlgBinding
 /**
  * 通知TAB 詳細表示用ダイアログクラス
  */
-class NotificationDetailDialog(private val viewModel: NotificationDetailViewModel) : DialogFragment() {
+class NotificationDetailDialog(private val viewModel: NotificationDetailViewModel? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the framework after a rotation or a restore, without its message: it closes,
+        // and the list's selection or the activity's extras show the message again.
+        if (viewModel == null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity, R.style.DraDialog)

@@ -36,10 +36,9 @@ class SettingsActivity : AppCompatActivity()
     private lateinit var notificationActivityLauncher  : ActivityResultLauncher<Intent>
     private lateinit var outputNotificationLauncher    : ActivityResultLauncher<Intent>
     /**
-     * Built at construction with this activity, so the fragment's click handlers can call the
-     * start* methods below.
+     * The fragment's click handlers call the start* methods below on this, its host.
      */
-    private var fragment = SettingsFragment( this )
+    private var fragment = SettingsFragment()
 
     /**
      * White unless the intent extra read at the end of onCreate overrides it.

@@ -12,10 +12,12 @@ import androidx.preference.SwitchPreferenceCompat
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 
 /**
- * Takes the host activity so preference clicks can call its launch methods.
+ * Preference clicks call the launch methods of the SettingsActivity that hosts it.
  */
-class SettingsFragment( private val settingActivity: SettingsActivity ) : PreferenceFragmentCompat()
+class SettingsFragment : PreferenceFragmentCompat()
 {
+    private val settingActivity get() = requireActivity() as SettingsActivity
+
     override fun onCreate( savedInstanceState: Bundle? ) {
         super.onCreate( savedInstanceState )
         // Keeps this instance across configuration changes.

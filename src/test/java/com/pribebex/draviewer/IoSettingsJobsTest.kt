@@ -101,6 +101,11 @@ class IoSettingsJobsTest {
         assertFalse(g_isVisiblePaperFrame)
         assertEquals(g_MpmDocs[g_iMpmDoc].mpm.layers.size, layers())
         assertTrue(usedOnly < layers())
+        // the settings screen that the system rebuilds from its saved state after ending the app
+        val state = android.os.Bundle().also { Robolectric.buildActivity(SettingsActivity::class.java, req).setup().saveInstanceState(it) }
+        val again = Robolectric.buildActivity(SettingsActivity::class.java, req).setup(state).get()
+        (again.supportFragmentManager.findFragmentById(R.id.layout_settings) as SettingsFragment).pref<Preference>(R.string.preference_notification_list).performClick()
+        assertEquals(NotificationActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -155,8 +160,12 @@ class IoSettingsJobsTest {
         Robolectric.buildService(NotificationMessagingService::class.java).create().get().onMessageReceived(message("New"))
         // the user taps the notification: the app opens the notification screen with that message over the history list
         a = AppHost.start(shadowOf(posted().single().contentIntent).savedIntent).get()
-        val n = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(a).nextStartedActivityForResult.intent).setup().get(); AppHost.idle()
+        val c = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(a).nextStartedActivityForResult.intent).setup(); AppHost.idle()
         assertTrue(posted().isEmpty())
+        // turning the device rebuilds the screen: the message stays up, once
+        c.recreate(); AppHost.idle()
+        val n = c.get()
+        assertEquals(1, n.supportFragmentManager.fragments.count { it is NotificationDetailDialog })
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("New", "body of New")))
         ShadowDialog.getLatestDialog().dismiss()
         val rv = n.findViewById<RecyclerView>(R.id.rvNotification)
