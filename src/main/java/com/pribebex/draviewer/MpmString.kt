@@ -1006,14 +1006,13 @@ fun decodeMultiText( content: String ) : ArrayList<MultiTextData>
 
 		// { }で囲まれた文字列の取得
 		var strItem = mpmuSubString( text,  itemStart, iSearch3 )
-
-		if( strItem.length == 0 ){
-			text = mpmuSubString( text, 0, iSearch1 ) + mpmuSubString( text, i )
-			continue
-		}
-
 		val itemLeftStr  = mpmuSubString( text, 0, iSearch1 )
 		val itemRightStr = mpmuSubString( text, i )
+
+		if( strItem.length == 0 ){
+			text = itemLeftStr + itemRightStr
+			continue
+		}
 
 		// フォント名の取得
 		var fontName = ""
